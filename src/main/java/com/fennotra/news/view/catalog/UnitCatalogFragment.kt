@@ -1,0 +1,77 @@
+package com.fennotra.news.view.catalog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.Toast
+
+import androidx.fragment.app.activityViewModels
+
+import com.fennotra.news.R
+import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.mixin.executeRequest
+import com.fennotra.news.model.CatalogEvent
+import com.fennotra.news.model.Unit
+import com.fennotra.news.view.base.VoxyFragment
+
+class UnitCatalogFragment : VoxyFragment() {
+
+    private lateinit var mListView: ListView
+    private lateinit var adapter: UnitCatalogAdapter
+
+    private val viewModel: CurriculumViewModel by activityViewModels()
+
+    // For use when a unit deep link is handled
+    private var deepLinkUnitId: String? = null
+
+    companion object {
+        fun newInstance() = UnitCatalogFragment()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_catalog_goals, container, false)
+
+        mListView = view.findViewById(com.premier.android.R.id.list)
+        mListView.setEmptyView(view.findViewById(R.id.empty))
+
+        adapter = UnitCatalogAdapter(viewModel)
+
+        mListView.adapter = adapter
+
+        // Both success and failure call updateContent, so the skeleton placeholders are always
+        // replaced once the request ends.
+        executeRequest(Interactors.client.getUnits("True"), {
+            val response = it?.results
+            updateContent(response);
+
+            if (deepLinkUnitId != null) {
+                // Ids are compared as integers; if no unit matches, indexOfFirst gives -1 and that
+                // is passed to setSelection.
+                val selection = adapter.units.indexOfFirst { it?.id == deepLinkUnitId?.toInt() }
+                mListView.setSelection(selection)
+                // Cleared so the deep link is applied only once.
+                deepLinkUnitId = null
+            }
+        }, {
+            activity?.let {
+                Toast.makeText(it, R.string.failedToConnect, Toast.LENGTH_SHORT).show()
+            }
+            updateContent(null);
+        });
+
+        // A deep link id that arrives after the request has finished is stored but not applied
+        // until a later request succeeds.
+        bus.subscribe(CatalogEvent.SwipeUnit::class) {
+            deepLinkUnitId = it.id
+        }
+
+        return view
+    }
+
+    private fun updateContent(data: List<Unit>?) {
+        adapter.updateGoals(data ?: emptyList())
+    }
+
+}
