@@ -3,7 +3,7 @@
 #  - copies each aar's classes.jar (+ libs/*.jar) to $OUT/aar-libs/
 #  - runs Debian's aapt over the app res + every aar's res/ (as overlays), writing
 #    R.java for the app package, com.premier.android and every library package,
-#    and a binary resource apk ($OUT/resources.ap_) for Robolectric
+#    and a binary resource apk ($OUT/resources.ap_, with src/main/assets) for Robolectric
 #  - writes com/android/tools/test_config.properties for Robolectric
 # usage: aar-prep.sh <project basedir> <build dir>
 set -euo pipefail
@@ -15,12 +15,14 @@ MANIFEST=${MANIFEST:-$BASE/src/main/AndroidManifest.xml}
 APP_PKG=${APP_PKG:-$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)}
 EXTRA_APP_PKGS=${EXTRA_APP_PKGS:-}
 RES=${RES:-$BASE/src/main/res}
+ASSETS=${ASSETS:-$BASE/src/main/assets}
 rm -rf "$AARS" "$LIBS" "$GEN"; mkdir -p "$AARS" "$LIBS" "$GEN"
 for a in "$OUT"/aar-files/*.aar; do
   n=$(basename "$a" .aar); mkdir -p "$AARS/$n"; unzip -q -o "$a" -d "$AARS/$n"
 done
 pkgs="$EXTRA_APP_PKGS"; sargs=()
 [ -d "$RES" ] && sargs+=(-S "$RES")
+aargs=(); [ -d "$ASSETS" ] && aargs+=(-A "$ASSETS")
 for d in "$AARS"/*/; do
   n=$(basename "$d")
   [ -f "$d/classes.jar" ] && cp "$d/classes.jar" "$LIBS/$n.jar"
@@ -34,7 +36,7 @@ done
 python3 "$(dirname "$0")/fix-aar-res.py" "$AARS"/*/res
 set -x
 aapt package -f -m --auto-add-overlay \
-  -M "$MANIFEST" "${sargs[@]}" -I "$FW" \
+  -M "$MANIFEST" "${sargs[@]}" "${aargs[@]}" -I "$FW" \
   -J "$GEN" --custom-package "$APP_PKG" --extra-packages "$pkgs" \
   -F "$OUT/resources.ap_"
 set +x

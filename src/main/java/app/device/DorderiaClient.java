@@ -227,6 +227,8 @@ public final class DorderiaClient {
             // MktoException thrown above passes through this catch chain unchanged unless it is a
             // JSONException subtype.
             throw new MktoException("JSONException");
+        } catch (MktoException e) {
+            throw e;
         } catch (Exception e) {
 
         }

@@ -292,9 +292,6 @@ public final class DorderiaUtils {
             if (activeNetworkInfo != null) {
                 // put all data points
                 networkInfo.put("availability", activeNetworkInfo.isAvailable());
-                // This overwrites the availability just read, so the reported value is always
-                // false.
-                networkInfo.put("availability", false);
                 networkInfo.put("on_roaming", activeNetworkInfo.isRoaming());
                 networkInfo.put("is_connected", activeNetworkInfo.isConnected() ? true : false);
                 networkInfo.put("connection_type", activeNetworkInfo.isConnected() ? activeNetworkInfo.getTypeName() : "");

@@ -159,11 +159,9 @@ public final class ImageCache {
     public void deleteImages(String prefix) {
         File imgCacheDir = new File(getDirectoryPath());
         if (imgCacheDir.exists() && imgCacheDir.isDirectory()) {
-            // Files are only marked for deletion on VM exit, so they stay on disk and hasImage
-            // still sees them until then.
             for (File file : imgCacheDir.listFiles()) {
                 if (file.getName().startsWith(String.valueOf(prefix))) {
-                    file.deleteOnExit();
+                    file.delete();
                 }
             }
         }

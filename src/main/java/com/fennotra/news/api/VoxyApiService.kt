@@ -78,8 +78,8 @@ interface VoxyApiService {
     /**
      * Same pattern as above, with status=active fixed in the path.
      */
-    @GET("tracks?status=active")
-    fun getActiveTracks(): Observable<TrackListResponse>
+    @get:GET("tracks?status=active")
+    val activeTracks: Observable<TrackListResponse>
 
     @GET("explore/{resourceId}")
     fun getPracticeResource(@Path("resourceId") resourceId: String): Observable<Lesson>
@@ -210,10 +210,16 @@ interface VoxyApiService {
     @GET("api/v0/overview/{user_id}")
     fun getOverview(@Path("user_id") id: Int = UserInteractor.getId()): Call<Overview>
 
+    /**
+     * Every caller stores the reply as the active units, so active defaults to true. Null
+     * fetch_lessons and refresh are left out of the query.
+     */
     @GET("api/v0/users/{user_id}/unit-progresses")
     suspend fun getUnitProgress(
         @Path("user_id") id: Int = UserInteractor.getId(),
-        @Query("active") isActive: Boolean? = null
+        @Query("active") active: Boolean? = true,
+        @Query("fetch_lessons") fetchLessons: Boolean? = null,
+        @Query("refresh") refresh: Boolean? = null
     ): BaseResponse<UnitProgress>
 
     @GET("api/v0/units/{unitId}/unit-progresses/")
@@ -363,9 +369,9 @@ interface VoxyApiService {
     fun login(
             @Field("email") email: String,
             @Field("password") password: String,
-            @Field("api_key") partnerAuthApiKey: String,
+            @Field("api_key") auth_apikey: String,
             @Field("language") language: String,
-            @Field("auth_token") authToken: String
+            @Field("auth_token") okta_token: String
     ) : Call<Registration>
 
     @POST("activities/api/answer-vpa-question/")
@@ -396,7 +402,7 @@ interface VoxyApiService {
      * value may be absent.
      */
     @GET("api/v0/needs-analysis-progresses/{needs_analysis_progress_id}")
-    fun getNeedsAnalysisProgress(@Path("needs_analysis_progress_id") id: Int = UserInteractor.getUser().naProgressId!!) : Call<NeedsAnalysisProgress>
+    fun getNeedsAnalysisProgress(@Path("needs_analysis_progress_id") id: Int = UserInteractor.user.naProgressId!!) : Call<NeedsAnalysisProgress>
 
     @GET("api/v0/orientation/{user_id}/")
     fun getOrientation(@Path("user_id") userId: Int = UserInteractor.getId()): Call<Orientation>

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.fennotra.news.R;
-import com.fennotra.news.view.custom.shimmer.ShimmerTextView;
+import com.romainpiel.shimmer.ShimmerTextView;
 
 /**
  * Binds R.layout.post_word_list_item. The string field is a ShimmerTextView. All six views must be

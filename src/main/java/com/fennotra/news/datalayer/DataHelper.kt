@@ -278,6 +278,7 @@ class DataHelper {
                     }
 
                 }, {
+                    observer.onError(it)
                 })
     }
 
@@ -310,7 +311,7 @@ class DataHelper {
     /* practice mode */
     fun cacheResourceForPractice(resource: VoxyResource) {
         val cachedResource = CachedVoxyResource(resource)
-        cachedResource.practice = true
+        cachedResource.isPractice = true
         cachedResource.loadingState = 1
         cacheResource(cachedResource)
         Interactors.client.getPracticeResource(resource.id)
@@ -340,7 +341,7 @@ class DataHelper {
                             observer.onSuccess(practiceLesson)
                         } ?: observer.onError(Throwable())
                     }, {
-
+                        observer.onError(it)
                     })
         }
     }
@@ -428,6 +429,8 @@ class DataHelper {
 
     fun getUserExperience(resId: String) = realm.where<ActivityCompleteInfoCache>().equalTo("resId", resId).findAll()
     fun getAllUserExperience() = realm.where<ActivityCompleteInfoCache>().findAll()
+    @get:JvmName("allUserExperienceResults")
+    val allUserExperience get() = getAllUserExperience()
 
     /* end lesson */
 

@@ -38,12 +38,12 @@ class ResourceHelperRx(val id: String) {
     }
     private var emitter: List<ObservableEmitter<Int>> = listOf()
 
+    var toDoWhenInit: () -> Unit = {}
+    private var cachedResource: CachedVoxyResource? = AppController.get().dataHelper.getResource(id)
+
     init {
         init()
     }
-
-    var toDoWhenInit: () -> Unit = {}
-    private var cachedResource: CachedVoxyResource? = AppController.get().dataHelper.getResource(id)
     var levelName: String = ""
     var conversationTranscript: List<Transcript> = arrayListOf()
     get() {
@@ -158,10 +158,10 @@ class ResourceHelperRx(val id: String) {
         return resource.intro
     }
 
-    val quiz: Array<Quiz> get() {
+    val quiz: Array<Quiz>? get() {
         return resource.quiz
     }
-    val timestampQuiz: List<Quiz> get() {
+    val timestampQuiz: List<Quiz>? get() {
         return resource.timestampQuiz
     }
 
@@ -172,7 +172,7 @@ class ResourceHelperRx(val id: String) {
     val type: String get() {
         return resource.type
     }
-    val hotspots: Array<HotSpot> get() {
+    val hotspots: Array<HotSpot>? get() {
         return resource.hotspots
     }
 
@@ -194,18 +194,18 @@ class ResourceHelperRx(val id: String) {
         return resource.duration
     }
 
-    fun getAudioUrlForString(string: VoxyString): String {
+    fun getAudioUrlForString(string: VoxyString): String? {
         // The cached file is matched by its original URL; without a match the network URL is
         // returned unchanged.
         return cachedResource?.stringsAudio?.find { item ->
             item.url == string.audioUrl
         }?.file ?: string.audioUrl
     }
-    fun getAudioNetworkUrlForString(string: VoxyString): String {
+    fun getAudioNetworkUrlForString(string: VoxyString): String? {
         return string.audioUrl
     }
 
-    fun getAudioUrlForString(string: DistractorItem): String {
+    fun getAudioUrlForString(string: DistractorItem): String? {
         return cachedResource?.stringsAudio?.find { item ->
             item.url == string.audioUrl
         }?.file ?: string.audioUrl

@@ -99,17 +99,17 @@ class UserExperienceService : JobService() {
         GlobalScope.launch(singleThreadContext.asCoroutineDispatcher()) {
             // The fetched entries are copied out of Realm so they can still be used after this
             // Realm instance is closed.
-            val dataList = Realm.getDefaultInstance().use {
-                realm.where(ActivityCompleteInfoCache::class.java)
+            val dataList = Realm.getDefaultInstance().use { forRealm ->
+                forRealm.where(ActivityCompleteInfoCache::class.java)
                     .findAll()
                     .sort("time")
-                    .let { realm.copyFromRealm(it) }
+                    .let { forRealm.copyFromRealm(it) }
             }
 
             val dataSize = dataList.count()
             // With an empty cache the service stops at once. The loop that follows then runs over
             // nothing and never calls updateNotification.
-            if (dataSize == 0) { stopSelf() }
+            if (dataSize == 0) { finishJob() }
 
             var successed = 0
             var failed = 0
@@ -219,7 +219,7 @@ class UserExperienceService : JobService() {
     private fun updateNotification(allAmount: Int, successed: Int, failed: Int) {
         when {
             // A sync with a single entry that succeeds stops quietly and shows no notification.
-            allAmount == 1 && successed == 1 -> stopSelf()
+            allAmount == 1 && successed == 1 -> finishJob()
             else -> {
                 val systemService = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 NotificationCompat.Builder(this, "Synchronizing").apply {
@@ -265,9 +265,9 @@ class UserExperienceService : JobService() {
                         }
                         stopForeground(true)
                         systemService.notify(11, build())
-                        // The job is reported finished only here, once every entry has a result.
+                        // The job is reported finished once every entry has a result.
                         // onStartJob returned true, so the job stays open until then.
-                        jobFinished(jobParams, false)
+                        finishJob()
                     }
                 }
             }
@@ -287,7 +287,16 @@ class UserExperienceService : JobService() {
             // Every cached entry is discarded whether or not it was ever sent.
             realm.executeTransaction { all.deleteAllFromRealm() }
         }
-        stopSelf()
+        finishJob()
+    }
+
+    /**
+     * Reports the job done to the scheduler (stopSelf does not end a job) and tells the screens
+     * waiting for the sync.
+     */
+    private fun finishJob() {
+        RxBus.post(ExperienceJobFinished())
+        jobFinished(jobParams, false)
     }
 
     private fun sendAnalytics(code: Int) {

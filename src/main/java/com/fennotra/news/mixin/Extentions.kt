@@ -154,7 +154,7 @@ fun <R> executeRequest(
                 val errorResponse = fromJson<ErrorResponse>(error)
                 errorResponse.code = response.code()
 
-                onError?.invoke(errorResponse)
+                onError?.invoke(errorResponse) ?: onFailure.invoke()
             } catch (e: Exception) {
                 onFailure.invoke()
             }
@@ -230,7 +230,7 @@ fun <Q> Context.executeRequest(
                 val errorResponse = fromJson<ErrorResponse>(error)
                 errorResponse.code = response.code()
 
-                onError?.invoke(errorResponse)
+                onError?.invoke(errorResponse) ?: onFailure.invoke(errorResponse.code)
             } catch (e: Exception) {
                 onFailure.invoke(response?.code() ?: 0)
             }
@@ -279,7 +279,7 @@ fun realmTransaction(transaction: (Realm) -> Unit) = Realm.getDefaultInstance().
 fun Activity.openOKTALogin(
     data: String = "${getString(R.string.appScheme)}://${getString(R.string.appHost)}/login"
 ) {
-    Vars.OKTA_AUTH_URL?.let {
+    Vars.OKTA_AUTH_URL?.takeIf { it.isNotEmpty() }?.let {
         inAppBrowser(
             "$it?next=$data",
             Intent.FLAG_ACTIVITY_NO_HISTORY
@@ -320,3 +320,57 @@ inline fun <reified T> tryFromJson(str: String?): T? =
     str?.let { Json { ignoreUnknownKeys = true }.decodeFromString<T?>(it) }
 
 inline fun <reified T> fromJson(str: String) = Json { ignoreUnknownKeys = true }.decodeFromString<T>(str)
+
+@JvmName("toJsonExtension")
+inline fun <reified T> T.toJson(): String = toJson(this)
+
+@JvmName("tryFromJsonExtension")
+inline fun <reified T> String?.tryFromJson(): T? = tryFromJson<T>(this)
+
+@JvmName("fromJsonExtension")
+inline fun <reified T> String.fromJson(): T = fromJson<T>(this)
+
+/**
+ * [Context.executeRequest] for a Call, with the context passed first.
+ */
+fun <Q> executeRequest(
+    context: Context,
+    toDo: Call<Q>,
+    onSuccess: (Q?) -> Unit,
+    onFailure: (Int) -> Unit
+) = context.executeRequest(toDo, onSuccess, onFailure)
+
+/**
+ * [Context.executeRequest] for a suspending request, with the context passed first.
+ */
+@JvmName("executeSuspendRequestWith")
+fun <Q> executeRequest(
+    context: Context,
+    toDo: suspend () -> Q,
+    onSuccess: (Q) -> Unit,
+    onFailure: (Exception) -> Unit
+) = context.executeRequest(toDo, onSuccess, onFailure)
+
+/**
+ * Runs the call on the IO dispatcher; [onSuccess] gets the body of a successful response on the
+ * main thread, [onFailure] runs there when the call fails or the response is an error.
+ */
+fun <T> Call<T>.executeRequest(onSuccess: (T?) -> Unit = {}, onFailure: (() -> Unit)? = null) {
+    val call = this
+    GlobalScope.launch(Interactors.iCoroutine.main) {
+        val response = tryAsync { call.execute() }.await()
+        if (response?.isSuccessful == true) onSuccess(response.body())
+        else onFailure?.invoke()
+    }
+}
+
+/**
+ * [CoroutineScope.tryLaunch] with the scope passed first.
+ */
+@JvmName("tryLaunchIn")
+fun <T> tryLaunch(
+    scope: CoroutineScope,
+    toDo: suspend () -> T,
+    onSuccess: (T?) -> Unit,
+    onFailure: () -> Unit
+) = scope.tryLaunch(toDo, onSuccess, onFailure)

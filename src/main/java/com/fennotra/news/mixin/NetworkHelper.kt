@@ -15,7 +15,10 @@ object NetworkHelper {
      * Starts as true until the first callback reports otherwise, so code reading it before any
      * callback treats the device as online.
      */
+    @get:JvmName("isOnlineValue")
     var isOnline = true
+
+    fun isOnline(): Boolean = isOnline
 
     private fun updateNetworkCapabilities() {
         val activeNetwork = cm?.activeNetwork

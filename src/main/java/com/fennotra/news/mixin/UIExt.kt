@@ -102,6 +102,12 @@ fun View.invisible() {
     visibility = View.INVISIBLE
 }
 
+@JvmName("goneView")
+fun gone(view: View) = view.gone()
+
+@JvmName("visibleView")
+fun visible(view: View) = view.visible()
+
 /**
  * withSize hides with INVISIBLE so the view keeps its layout space; otherwise GONE frees it.
  */
@@ -129,6 +135,10 @@ fun Drawable?.colorFilter(color: Int, mode: BlendModeCompat = BlendModeCompat.MO
             color, mode
         )
 }
+
+@JvmName("colorFilterOf")
+fun colorFilter(drawable: Drawable?, color: Int, mode: BlendModeCompat = BlendModeCompat.MODULATE) =
+    drawable.colorFilter(color, mode)
 
 fun Context.getScreenSize(): Pair<Int, Int> {
     val metrics = DisplayMetrics()

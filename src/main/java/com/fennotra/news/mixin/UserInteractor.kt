@@ -20,13 +20,14 @@ object UserInteractor {
     private var _user: User = User(0)
 
     init {
-        user = Interactors.getCacheManager().user
+        _user = Interactors.getCacheManager().user
     }
 
     /**
      * Reading retries the cache when the held id is 0 and posts LogoutEvent if it is still 0, so a
      * getter call can trigger logout.
      */
+    @set:JvmName("userValue")
     var user: User
         get() {
             if (_user.id == 0) {
@@ -51,9 +52,17 @@ object UserInteractor {
     val features: Features
         get() = Interactors.getCacheManager().features
 
+    fun setUser(value: User) {
+        user = value
+    }
+
     fun getId(): Int = user.id
     fun getEmail(): String = user.email
     fun getFirstName(): String = user.firstName
+    @get:JvmName("emailValue")
+    val email: String get() = getEmail()
+    @get:JvmName("firstNameValue")
+    val firstName: String get() = getFirstName()
 
     val membershipEndDate: Date
         get() {
@@ -74,6 +83,7 @@ object UserInteractor {
     val timezone: TimeZone
         get() = TimeZone.getTimeZone( timezoneString )
 
+    @set:JvmName("naProgressIdValue")
     var naProgressId: Int?
         get() = user.naProgressId
         set(naProgressId) = run {
@@ -81,6 +91,12 @@ object UserInteractor {
             Interactors.getCacheManager().user = user
         }
 
+    fun setNaProgressId(value: Int?) {
+        naProgressId = value
+    }
+
+    @get:JvmName("creditsValue")
+    @set:JvmName("creditsValue")
     var credits: Int
         get() = user.tutoringCreditsAvailable
         set(credits) = run {
@@ -94,6 +110,11 @@ object UserInteractor {
      * This reads the cache directly, not the in-memory user; no end date counts as expired, and an
      * end date of today at midnight or earlier counts as expired.
      */
+    fun getCredits(): Int = credits
+    fun setCredits(value: Int) {
+        credits = value
+    }
+
     val isExpired: Boolean
         get() = Interactors.getCacheManager().user.membershipEndDate?.let { endDate ->
             SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse( endDate )?.let {
@@ -102,7 +123,7 @@ object UserInteractor {
         } ?: true
 
     fun recreate() {
-        user = Interactors.getCacheManager().user
+        _user = Interactors.getCacheManager().user
     }
 
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-suspend inline fun <T> LiveDataScope<VMResult<T>>.emitCatching(
+suspend inline fun <T : Any> LiveDataScope<VMResult<T>>.emitCatching(
     noinline exitCondition: ((T) -> Boolean)? = null,
     todo: () -> T
 ): T? {

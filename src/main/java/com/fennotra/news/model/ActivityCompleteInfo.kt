@@ -29,7 +29,7 @@ class ActivityCompleteInfo() {
     @SerialName("track_id")
     private var trackId: String? = null
     @SerialName("resource_id")
-    var resourceId: String? = null
+    var resourceId: String = ""
     @SerialName("total_activities")
     private var totalActivities: Int? = null
     @SerialName("goal_id")
@@ -117,7 +117,7 @@ class ActivityCompleteInfo() {
         difficulty: String
     ): ActivityCompleteInfo {
 
-        this.activityType = type.getSlug()
+        this.activityType = type.slug
         var hours = secondsElapsed
         // Elapsed time is capped at 1440, and toInt then drops the fraction, so 12.9 becomes 12
         // and 5000.0 becomes 1440.

@@ -24,7 +24,7 @@ class Appointment : java.io.Serializable {
     @SerialName("user_feedback")
     var userFeedback: UserFeedback? = null
 
-    fun isCancelled(): Boolean {
+    val isCancelled: Boolean get() {
         return false
     }
 }

@@ -37,7 +37,7 @@ enum class ClassFocus : java.io.Serializable {
     }
 
     // The @SerialName declared on this constant, or the constant's name if it has none.
-    fun getFocusString(): String {
+    val focusString: String get() {
 
         val fieldName = this.name
         // Each enum constant is a public static field named after it, so getField finds the one

@@ -14,7 +14,7 @@ class DifficultyLevel {
     var distractorCount: Int = -1
     var maxPointsPerRound: Int = -1
     var minPointsPerRound: Int = 0
-    var secondsPerRound: Int = -1
+    var secondsPerRound: Long = -1
     var scoringRoundFactor: Int = -1
     var transcriptDisplayMode: String? = null
 

@@ -14,7 +14,7 @@ class ErrorResponse {
     @SerialName("non_field_errors")
     private var errors: List<String>? = null
 
-    fun getMessage(): String {
+    val message: String get() {
         // Falls back through detail, error, description, then the first non-field error; yields an
         // empty string when none is present.
         return detail ?: error ?: description ?: errors?.firstOrNull() ?: ""

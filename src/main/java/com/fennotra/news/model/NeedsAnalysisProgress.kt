@@ -59,7 +59,7 @@ data class NeedsAnalysisProgress(
         val category: String? = "",
         @SerialName("widget_type") val widgetType: WidgetTypeString,
         @SerialName("help_text") val helpText: String = "",
-        @SerialName("question_progresses") val questionProgresses: List<QuestionProgresses> = ArrayList(),
+        @SerialName("question_progresses") val questionProgresses: MutableList<QuestionProgresses> = ArrayList(),
         var isWrong: Boolean? = false
     ): java.io.Serializable {
 
@@ -114,7 +114,9 @@ data class NeedsAnalysisProgress(
     @Serializable
     data class QuestionProgresses(
         @SerialName("question_id") val questionId: Int = 0,
-        @SerialName("option_id") val optionId: Int? = null
+        @SerialName("option_id") val optionId: Int? = null,
+        // The answer of a free-text question, which has no option.
+        val text: String? = null
     ) : java.io.Serializable
 
     @Serializable

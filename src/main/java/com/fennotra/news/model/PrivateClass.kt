@@ -70,13 +70,13 @@ data class PrivateClass(
 
 
     @Suppress("unused")
-    val topic: String?
+    val topic: String
         get() = _topic ?: topics
 
     /**
      * When starts_at is absent this yields "" rather than null.
      */
-    val startTime: String?
+    val startTime: String
         get() = _startsAt ?: time
 
     // Falls back to converting the tutor into a Teacher when no teacher was sent
@@ -99,7 +99,7 @@ data class PrivateClass(
         }
 
     @Suppress("unused")
-    fun isCancelled(): Boolean {
+    val isCancelled: Boolean get() {
         return status == Status.CANCELED
                 || status == Status.CANCELED_TUTOR
                 || status  == Status.CANCELED_USER }

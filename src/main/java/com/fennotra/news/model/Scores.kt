@@ -12,7 +12,7 @@ class Scores {
     var reading: Long = 0
     private var speaking: Long = 0
 
-    fun getScoresMap(): HashMap<String, Long> {
+    val scoresMap: HashMap<String, Long> get() {
         val map: HashMap<String, Long> = HashMap()
         // The total is stored under "overview", not "total".
         map["overview"] = total

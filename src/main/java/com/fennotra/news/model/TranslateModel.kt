@@ -12,7 +12,7 @@ class TranslateModel {
          *
          * @return translation string
          */
-        fun getTranslation(): String? {
+        val translation: String? get() {
 
             // Returns null when data, its translations list or that list's first element is
             // missing; only the first entry is read, and any later translations are ignored.

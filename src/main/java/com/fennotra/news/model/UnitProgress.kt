@@ -46,14 +46,14 @@ data class UnitProgress(
     /**
      * Returns the first lesson whose status is ACTIVE, or else the first lesson in the list. If
      * lessonProgresses is empty, first() throws NoSuchElementException, so use
-     * getCurrentLessonOrNull where the list may be empty.
+     * currentLessonOrNull where the list may be empty.
      */
-    fun getCurrentLesson() = lessonProgresses.firstOrNull { it.status == LessonStatus.ACTIVE } ?: lessonProgresses.first()
+    val currentLesson get() = lessonProgresses.firstOrNull { it.status == LessonStatus.ACTIVE } ?: lessonProgresses.first()
     /**
      * Returns null both when no lesson is ACTIVE and when the list is empty. Unlike
-     * getCurrentLesson, it never falls back to the first lesson.
+     * currentLesson, it never falls back to the first lesson.
      */
-    fun getCurrentLessonOrNull() = lessonProgresses.firstOrNull { it.status == LessonStatus.ACTIVE }
+    val currentLessonOrNull get() = lessonProgresses.firstOrNull { it.status == LessonStatus.ACTIVE }
 
     @Serializable
     data class Course(
@@ -98,7 +98,7 @@ data class UnitProgress(
 
     /**
      * A lesson missing "status" in the payload decodes as ACTIVE. That makes it a candidate for
-     * getCurrentLesson, so several such lessons resolve to the earliest one in list order.
+     * currentLesson, so several such lessons resolve to the earliest one in list order.
      */
     @Serializable
     data class LessonProgress(

@@ -89,6 +89,6 @@ class VoxyString : Serializable, Comparable<VoxyString> {
     }
 
     override fun hashCode(): Int {
-        return id.hashCode()
+        return key.hashCode()
     }
 }

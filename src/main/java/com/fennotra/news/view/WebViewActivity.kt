@@ -15,8 +15,10 @@ class WebViewActivity : VoxyActivity() {
         // called finish during its own onCreate.
         if (isFinishing) return
         setContentView(R.layout.web_view_activity)
+        // Pages such as the terms link carry a language placeholder, filled as TermsAndConditionsActivity does
         supportFragmentManager.beginTransaction()
-            .replace(com.premier.android.R.id.vContainer, WebViewFragment.newInstance(intent.getStringExtra("urlToLoad")!!))
+            .replace(com.premier.android.R.id.vContainer, WebViewFragment.newInstance(intent.getStringExtra("urlToLoad")!!
+                .replace("_native_lang_", appController().nativeLanguageString)))
             .commit()
     }
 

@@ -11,13 +11,13 @@ import com.fennotra.news.model.VoxyString
  * implementer overrides only the ones its activity type reports through.
  */
 interface ActivityHandler {
-    val resourceHelper: ResourceHelperRx
+    val resourceHelper: ResourceHelperRx?
     val allStrings: List<VoxyString>
-    val quizzes: List<Quiz>
+    val quizzes: List<Quiz>?
     var correctStrings: ArrayList<String>
     val body: String
-    val resourceTitle: String
-    val audio: String
+    val resourceTitle: String?
+    val audio: String?
     val resourceId: String
     val difficulty: String
 

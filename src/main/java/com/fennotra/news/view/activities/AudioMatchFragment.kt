@@ -55,7 +55,7 @@ class AudioMatchFragment : VoxyActivityFragment(), OnClickListener, OnTouchListe
     private lateinit var mSoundFive: ImageButton
     private lateinit var mWebView: WebView
     private val mHandler = Handler(Looper.getMainLooper())
-    private val mediaPlayerUrls = HashMap<String?, String>()
+    private val mediaPlayerUrls = HashMap<String?, String?>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         retainInstance = true
@@ -251,7 +251,7 @@ class AudioMatchFragment : VoxyActivityFragment(), OnClickListener, OnTouchListe
             strikes = 0
             currentStartTime = System.currentTimeMillis()
             // Percentage of questions already asked, e.g. 3 of 12 gives 25.
-            progress = (currentQuestion * 1.0 / testStrings.size * 100.0).toInt()
+            setProgress((currentQuestion * 1.0 / testStrings.size * 100.0).toInt())
             mBtnContinue.isEnabled = false
             requireView().findViewById<View>(R.id.sound_btn_container).requestFocus()
             // Must run before getDistractors, since it both picks the current string and advances
@@ -529,7 +529,7 @@ class AudioMatchFragment : VoxyActivityFragment(), OnClickListener, OnTouchListe
         mediaPlayers!!.clear()
     }
 
-    private fun createMediaPlayer(audio_url: String): VoxyMediaPlayer {
+    private fun createMediaPlayer(audio_url: String?): VoxyMediaPlayer {
         val mp = VoxyMediaPlayer()
         try {
             mp.setDataSource(audio_url)

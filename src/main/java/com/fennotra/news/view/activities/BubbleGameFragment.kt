@@ -345,7 +345,7 @@ class BubbleGameFragment : VoxyActivityFragment(), View.OnClickListener, BubbleV
 
     private fun handleCorrectBubbleClick(bubbleView: BubbleView) {
         currentString!!.setTiming(currentStartTime, System.currentTimeMillis())
-        currentString!!.setChosenDistractors(mChosenDistractors)
+        currentString!!.chosenDistractors = mChosenDistractors
         correctKeys.add(currentString!!)
         strikes = 1
         mCorrect = true
@@ -560,7 +560,7 @@ class BubbleGameFragment : VoxyActivityFragment(), View.OnClickListener, BubbleV
                 mChosenDistractors = ArrayList()
                 mButtonTextList = ArrayList()
                 for (item in getDistractors(currentString!!, testStrings)) {
-                    mButtonTextList!!.add(item.getText())
+                    mButtonTextList!!.add(item.text!!)
                 }
             } else {
                 val updateParams = mProgressBar.layoutParams as RelativeLayout.LayoutParams
@@ -590,7 +590,7 @@ class BubbleGameFragment : VoxyActivityFragment(), View.OnClickListener, BubbleV
 
         val userChoice = DistractorItem()
         userChoice.audioUrl = resourceHelper!!.getAudioUrlForString(string)
-        userChoice.setText(string.text)
+        userChoice.text = string.text
 
         items.add(userChoice)
 

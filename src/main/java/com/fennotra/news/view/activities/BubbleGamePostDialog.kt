@@ -18,8 +18,8 @@ import com.fennotra.news.R
 import com.fennotra.news.mixin.ToResearchBGFException
 import com.fennotra.news.model.WordPopAnswer
 import com.fennotra.news.view.base.VoxyDialogFragment
-import com.fennotra.news.view.custom.shimmer.Shimmer
-import com.fennotra.news.view.custom.shimmer.ShimmerTextView
+import com.romainpiel.shimmer.Shimmer
+import com.romainpiel.shimmer.ShimmerTextView
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json

@@ -27,7 +27,7 @@ class ImageTaggerChooserFragment : VoxyFragment(), AdapterView.OnItemClickListen
 
     private fun setupAdapter(v: View) {
         val tags: MutableList<ImageTag> = ArrayList()
-        val doneKeys: MutableList<String> = ArrayList()
+        val doneKeys: MutableList<String?> = ArrayList()
         val parent = parentFragment as ImageTaggerFragment?
         // Stays true only when every tag has already been answered
         var finished = true

@@ -48,9 +48,8 @@ class ImageTaggerFragment : VoxyActivityFragment() {
         return context.getString(R.string.activity_imagetagger_description)
     }
 
-    override fun getActivityType(): Vars.EActivityType {
-        return Vars.EActivityType.IMAGETAGGER
-    }
+    override val activityType: Vars.EActivityType
+        get() = Vars.EActivityType.IMAGETAGGER
 
     fun endPreActivity() {
         childFragmentManager.beginTransaction()
@@ -91,8 +90,8 @@ class ImageTaggerFragment : VoxyActivityFragment() {
             .run {
                 // Percent of strings answered, rounded down: 3 of 8 gives 37. Set before commit so
                 // it is in place when the chooser is rebuilt.
-                progress =
-                    (((correctKeys.size + incorrectKeys.size) / allStrings.size.toDouble()) * 100).toInt()
+                setProgress(
+                    (((correctKeys.size + incorrectKeys.size) / allStrings.size.toDouble()) * 100).toInt())
                 commitAllowingStateLoss()
             }
     }

@@ -234,6 +234,8 @@ class MemoryGameFragment : VoxyActivityFragment(), View.OnClickListener {
             mBtnAnswer5!!.text = mBtnAnswer5!!.tag.toString()
             mBtnAnswer6!!.text = mBtnAnswer6!!.tag.toString()
         }
+        // Only previewed words have a button, so the words left out of the preview are not asked.
+        if (currentQuestion == 0) testStrings.retainAll(previewStrings)
     }
 
     private fun nextQuestion() {
@@ -248,7 +250,7 @@ class MemoryGameFragment : VoxyActivityFragment(), View.OnClickListener {
             (activity as ActivityHandler).finishCurrentActivity(
                 correctKeys,
                 incorrectKeys,
-                getActivityType()
+                activityType
             )
         } else {
             resetUi()
@@ -478,8 +480,7 @@ class MemoryGameFragment : VoxyActivityFragment(), View.OnClickListener {
         return context.getString(R.string.activity_memorygame_description)
     }
 
-    override fun getActivityType(): Vars.EActivityType {
-        return Vars.EActivityType.MEMORYGAME
-    }
+    override val activityType: Vars.EActivityType
+        get() = Vars.EActivityType.MEMORYGAME
 
 }

@@ -56,7 +56,7 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
     private var set4: AnimatorSet? = null
     private var tagWidth = 0
     private var tagHeight = 0
-    private val spots = HashMap<String, ArrayList<View>>()
+    private val spots = HashMap<String?, ArrayList<View>>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.image_tagger_pre, container, false)
@@ -110,7 +110,7 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
         })
         val vaf = parentFragment as ImageTaggerFragment?
         val spannable = SpannableStringBuilder(resourceHelper!!.body)
-        for (hs in vaf!!.getAllStrings()) {
+        for (hs in vaf!!.allStrings) {
             // Each keyword found in the body gets bold, white text on a gray background over the
             // same range. Keywords that are not found return -1 and are skipped.
             val start = VoxyActivityFragment.getIndexForKeyword(StringBuilder(resourceHelper!!.body), hs.text!!)
@@ -277,7 +277,7 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
                 var word : VoxyString?;
                 val key = v.tag as String;
                 val pifrag = parentFragment as ImageTaggerFragment?
-                for(hotspot in pifrag!!.getAllStrings()) {
+                for(hotspot in pifrag!!.allStrings) {
                     // Only the first string whose key matches is used.
                     if (hotspot.key == key) {
                         word = hotspot

@@ -37,8 +37,9 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
     override val activityType: Vars.EActivityType
         get() = Vars.EActivityType.VOCABQUIZ
 
-    override val fragmentName: String
-        get() = "What is it?"
+    override fun getFragmentName(): String {
+        return "What is it?"
+    }
 
     private var correct: Boolean = false
 
@@ -47,7 +48,7 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
     }
 
     override fun getActivityView(inflater: LayoutInflater, container: ViewGroup?,
-                                 savedInstanceState: Bundle?): View? {
+                                 savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.vocab_quiz, container, false)
 
         mQuestionText = rootView.findViewById(R.id.questionText)
@@ -76,16 +77,16 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
 
         // The answer count is the distractor count plus the correct answer. Buttons 4 and 5 are
         // hidden when there are too few distractors to fill them.
-        if (getDistractorCount() < 4) {
+        if (distractorCount < 4) {
             mBtnAnswer5!!.gone()
         }
-        if (getDistractorCount() < 3) {
+        if (distractorCount < 3) {
             mBtnAnswer4!!.gone()
         }
 
         if (savedInstanceState == null ) {
             // setup test strings
-            setTestStrings(getStrings(true))
+            testStrings = getStrings(true)
             // hide layout until setup fades it in
             ObjectAnimator.ofFloat(requireView().findViewById<View>(R.id.quizLayout), "alpha", 0f, 0f).apply {
                 duration = 0
@@ -147,20 +148,20 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
         }
 
         // Setup Question
-        mQuestionText!!.text = getTestStrings()[getCurrentQuestion()].definition
+        mQuestionText!!.text = testStrings[currentQuestion].definition
 
         // Setup Answers
         if (state == null) {
             // Get Distractors
-            val distractors = getDistractors(getTestStrings()[getCurrentQuestion()], getTestStrings())
+            val distractors = getDistractors(testStrings[currentQuestion], testStrings)
             // collect audio
             distractors.forEach {
                 it.audioUrl = resourceHelper!!.getAudioUrlForString(it)
             }
             // add the question
             DistractorItem().let {
-                it.audioUrl = resourceHelper!!.getAudioUrlForString(getTestStrings()[getCurrentQuestion()])
-                it.text = getTestStrings()[getCurrentQuestion()].text
+                it.audioUrl = resourceHelper!!.getAudioUrlForString(testStrings[currentQuestion])
+                it.text = testStrings[currentQuestion].text
                 distractors.add(it)
             }
 
@@ -280,16 +281,16 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
         // Both conditions gate every tap: once the question is answered correctly, or every strike
         // is used, further taps do nothing until the next question resets the flag and the strike
         // count.
-        if (getStrikes() < getStrikeCount() && !correct) {//ignore taps once answered or out of strikes
+        if (strikes < strikeCount && !correct) {//ignore taps once answered or out of strikes
             view.isEnabled = false
             // The strike is counted before the answer is checked, so a correct tap also uses a
             // strike. markIncorrect relies on this already-incremented count to decide whether the
             // question is lost.
-            setStrikes((getStrikes() + 1))
+            strikes = (strikes + 1)
             val answer = (view as Button).text.toString()
             // The answer is matched by its displayed text, not by button position. This works
             // because the button order is shuffled and is restored only as text.
-            if (answer == (getTestStrings()[getCurrentQuestion()] as VoxyString).text) {
+            if (answer == (testStrings[currentQuestion] as VoxyString).text) {
                 //check to see if answer was wrong or right
                 markCorrect()
             } else {
@@ -304,9 +305,9 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
     private fun markCorrect() {
 
         // note timing
-        (getTestStrings()[getCurrentQuestion()] as VoxyString).setTiming(currentStart, System.currentTimeMillis())
+        (testStrings[currentQuestion] as VoxyString).setTiming(currentStart, System.currentTimeMillis())
 
-        getCorrectKeys().add(getTestStrings()[getCurrentQuestion()])
+        correctKeys.add(testStrings[currentQuestion])
 
         highlightCorrectAnswer()
         correct = true
@@ -328,9 +329,9 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
         // This is reached when the tap that just failed used the last strike. The question is
         // recorded as incorrect, and all buttons stop responding until setupView attaches the
         // listeners again.
-        if (getStrikes() >= getStrikeCount()) { //mark incorrect if no strikes left
+        if (strikes >= strikeCount) { //mark incorrect if no strikes left
             //find and highlight correct answer and note incorrect
-            getIncorrectKeys().add(getTestStrings()[getCurrentQuestion()])
+            incorrectKeys.add(testStrings[currentQuestion])
             mBtnAnswer1!!.setOnClickListener(null)
             mBtnAnswer2!!.setOnClickListener(null)
             mBtnAnswer3!!.setOnClickListener(null)
@@ -346,22 +347,22 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
      */
     private fun highlightCorrectAnswer() {
         // next() is called before the highlight, but it only schedules the change of question
-        // after a delay. Until then, getCurrentQuestion() still points at the question just
+        // after a delay. Until then, currentQuestion still points at the question just
         // answered, so the lookup below finds the right button.
         next()
         //highlight correct answer
         var correctBtn: Button? = null
         // Every button is checked and the last match wins. If two buttons showed the same text,
         // the later one would be highlighted.
-        if (mBtnAnswer1!!.text.toString() == (getTestStrings()[getCurrentQuestion()] as VoxyString).text)
+        if (mBtnAnswer1!!.text.toString() == (testStrings[currentQuestion] as VoxyString).text)
             correctBtn = mBtnAnswer1
-        if (mBtnAnswer2!!.text.toString() == (getTestStrings()[getCurrentQuestion()] as VoxyString).text)
+        if (mBtnAnswer2!!.text.toString() == (testStrings[currentQuestion] as VoxyString).text)
             correctBtn = mBtnAnswer2
-        if (mBtnAnswer3!!.text.toString() == (getTestStrings()[getCurrentQuestion()] as VoxyString).text)
+        if (mBtnAnswer3!!.text.toString() == (testStrings[currentQuestion] as VoxyString).text)
             correctBtn = mBtnAnswer3
-        if (mBtnAnswer4!!.text.toString() == (getTestStrings()[getCurrentQuestion()] as VoxyString).text)
+        if (mBtnAnswer4!!.text.toString() == (testStrings[currentQuestion] as VoxyString).text)
             correctBtn = mBtnAnswer4
-        if (mBtnAnswer5!!.text.toString() == (getTestStrings()[getCurrentQuestion()] as VoxyString).text)
+        if (mBtnAnswer5!!.text.toString() == (testStrings[currentQuestion] as VoxyString).text)
             correctBtn = mBtnAnswer5
 
         // correctBtn stays null when no button text matches, so these calls are skipped rather
@@ -380,29 +381,29 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
      * Go to the next question.
      */
     private fun next() {
-        if (getCurrentQuestion() < getTestStrings().size - 1) {
+        if (currentQuestion < testStrings.size - 1) {
             currentStart = System.currentTimeMillis()
             // Progress counts the question just finished. For example, finishing index 1 of 5
             // strings gives (1 + 1) / 5 * 100 = 40.
-            setProgress(((getCurrentQuestion() + 1) / getTestStrings().size.toDouble() * 100).toInt())
+            setProgress(((currentQuestion + 1) / testStrings.size.toDouble() * 100).toInt())
 
             // The next index is captured now so that the delayed block advances exactly one step
             // from the question that was answered.
-            val nextCurrentQuestion = getCurrentQuestion() + 1
+            val nextCurrentQuestion = currentQuestion + 1
             //wait a bit and setup next question
             postDelayed(1200) {
                 // The delayed block may run after the fragment has lost its view. requireView()
                 // would then throw, and the failure is recorded instead of crashing.
                 try {
                     correct = false
-                    setStrikes(0)
+                    strikes = 0
 
                     ObjectAnimator.ofFloat(requireView().findViewById<View>(R.id.quizLayout), "alpha", 0f, 1f).apply {
                         duration = 500
                         start()
                     }
 
-                    setCurrentQuestion(nextCurrentQuestion)
+                    currentQuestion = nextCurrentQuestion
 
                     setupView(null)
 
@@ -437,8 +438,8 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
         postDelayed(1200) {
             try {
                 (activity as ActivityHandler)
-                    .finishCurrentActivity(getCorrectKeys(),
-                        getIncorrectKeys(), Vars.EActivityType.VOCABQUIZ)
+                    .finishCurrentActivity(correctKeys,
+                        incorrectKeys, Vars.EActivityType.VOCABQUIZ)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(ToResearchQAException(e))
                 e.printStackTrace()

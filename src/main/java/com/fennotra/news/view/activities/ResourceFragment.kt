@@ -102,6 +102,11 @@ class ResourceFragment : VoxyActivityFragment(), View.OnClickListener, VoxyMedia
         // An argument that is missing or null falls back to ARTICLE, which covers instances made
         // by the one-argument newInstance.
         type = requireArguments().getSerializable("resourceType") as Vars.EResourceType? ?: Vars.EResourceType.ARTICLE
+        savedInstanceState?.let {
+            correctCount = it.getInt("correct")
+            incorrectCount = it.getInt("incorrect")
+            answer = it.getString("answer")
+        }
 
     }
 

@@ -143,9 +143,8 @@ class SentenceMixFragment : VoxyActivityFragment(), View.OnClickListener {
         finishCurrent(true)
     }
 
-    override fun getWordIds(): ArrayList<String>? {
-        return null
-    }
+    override val wordIds: ArrayList<String>?
+        get() = null
 
     fun getStringsForPos(): ArrayList<VoxyString> {
         return getStrings(difficultyLevel.stringsToShow, false, difficultyLevel.stringPOSCriteria)
@@ -344,7 +343,7 @@ class SentenceMixFragment : VoxyActivityFragment(), View.OnClickListener {
 
         // Example: for question 2 of 8, progress is 2 / 8 * 100 = 25.
         if (currentQuestion < testStrings.size) {
-            progress = (currentQuestion.toDouble() / testStrings.size.toDouble() * 100).toInt()
+            setProgress((currentQuestion.toDouble() / testStrings.size.toDouble() * 100).toInt())
             val body = resourceHelper!!.body
             currentString = testStrings[currentQuestion]
             val sb = StringBuilder(body)
@@ -575,9 +574,8 @@ class SentenceMixFragment : VoxyActivityFragment(), View.OnClickListener {
 
     }
 
-    override fun getActivityType(): EActivityType {
-        return EActivityType.SENTENCE_MIX
-    }
+    override val activityType: EActivityType
+        get() = EActivityType.SENTENCE_MIX
 
     override fun getActivityDescription(context: Context): String {
         return context.getString(R.string.activity_sentencemix_description)

@@ -111,8 +111,9 @@ class SpellingActivityFragment : VoxyActivityFragment(), View.OnTouchListener, M
         override fun afterTextChanged(s: Editable) {}
     }
 
-    override val fragmentName: String
-        get() = "Play it by Ear" + (getActivity() as ActivityHandler)
+    override fun getFragmentName(): String {
+        return "Play it by Ear" + (getActivity() as ActivityHandler)
+    }
 
     /**
      * Moves to the next phrase, or hands the collected results to the activity once every phrase
@@ -190,7 +191,7 @@ class SpellingActivityFragment : VoxyActivityFragment(), View.OnTouchListener, M
             }
             // With 10 phrases, the first phrase gives (1 - 1) / 10 * 100 = 0, and the last gives
             // 90.
-            progress = ((currentQuestion.toDouble() - 1) / testStrings.size.toDouble() * 100.0).toInt()
+            setProgress(((currentQuestion.toDouble() - 1) / testStrings.size.toDouble() * 100.0).toInt())
         }
     }
 

@@ -95,7 +95,7 @@ class VideoFragment : VoxyActivityFragment(), View.OnClickListener, SeekBar.OnSe
     private var isActivityFinished = false
     private var mPreviousTimestamp = 0
     private var nameSet: SortedSet<String>? = null
-    private val wordIds = ArrayList<String>()
+    override val wordIds = ArrayList<String>()
     private var mcurrentCaptionIndex = -1
     private var mFirstPlay = true
     private val mHandler = Handler(Looper.getMainLooper())
@@ -117,7 +117,7 @@ class VideoFragment : VoxyActivityFragment(), View.OnClickListener, SeekBar.OnSe
         return context.getString(R.string.activity_vocabquiz_description)
     }
 
-    override fun getActivityView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun getActivityView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.video, container, false)
         mBtnAnswer1 = view.findViewById(R.id.btn_answer_1)
         mBtnAnswer1.tag = false
@@ -151,7 +151,7 @@ class VideoFragment : VoxyActivityFragment(), View.OnClickListener, SeekBar.OnSe
         super.onActivityCreated(savedInstanceState)
         // Questions are ordered by end timestamp, so index 0 is always the next segment boundary.
         // nextSegment relies on this when it removes index 0.
-        sortedQuiz = resourceHelper!!.timestampQuiz
+        sortedQuiz = resourceHelper!!.timestampQuiz?.toMutableList()
         if (sortedQuiz!!.size > 1) {
             sortedQuiz!!.sortBy { it.endTimestamp }
         }
@@ -163,7 +163,7 @@ class VideoFragment : VoxyActivityFragment(), View.OnClickListener, SeekBar.OnSe
             sortedQuiz!!.removeAt(0)
         }
         nameSet = TreeSet(NameComparator())
-        orderedTranscript = resourceHelper!!.conversationTranscript
+        orderedTranscript = resourceHelper!!.conversationTranscript.toMutableList()
         if (orderedTranscript!!.size > 1) {
             orderedTranscript!!.sortBy { it.time }
         }
@@ -211,10 +211,6 @@ class VideoFragment : VoxyActivityFragment(), View.OnClickListener, SeekBar.OnSe
 
     override val activityType: Vars.EActivityType
         get() = if (mAdvanced) Vars.EActivityType.TIMESTAMPQUIZ_ADVANCED else Vars.EActivityType.TIMESTAMPQUIZ
-
-    override fun getWordIds(): ArrayList<String> {
-        return wordIds
-    }
 
     private fun toggleMovie() {
         mFirstPlay = false
@@ -554,7 +550,7 @@ class VideoFragment : VoxyActivityFragment(), View.OnClickListener, SeekBar.OnSe
                         mWatchedDuration, mScrubberDuration, mDuration, mRepeatTaps, mLoopTaps, mPlayTaps, mPauseTaps, mScrubberTaps
                 )
                 (activity as ActivityHandler?)!!.finishCurrentActivity(
-                        correctCount, incorrectCount, Vars.EActivityType.TIMESTAMPQUIZ, completeInfo
+                        correctCount, incorrectCount, activityType, completeInfo
                 )
                 isActivityFinished = true
             } catch (e: NullPointerException) {

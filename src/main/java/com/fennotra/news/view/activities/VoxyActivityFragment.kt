@@ -53,7 +53,7 @@ abstract class VoxyActivityFragment : VoxyFragment() {
     protected var questionText: String? = ""
     protected var answerStrings: ArrayList<String>? = ArrayList()
 
-    abstract fun getActivityType(): Vars.EActivityType
+    abstract val activityType: Vars.EActivityType
 
     val activityConfig: ActivityConfig?
         get() {
@@ -63,7 +63,7 @@ abstract class VoxyActivityFragment : VoxyFragment() {
                 return (activity as VpaActivity).getActivityConfig()
             }
             val obj = Interactors.cacheManager.activityConfig
-            return when (getActivityType()) {
+            return when (activityType) {
                 WORDSCRAMBLE -> obj.wordscramble
                 SENTENCE_MIX -> obj.sentencejumble
                 VOCABQUIZ -> obj.flashcard
@@ -138,7 +138,7 @@ abstract class VoxyActivityFragment : VoxyFragment() {
     val allStrings: List<VoxyString>
         get() = (activity as ActivityHandler).allStrings
 
-    val quizzes: List<Quiz>
+    val quizzes: List<Quiz>?
         get() = (activity as ActivityHandler).quizzes
 
     private val allPossibleDistractors: List<VoxyString>
@@ -239,6 +239,7 @@ abstract class VoxyActivityFragment : VoxyFragment() {
         )
 
         timerView.layoutParams = params
+        (v as ViewGroup).addView(timerView, 0)
 
         val clickListener =
             View.OnClickListener { view ->
@@ -275,7 +276,7 @@ abstract class VoxyActivityFragment : VoxyFragment() {
         timerView.findViewById<View>(R.id.timerButton).setOnClickListener(clickListener)
         timerView.findViewById<View>(R.id.timerPlayPauseButton).setOnClickListener(clickListener)
 
-        timerWrapper = v.findViewById(R.id.timerWrapper)
+        timerWrapper = timerView.findViewById(R.id.timerWrapper)
         // setProgress is ignored when letChildrenControl is false.
         setProgress(progress)
     }
@@ -366,7 +367,7 @@ abstract class VoxyActivityFragment : VoxyFragment() {
     fun getStrings(
         _stringsToShow: Int,
         requireDefinitions: Boolean,
-        partsOfSpeech: Array<String?>?
+        partsOfSpeech: Array<out String?>?
     ): ArrayList<VoxyString> {
 
         var stringsToShow = _stringsToShow
@@ -418,7 +419,7 @@ abstract class VoxyActivityFragment : VoxyFragment() {
         return if (!requireDefinitions) true else vs?.definition != null && vs.definition!!.isNotEmpty()
     }
 
-    open fun getDistractors(correctString: VoxyString, testStrings: ArrayList<VoxyString>): List<DistractorItem> {
+    open fun getDistractors(correctString: VoxyString, testStrings: ArrayList<VoxyString>): MutableList<DistractorItem> {
         val distractorTypes = distractorTypes
         val distractorAmount = distractorCount
         val finalDistractors = ArrayList<DistractorItem>()

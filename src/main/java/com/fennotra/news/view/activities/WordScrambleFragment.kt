@@ -49,9 +49,8 @@ class WordScrambleFragment : VoxyActivityFragment(), View.OnClickListener,
         }
     }
 
-    override fun getActivityType(): Vars.EActivityType {
-        return Vars.EActivityType.WORDSCRAMBLE
-    }
+    override val activityType: Vars.EActivityType
+        get() = Vars.EActivityType.WORDSCRAMBLE
 
     override fun getActivityView(
         inflater: LayoutInflater,
@@ -132,7 +131,7 @@ class WordScrambleFragment : VoxyActivityFragment(), View.OnClickListener,
 
         if (textView!!.tag == clickedText.toString()) {
             // correct answer
-            setStrikes(0)
+            strikes = 0
             v.isEnabled = false
             textView.text = clickedText.toString()
             if (!nextStringIndex()) {
@@ -144,10 +143,10 @@ class WordScrambleFragment : VoxyActivityFragment(), View.OnClickListener,
             }
         } else {
             // incorrect answer
-            setStrikes(strikes + 1)
+            strikes = strikes + 1
 
             if (strikes >= strikeCount) {
-                setStrikes(0)
+                strikes = 0
                 disableCorrectButton(textView.tag.toString())
                 incorrectKeys.add(currentString!!)
 
@@ -325,7 +324,7 @@ class WordScrambleFragment : VoxyActivityFragment(), View.OnClickListener,
     private fun getContextForKeyword(kw: String?): String {
         val keyword = kw!!.lowercase(Locale.getDefault())
 
-        val body = resourceHelper!!.getBody().lowercase(Locale.getDefault())
+        val body = resourceHelper!!.body.lowercase(Locale.getDefault())
         val highlightIndex = VoxyActivityFragment.getIndexForKeyword(
             StringBuilder(body),
             keyword

@@ -134,7 +134,7 @@ abstract class VoxyDrawerActivity: VoxyActivity(), CoroutineScope {
         // open or close state.
         vDrawer.addDrawerListener(drawerToggle!!)
 
-        vNavLayout.menu.findItem(R.id.sidenav_profile).setTitle(UserInteractor.email)
+        vNavLayout.menu.findItem(R.id.sidenav_profile).setTitle(UserInteractor.getEmail())
 
         vNavLayout.setItemBackgroundResource(R.drawable.sidenav_item_background)
 

@@ -9,7 +9,15 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 
 open class VoxyViewModel: ViewModel() {
 
+    @get:JvmName("bus")
     protected var bus = RxBusSubscriber()
+
+    protected fun getBus(): RxBusSubscriber = bus
+
+    override fun onCleared() {
+        bus.unsubscribe()
+        super.onCleared()
+    }
 
     fun <T> liveData(block: suspend LiveDataScope<T>.() -> Unit): LiveData<T> {
 

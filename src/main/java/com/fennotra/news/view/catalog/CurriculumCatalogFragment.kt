@@ -54,7 +54,7 @@ class CurriculumCatalogFragment : VoxyFragment() {
                 }
                 // The loading state is cleared before the new rows are set; error results leave
                 // the list and loading state unchanged.
-                curriculumCatalogAdapter.setLoading(false)
+                curriculumCatalogAdapter.isLoading = false
                 curriculumCatalogAdapter.updateData(curriculumItems)
             }
         }

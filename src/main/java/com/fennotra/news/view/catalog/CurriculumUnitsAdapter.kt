@@ -112,6 +112,7 @@ class CurriculumUnitsAdapter(
                     CurriculumStatus.UNAVAILABLE -> {
                         binding.vEnrollButton.setStrokeColorResource(R.color.primary_alpha_50)
                     }
+                    else -> {}
                 }
 
                 binding.vEnrollButton.onClick {
@@ -119,11 +120,11 @@ class CurriculumUnitsAdapter(
                     // Each click registers a new callback. It removes itself on the first change
                     // where loading is not true, then redraws every row, since enrolling changes
                     // how the units are shown.
-                    obj.curriculum.isLoading().addOnPropertyChangedCallback(object: Observable.OnPropertyChangedCallback() {
+                    obj.curriculum.isLoading.addOnPropertyChangedCallback(object: Observable.OnPropertyChangedCallback() {
                         override fun onPropertyChanged(p0: Observable?, p1: Int) {
-                            if (obj.curriculum.isLoading().get() == true) return
+                            if (obj.curriculum.isLoading.get() == true) return
                             notifyDataSetChanged()
-                            obj.curriculum.isLoading().removeOnPropertyChangedCallback(this)
+                            obj.curriculum.isLoading.removeOnPropertyChangedCallback(this)
                         }
                     })
                 }
@@ -167,7 +168,7 @@ class CurriculumUnitsAdapter(
                         } else {
                             binding.vImageCover.gone()
                             binding.vStartButton.textResource =
-                                    if (unit.unit.isActive()) R.string.continueText
+                                    if (unit.unit.isActive) R.string.continueText
                                     else R.string.start;
                         }
                     }
@@ -175,7 +176,7 @@ class CurriculumUnitsAdapter(
 
                 fillLessons(binding.vLessonsContainer, unit.unit.progress.lessonProgresses)
 
-                binding.vLessButton.onClick { obj.isExpanded().set(false) }
+                binding.vLessButton.onClick { obj.isExpanded.set(false) }
                 binding.vLessonsButton.onClick { viewModel.onLessonsClicked(obj) }
             };
         }
@@ -187,11 +188,11 @@ class CurriculumUnitsAdapter(
          */
         private suspend fun onStartUnitClicked(unit: CurriculumUnitObject.Unit) {
             viewModel.onCatalogItemClicked(unit)
-            unit.isActivating().addOnPropertyChangedCallback(object: Observable.OnPropertyChangedCallback() {
+            unit.isActivating.addOnPropertyChangedCallback(object: Observable.OnPropertyChangedCallback() {
                 override fun onPropertyChanged(p0: Observable?, p1: Int) {
-                    if (unit.isActivating().get() == true) return
+                    if (unit.isActivating.get() == true) return
                     this@UnitViewHolder.bind(unit)
-                    unit.isActivating().removeOnPropertyChangedCallback(this)
+                    unit.isActivating.removeOnPropertyChangedCallback(this)
                 }
             })
         }

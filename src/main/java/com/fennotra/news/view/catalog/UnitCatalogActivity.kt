@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import androidx.lifecycle.viewModels
+import androidx.activity.viewModels
 import com.fennotra.news.R
 import com.fennotra.news.databinding.CatalogActivityBinding
 import com.fennotra.news.mixin.BusProvider

@@ -76,7 +76,7 @@ class UnitCatalogAdapter(val viewModel: CurriculumViewModel) : BaseAdapter() {
         // A null entry is one of the initial placeholder slots; it shows skeletons and never wires
         // the button.
         if (goal == null) {
-            holder.iconContainer!!.enableSkeleton(ids = listOf(R.id.img_skill_units_catalog_icon))
+            holder.iconContainer!!.enableSkeleton(bonesIds = listOf(R.id.img_skill_units_catalog_icon))
             holder.contentContainer!!.enableSkeleton()
         } else {
             // Skeletons must be turned off here too, because a recycled view may still carry them
@@ -100,7 +100,7 @@ class UnitCatalogAdapter(val viewModel: CurriculumViewModel) : BaseAdapter() {
             holder.category!!.setText(goal.displayName)
             holder.description!!.setText(goal.description)
 
-            val thumbnailImgUrl = goal.getThumbnailImage()
+            val thumbnailImgUrl = goal.thumbnailImage
             ImageInteractor.setImage(thumbnailImgUrl, holder.icon!!, applyScaledSize = false, applyCenterCrop = true)
         }
 

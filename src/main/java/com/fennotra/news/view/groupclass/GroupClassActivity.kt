@@ -278,13 +278,12 @@ class GroupClassActivity : VoxyDrawerActivity() {
     }
 
     private fun onScrolled(recyclerView: RecyclerView, llm: LinearLayoutManager) {
-        // Pagination trigger: it compares the last visible adapter position with the number of
-        // attached child views, not with the item count. isLoading keeps a scroll burst from
-        // starting overlapping requests.
-        if (llm.findLastVisibleItemPosition() == recyclerView.childCount && !isLoading) {
+        // Pagination trigger: the last row of the list is visible. isLoading keeps a scroll burst
+        // from starting overlapping requests.
+        if (llm.findLastVisibleItemPosition() == adapter.itemCount - 1 && !isLoading) {
             // An empty adapter means the first page has not arrived or was empty. Refresh and the
             // empty state handle that case, so scrolling does not load.
-            if (!adapter.isEmpty()) {
+            if (!adapter.isEmpty) {
                 load()
             }
         }
@@ -328,7 +327,7 @@ class GroupClassActivity : VoxyDrawerActivity() {
             isFull = true
             // The empty view is shown only when nothing at all has been loaded, never after a
             // later page comes back empty.
-            if (adapter.isEmpty()) {
+            if (adapter.isEmpty) {
                 findViewById<LinearLayout>(R.id.vEmptyContent).visible()
 
                 vClasses.gone()
@@ -340,7 +339,7 @@ class GroupClassActivity : VoxyDrawerActivity() {
         isLoading = false
 
         // Once some rows are on screen, paging failures stay silent.
-        if (adapter.isEmpty()) {
+        if (adapter.isEmpty) {
             toast(R.string.failedTryAgain)
         }
     }

@@ -34,7 +34,7 @@ class GroupClassAdapter(val context: GroupClassActivity) :
         // on every tick.
         val changedDataIndexes = classes.filter { it.reserved }.filter { isTime(it) }
         if (changedDataIndexes.isNotEmpty()) {
-            changedDataIndexes.forEach { it.canJoin }
+            changedDataIndexes.forEach { it.canJoin = true }
             context.runOnUiThread {
                 notifyDataSetChanged()
             }

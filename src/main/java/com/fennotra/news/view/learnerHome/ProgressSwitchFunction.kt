@@ -20,12 +20,7 @@ class ProgressSwitchFunction(private val model: LearnerHomeViewModel) : Function
         }
         try {
             val progress = Interactors.client.getWeeklyProgress()
-            // Only a List result can count as Empty; any other type is always Success.
-            if (progress is List<*> && progress.isEmpty()) {
-                emit(VMResult.Empty)
-            } else {
-                emit(VMResult.Success(progress))
-            }
+            emit(VMResult.Success(progress))
         } catch (e: Exception) {
             Log.e("Voxy", "emit error", e)
             FirebaseCrashlytics.getInstance().recordException(e)

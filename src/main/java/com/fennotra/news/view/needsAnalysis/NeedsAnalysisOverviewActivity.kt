@@ -191,8 +191,9 @@ class NeedsAnalysisOverviewActivity : VoxyActivity() {
 
         vStart.onClick {
             // Errors from the progress update are ignored; the flow continues either way.
+            // A handler in withContext does not catch, so the failure is swallowed by runCatching.
             withContext(Interactors.iCoroutine.default + CoroutineExceptionHandler { _, _ -> }) {
-                Interactors.client.updateModuleProgress(ShortModuleRequest(ShortModule(progress.module.id)), progress.id).execute()
+                runCatching { Interactors.client.updateModuleProgress(ShortModuleRequest(ShortModule(progress.module.id)), progress.id).execute() }
             }
             VoxyApiHelper.requestUser()
             // Clearing the stored progress id after the update marks the needs analysis flow as
@@ -206,7 +207,7 @@ class NeedsAnalysisOverviewActivity : VoxyActivity() {
                 browse(AppController.get().deepLink!!)
                 AppController.get().deepLink = null
             } else {
-                startActivity(guideOrLH())
+                startActivity(guideOrLH(this@NeedsAnalysisOverviewActivity))
             }
             // The overview is closed in both branches, so going back does not return to it.
             finish()

@@ -61,8 +61,8 @@ class PersonalizingActivity : VoxyActivity() {
                     startActivity(
                         NeedsAnalysisOverviewActivity.newInstance(
                             context = this@PersonalizingActivity,
-                            progressBundle = intent.extras!!,
-                            overviewData = it
+                            bundle = intent.extras!!,
+                            overview = it
                         )
                     )
                 }

@@ -124,7 +124,7 @@ class ActiveGoalsAdapter(private val trackScores: HashMap<String, XYSeries>, pri
         }
 
         /**
-         * Builds a line chart from the series and appends it to the graph container, with X from 0
+         * Builds a line chart from the series and puts it in the graph container, with X from 0
          * to the track's lesson count and Y fixed to 0 to 100 percent.
          */
         private fun setupGraph(series: XYSeries, track: Track) {
@@ -188,8 +188,8 @@ class ActiveGoalsAdapter(private val trackScores: HashMap<String, XYSeries>, pri
             multipleSeriesRenderer.setInScroll(true)
             mChartView.repaint()
             multipleSeriesRenderer.gridColor = itemView.context.getColor(R.color.gray_light)
-            // addView appends, so binding a recycled holder again adds one more chart beside any
-            // already there.
+            // A recycled holder drops the chart of its previous bind before the new one is added.
+            graph.removeAllViews()
             graph.addView(mChartView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             mChartView.repaint()
 

@@ -294,7 +294,7 @@ class MyLevelFragment : VoxyFragment() {
         for (i in 0..1) {
             val vpaItem = LayoutInflater.from(activity).inflate(R.layout.my_level_vpa_item, vVPAContainer, false)
             //for the circle, pass in the id of the score circle
-            vpaItem.findViewById<FrameLayout>(R.id.vUserScoreCircleContainer).enableSkeleton(idsOfViewsToBeRectangles = listOf(com.premier.android.R.id.vUserScoreCircle))
+            vpaItem.findViewById<FrameLayout>(R.id.vUserScoreCircleContainer).enableSkeleton(bonesIds = listOf(com.premier.android.R.id.vUserScoreCircle))
             //for the container, we don't want to pass in a corner radius (we want the default corner radius)
             vpaItem.findViewById<LinearLayout>(R.id.vLevelInfoContainer).enableSkeleton()
             vVPAContainer.addView(vpaItem, vVPAContainer.childCount)

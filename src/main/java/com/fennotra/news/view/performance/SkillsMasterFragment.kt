@@ -66,7 +66,7 @@ class SkillsMasterFragment : VoxyFragment() {
             }
 
             // Errors are ignored, leaving the affected rows at -1 with their skeleton showing.
-            adapter?.notifyDataSetInvalidated()
+            adapter?.notifyDataSetChanged()
         }) { error -> }
     }
 

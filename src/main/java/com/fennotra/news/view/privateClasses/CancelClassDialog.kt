@@ -75,7 +75,7 @@ class CancelClassDialog: VoxyDialogFragment() {
 
             }
             Interactors.client.cancelPrivateClass(classId, reason)
-                .executeRequest {
+                .executeRequest({
 
                     // The refund toast shows only when the server's credit balance differs from
                     // the locally held one, which is then overwritten with the server value.
@@ -87,7 +87,7 @@ class CancelClassDialog: VoxyDialogFragment() {
                     // The cancelled class id is broadcast after dismissal so other screens can
                     // react.
                     RxBus.post(TutorEvent.ClassCancelled(classId))
-                }
+                })
         }
         setRadioListener(view)
         view.vOtherButton.onClick {

@@ -31,7 +31,8 @@ object PrivateClassFilters {
      */
     val format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
     val chosenDay: String
-        get() = format.format(calendar.time)
+        // Formatted in the calendar's (the user's) timezone, so the day sent is the day chosen.
+        get() = format.also { it.timeZone = calendar.timeZone }.format(calendar.time)
     fun reset() {
         chosenLength = lengthForOneCredit * 2
         // Built fresh rather than mutating the old instance, so anyone still holding the previous

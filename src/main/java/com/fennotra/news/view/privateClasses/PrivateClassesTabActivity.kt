@@ -102,7 +102,7 @@ class PrivateClassesTabActivity : VoxyDrawerActivity() {
 
         override fun getPageTitle(position: Int): String = getString(items[position].first)
 
-        override fun getCount(): Int = 2
+        override fun getCount(): Int = items.size
     }
 
     companion object {

@@ -67,7 +67,12 @@ class PasswordlessSignInActivity : VoxyActivity() {
         // open and reports the email as not found.
         executeRequest(this,
             { Interactors.client.passwordlessSignIn(userEmail) },
-        {
+        { response ->
+            // A 4xx answer does not throw, so an unknown e-mail is told apart here.
+            if (!response.isSuccessful) {
+                Toast.makeText(this, R.string.emailNotFound, Toast.LENGTH_SHORT).show()
+                return@executeRequest
+            }
             val toast = Toast.makeText(this, R.string.passwordlessSignInSent, Toast.LENGTH_SHORT)
             toast.show()
             finish()

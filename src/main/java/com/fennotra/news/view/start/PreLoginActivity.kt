@@ -86,7 +86,7 @@ class PreLoginActivity : VoxyActivity() {
         }
         // The dialog shows on start whenever either URL differs from the default base URL with an
         // empty OKTA URL, so a server set earlier stays visible and can be reset.
-        if (Vars.BASE_URL != "https://android.app.example/" || Vars.OKTA_AUTH_URL != "") {
+        if (Vars.BASE_URL != "https://android.lessons.example/" || Vars.OKTA_AUTH_URL != "") {
             urlDialog.visible()
             checkUrlDiff()
         }

@@ -47,7 +47,7 @@ class SplashActivity : VoxyActivity() {
         || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
       intent?.data?.let { data ->
         processDeepLink(intent.data) {
-          val intent = guideOrLH()
+          val intent = guideOrLH(this)
           // A goal is forwarded only for paths with exactly four segments whose third is "goal",
           // e.g. /a/b/goal/7 passes "7".
           if (data.pathSegments.size == 4 && data.pathSegments[2] == "goal") intent.putExtra("goal", data.pathSegments[3])
@@ -71,13 +71,13 @@ class SplashActivity : VoxyActivity() {
         return
       }
       when (UserInteractor.naProgressId) {
-        null -> startActivity(guideOrLH())
+        null -> startActivity(guideOrLH(this))
         else -> {
           executeRequest(this, Interactors.client.getNeedsAnalysisProgress(), {
             when {
               it != null && it.isComplete -> {
                 UserInteractor.naProgressId = null
-                startActivity(guideOrLH())
+                startActivity(guideOrLH(this))
               }
               else -> {
                 // Assumes a non-null response listing at least one incomplete module; a missing

@@ -24,12 +24,14 @@ import com.fennotra.news.model.UnitProgress
 import com.fennotra.news.model.VoxyString
 import com.fennotra.news.view.activities.ActivityHandler
 import com.fennotra.news.view.activities.AudioMatchFragment
+import com.fennotra.news.view.activities.BubbleGameFragment
 import com.fennotra.news.view.activities.ImageTaggerFragment
 import com.fennotra.news.view.activities.MemoryGameFragment
 import com.fennotra.news.view.activities.QuizActivityFragment
 import com.fennotra.news.view.activities.ResourceFragment
 import com.fennotra.news.view.activities.SentenceMixFragment
 import com.fennotra.news.view.activities.SpellingActivityFragment
+import com.fennotra.news.view.activities.VideoFragment
 import com.fennotra.news.view.activities.VoxyActivityFragment
 import com.fennotra.news.view.activities.WordMatchFragment
 import com.fennotra.news.view.activities.WordScrambleFragment
@@ -76,7 +78,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
         get() = mutableListOf(achievementTest.questions[currentQuestion].string!!)
 
     override val quizzes: List<Quiz>
-        get() = emptyList()
+        get() = achievementTest.questions[currentQuestion].quiz?.toList() ?: emptyList()
 
 
     private var trackId = ""
@@ -213,18 +215,24 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
                     ResourceFragment.newInstance(Vars.EResourceType.ARTICLE, false)
                 Vars.EActivityType.LISTENINGCOMP -> currentFragment =
                     ResourceFragment.newInstance(Vars.EResourceType.ARTICLE, true)
+                Vars.EActivityType.TIMESTAMPQUIZ -> currentFragment =
+                    VideoFragment.newInstance("guide", null, false, resourceId)
+                Vars.EActivityType.TIMESTAMPQUIZ_ADVANCED -> currentFragment =
+                    VideoFragment.newInstance("guide", null, true, resourceId)
+                Vars.EActivityType.BUBBLEGAME, Vars.EActivityType.BUBBLEGAMEDEF -> currentFragment =
+                    BubbleGameFragment.newInstance(resourceId)
                 else -> return
             };
             currentFragment?.let {
 
                 it.letChildrenControl = false
                 it.mTest = true
-                it.activityPosition = achievementProgress;
-                // Integer division: subProgress below the type's count gives 0, so this is 0 until
-                // subProgress reaches the count, then 100 or more. A missing count makes the !!
-                // throw.
-                it.progressFromParent =
-                    if (typeCounts[type.slug] == 0) 0 else (subProgress / typeCounts[type.slug]!! * 100)
+                it.setActivityPosition(achievementProgress);
+                // Share of this type's questions done, in percent (the stored count is one less
+                // than the number of questions, so the last one gives 100). A missing count makes
+                // the !! throw.
+                it.setProgressFromParent(
+                    if (typeCounts[type.slug] == 0) 0 else (subProgress * 100 / typeCounts[type.slug]!!))
                 lastType = type
                 val f = supportFragmentManager.findFragmentByTag("current") as VoxyActivityFragment?
                 val transaction = supportFragmentManager.beginTransaction()
@@ -347,8 +355,15 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
 
     override fun setTitle(title: CharSequence) {}
 
+    /**
+     * Reading, listening and video questions report counts: the question counts as right when
+     * more of its quizzes were answered right than wrong.
+     */
     override fun finishCurrentActivity(correct: Int, incorrect: Int, type: Vars.EActivityType) {
-
+        val question = achievementTest.questions[currentQuestion]
+        val currentKey = question.stringKey ?: question.string?.key ?: question.id
+        achievementTest.answers[currentKey] = correct > incorrect
+        nextQuestion(currentKey, correct > incorrect)
     }
 
     override fun finishCurrentActivity(
@@ -357,7 +372,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
         type: Vars.EActivityType,
         extra: ActivityCompleteInfo
     ) {
-
+        finishCurrentActivity(correct, incorrect, type)
     }
 
     override fun finishCurrentActivity(
@@ -366,6 +381,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
         type: Vars.EActivityType,
         extra: ActivityCompleteInfo
     ) {
+        finishCurrentActivity(correctWordKeys, incorrectWordKeys, type)
     }
 
 }

@@ -88,16 +88,16 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
         }
 
     override val allStrings: List<VoxyString>
-        get() = resourceHelper!!.getStrings()
+        get() = resourceHelper!!.strings
 
     override val quizzes: List<Quiz>?
-        get() = resourceHelper!!.getQuiz()?.toList()
+        get() = resourceHelper!!.quiz?.toList()
 
-    override val audio: String
-        get() = resourceHelper!!.getAudio()
+    override val audio: String?
+        get() = resourceHelper!!.audio
 
     override val resourceId: String
-        get() = lesson.getId()
+        get() = lesson.id
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -207,7 +207,7 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
                 }
                 return
             }
-            resourceHelper = ResourceHelperRx(lesson.getId())
+            resourceHelper = ResourceHelperRx(lesson.id)
             correctStrings = ArrayList()
             showLoading()
         }else{
@@ -251,7 +251,7 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
 
         val bundle = Bundle()
         bundle.putBoolean("KEY_IS_MID_ACTIVITY", false)
-        bundle.putString("KEY_LESSON", lesson.getId())
+        bundle.putString("KEY_LESSON", lesson.id)
         bundle.putBoolean("KEY_EXPLORE", explore)
 
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
@@ -273,7 +273,7 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
         toolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.menu_summary -> {
-                    showVoxyDialog(getString(R.string.summary), resourceHelper!!.getIntro())
+                    showVoxyDialog(getString(R.string.summary), resourceHelper!!.intro)
                 }
                 R.id.menu_instructions -> {
                     showVoxyDialog(getString(R.string.instructions), currentActivity!!.getActivityDescription(appController()))
@@ -320,8 +320,8 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
             instructions.isEnabled = false
             instructions.icon.colorFilter(ContextCompat.getColor(this, R.color.gray_medium))
 
-        } else if (currentActivity != null && currentActivity!!.getActivityConfig() != null && currentActivity!!.getActivityConfig()!!.getDisabledPanes() != null) {
-            for (disabledPane in currentActivity!!.getActivityConfig()!!.getDisabledPanes()!!) {
+        } else if (currentActivity != null && currentActivity!!.activityConfig != null && currentActivity!!.activityConfig!!.disabledPanes != null) {
+            for (disabledPane in currentActivity!!.activityConfig!!.disabledPanes!!) {
                 // A "words" entry is ignored for ResourceFragment, so reading activities always
                 // keep the word list.
                 if (disabledPane == "words" && currentActivity !is ResourceFragment) {
@@ -339,11 +339,11 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
     }
 
     private fun showWordList() {
-        StringListFragment.newInstance(resourceHelper!!.getId()).show(supportFragmentManager, "fragment_edit_name")
+        StringListFragment.newInstance(resourceHelper!!.id).show(supportFragmentManager, "fragment_edit_name")
     }
 
     override fun showWordList(word: String) {
-        StringListFragment.newInstance(word, resourceHelper!!.getId()).show(supportFragmentManager, "fragment_edit_name")
+        StringListFragment.newInstance(word, resourceHelper!!.id).show(supportFragmentManager, "fragment_edit_name")
     }
 
     private fun showTranslator() {
@@ -395,33 +395,33 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
         activity.setCorrectAnswers(correct)
         activity.setTotalAnswers(correct + incorrect)
 
-        if (lesson.getActivities().isValid) {
+        if (lesson.activities.isValid) {
             val realm = AppController.get().realm
             realm.executeTransaction {
-                val activities = lesson.getActivities()
+                val activities = lesson.activities
                 activities.add(activity)
             }
 
         }
 
-        val progress = lesson.getLessonProgress()
+        val progress = lesson.lessonProgress
         val activityProgress = progress?.getActivityProgresses()
-                ?.get(lesson.getActivities().size - 1)
+                ?.get(lesson.activities.size - 1)
         val progressId = activityProgress?.getId() ?: 0
 
         val skillsCompleted = viewModel.latestUnit?.completedLessonsCount ?: 0
 
         // getProgress() appears to have already advanced past this activity, so subtracting 1
         // reports the position of the one just finished; e.g. progress 3 reports 2.
-        val lessonProgress = lesson.getProgress() - 1
-        val resourceId = resourceHelper!!.getId()
-        val activitySeq = lesson.getActivitySequence()
-        val activitySequenceSize = if (activitySeq.isValid) lesson.getActivitySequence().size else 0
+        val lessonProgress = lesson.progress - 1
+        val resourceId = resourceHelper!!.id
+        val activitySeq = lesson.activitySequence
+        val activitySequenceSize = if (activitySeq.isValid) lesson.activitySequence.size else 0
 
         extra.addData(type, skillsCompleted, lessonProgress, progressId,
                 activityTimeSeconds.toDouble(), correct, correct + incorrect,
                 wordPerformance, questionPerformance, intent.getStringExtra("id"),
-                resourceId, activitySequenceSize, goalId, currentStartTime, lesson.getActivityDifficulty())
+                resourceId, activitySequenceSize, goalId, currentStartTime, lesson.activityDifficulty)
         AppController.get().dataHelper.sendActivityComplete(extra, this)
         isActivityFinishing = false
         disableAllMenuItems()
@@ -447,13 +447,9 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
     }
 
     /**
-     * Each correct key is added to correctStrings twice, once in this loop and again in the loop
-     * below, so a word answered correctly once appears twice.
+     * Each correct key is added to correctStrings once, in the loop below.
      */
     override fun finishCurrentActivity(correctWordKeys: java.util.ArrayList<VoxyString>, incorrectWordKeys: ArrayList<VoxyString>, type: EActivityType, extra: ActivityCompleteInfo) {
-        for (correctedWord in correctWordKeys) {
-            correctStrings.add(correctedWord.key)
-        }
 
         // The names are swapped: questionPerformances holds the word-to-result map and
         // wordPerformances holds the QuestionPerformance list, and they are passed to the matching
@@ -502,7 +498,7 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
                     }
                 }
         // The fragment is told its position before it is added to the container.
-        fragment.setActivityPosition(lesson.getProgress())
+        fragment.setActivityPosition(lesson.progress)
 
         val transaction = supportFragmentManager.beginTransaction()
         currentActivity?.let { transaction.remove(it) }
@@ -533,14 +529,14 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
 
         // The slug is chosen by the current progress index; onLessonLoadingFinished checks that
         // this index is within the sequence first.
-        nextActivity(EActivityType.getTypeForSlug(lesson.getActivitySequence()[lesson.getProgress()]!!))
+        nextActivity(EActivityType.getTypeForSlug(lesson.activitySequence[lesson.progress]!!))
     }
 
     // Collects the keys of words answered correctly in the lesson's earlier activities
     fun startActivityParsing() {
         val stringHistory = ArrayList<String>()
         try {
-            for (activity in lesson.getActivities()) {
+            for (activity in lesson.activities) {
                 val sortedWordPerformance = activity.getWordPerformance()
                         .filter { it.value }
                         .mapTo(ArrayList(), { it.key })
@@ -559,7 +555,7 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
         try {
             // A progress at or past the end of the sequence means there is no activity left to
             // start, so the screen closes with a toast.
-            if (lesson.getProgress() >= lesson.getActivitySequence().size) {
+            if (lesson.progress >= lesson.activitySequence.size) {
                 Toast.makeText(appController(), "Something went wrong! Try again!", Toast.LENGTH_SHORT).show()
                 finish()
                 return
@@ -593,13 +589,11 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
         finishedLessons.add(id)
     }
 
-    override fun getResourceTitle(): String {
-        return resourceHelper!!.getTitle()
-    }
+    override val resourceTitle: String
+        get() = resourceHelper!!.title
 
-    override fun getBody(): String {
-        return resourceHelper!!.getBody()
-    }
+    override val body: String
+        get() = resourceHelper!!.body
 
     companion object {
 

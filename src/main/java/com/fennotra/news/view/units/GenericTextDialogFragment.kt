@@ -13,7 +13,7 @@ class GenericTextDialogFragment : VoxyDialogFragment(),
 		View.OnClickListener {
 	init {
 		// Retained across configuration changes, so arguments and dialog state survive rotation.
-		isRetainInstance = true
+		retainInstance = true
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

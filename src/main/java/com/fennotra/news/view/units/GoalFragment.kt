@@ -76,7 +76,7 @@ class GoalFragment : VoxyFragment() {
         mGoalResourceSwapImg?.setOnClickListener {
             // Once the user has experience with the current resource the swap button is hidden
             // instead of swapping.
-            if (resourceHelper != null && resourceHelper!!.isThereUserExperience) {
+            if (resourceHelper != null && resourceHelper!!.isThereUserExperience()) {
                 mGoalResourceSwapImg!!.visibility = View.INVISIBLE
             } else if (NetworkHelper.isOnline) {
                 if (mTrackSummary != null) {
@@ -103,7 +103,7 @@ class GoalFragment : VoxyFragment() {
         var disposable: Disposable? = null
         disposable = AppController.get().getDataHelper()
             .getTrackSummary(requireArguments().getString(ARG_TRACK)!!)
-            .subscribe(({ it ->
+            .subscribe((subscribe@{ it ->
                 if (it.isNotEmpty()) {
 
 
@@ -211,7 +211,7 @@ class GoalFragment : VoxyFragment() {
         }
 
         /* Set the swap button */
-        if (mTrackSummary!!.currentResource!!.swappable!! && !mTrackSummary!!.achievementTestReady && (resourceHelper == null || !resourceHelper!!.isThereUserExperience) && (resourceHelper == null || resourceHelper!!.loadingState != 1)) {
+        if (mTrackSummary!!.currentResource!!.swappable!! && !mTrackSummary!!.achievementTestReady && (resourceHelper == null || !resourceHelper!!.isThereUserExperience()) && (resourceHelper == null || resourceHelper!!.loadingState != 1)) {
             visible(mGoalResourceSwapImg!!)
             mGoalResourceSwapImg!!.isEnabled = true
         } else {

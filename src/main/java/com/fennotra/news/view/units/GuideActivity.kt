@@ -84,7 +84,7 @@ class GuideActivity : VoxyDrawerActivity() {
             }
         }
 
-    private var resourceHelpers: List<ResourceHelperRx?>? = null
+    private var resourceHelpers: List<ResourceHelperRx>? = null
 
     private lateinit var mErrorContainer: LinearLayout
 
@@ -137,7 +137,7 @@ class GuideActivity : VoxyDrawerActivity() {
         } else {
             mStartButton.visible()
 
-            val unitId = intent.getStringExtra("unit")
+            val unitId = if (intent.hasExtra("unit")) intent.getIntExtra("unit", -1).toString() else null
             val goalId = intent.getStringExtra("goal")
 
             // With a list and a deep-link extra, the requested track opens at once and the rest of
@@ -304,9 +304,9 @@ class GuideActivity : VoxyDrawerActivity() {
                     }
                 }
 
-                // getStringExtra gives null when there is no "unit" extra; summary ids are
-                // compared against it, so with no extra nothing matches and nothing starts.
-                val summary = mTrackSummaryList?.firstOrNull { it.id == intent.getStringExtra("unit") }
+                // The "unit" extra is the unit id (an Int), which summaries carry as goalId; with no
+                // extra -1 matches nothing and nothing starts.
+                val summary = mTrackSummaryList?.firstOrNull { it.goalId == intent.getIntExtra("unit", -1).toString() }
 
                 if (summary != null) {
                     intent.removeExtra("unit")
@@ -345,7 +345,7 @@ class GuideActivity : VoxyDrawerActivity() {
         if (NetworkHelper.isOnline()) {
             // Throws if allUserExperience is null. The loading screen opened here is closed by the
             // ExperienceJobFinished subscription.
-            if (AppController.get().dataHelper.allUserExperience?.size!! > 0) {
+            if (AppController.get().dataHelper.getAllUserExperience()?.size!! > 0) {
                 vLoading.showLoadingScreen()
                 UserExperienceServiceNow.synchronize(this@GuideActivity)
             }

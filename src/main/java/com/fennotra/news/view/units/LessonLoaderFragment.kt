@@ -187,6 +187,12 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
         lessonLoader?.dispose()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_STATE, currentState)
+        outState.putInt(KEY_CURRENT_ACTIVITY, currentActivity)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (currentActivity > -1) {
@@ -541,7 +547,7 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
 	            if (NetworkHelper.isOnline()) {
 		            v.gone()
 		            vLoading.visible()
-                    (requireActivity() as ActivitySequenceActivity).setShouldGetNewUnit(true)
+                    (requireActivity() as ActivitySequenceActivity).shouldGetNewUnit = true
 		            // In explore mode the next-lesson button simply closes the screen.
 		            if (requireArguments().getBoolean("KEY_EXPLORE", false)) {
 			            activity?.finish()

@@ -87,6 +87,8 @@ class VocabularyReviewFragment: VoxyFragment() {
             MotionEvent.ACTION_DOWN -> {
                 startMoveX = curX
                 startMoveY = curY
+                originalX = v.x
+                originalY = v.y
             }
             // A second finger going down or up also reveals the details, so a two-finger touch
             // never counts as a swipe.
@@ -218,6 +220,8 @@ class VocabularyReviewFragment: VoxyFragment() {
     }
 
     private fun showMore() {
+        // The first flip ends the time before the flip.
+        if (timeShowMore == 0L) timeShowMore = System.currentTimeMillis()
         gone(tapToMoreText)
         setupSecondPart(w)
     }

@@ -102,7 +102,7 @@ class WordBankActivity : VoxyDrawerActivity() {
     vFilters.setCallingView(vFilter)
     vFilters.setOnApplyClicked { onApplyClick() }
     vFilters.setOnClearAllClicked { onClearAllClick() }
-    vStarred.setWithCross(false)
+    vStarred.withCross = false
   }
 
   override fun onDestroy() {
@@ -119,26 +119,26 @@ class WordBankActivity : VoxyDrawerActivity() {
    * are updated, so that it runs with the complete filter.
    */
   private fun onApplyClick() {
-    wordsLoader.filterStarred = vStarred.isSelectedItem()
-    if (vWeak.isSelectedItem()) wordsLoader.filterStrength.add(Strength.WEAK)
+    wordsLoader.filterStarred = vStarred.isSelectedItem
+    if (vWeak.isSelectedItem) wordsLoader.filterStrength.add(Strength.WEAK)
     else wordsLoader.filterStrength.remove(Strength.WEAK)
-    if (vGood.isSelectedItem()) wordsLoader.filterStrength.add(Strength.GOOD)
+    if (vGood.isSelectedItem) wordsLoader.filterStrength.add(Strength.GOOD)
     else wordsLoader.filterStrength.remove(Strength.GOOD)
-    if (vStrong.isSelectedItem()) wordsLoader.filterStrength.add(Strength.STRONG)
+    if (vStrong.isSelectedItem) wordsLoader.filterStrength.add(Strength.STRONG)
     else wordsLoader.filterStrength.remove(Strength.STRONG)
-    if (vExcellent.isSelectedItem()) wordsLoader.filterStrength.add(Strength.EXCELLENT)
+    if (vExcellent.isSelectedItem) wordsLoader.filterStrength.add(Strength.EXCELLENT)
     else wordsLoader.filterStrength.remove(Strength.EXCELLENT)
 
-    if (vAdjectives.isSelectedItem()) wordsLoader.filterCategory.add(Category.ADJECTIVE)
+    if (vAdjectives.isSelectedItem) wordsLoader.filterCategory.add(Category.ADJECTIVE)
     else wordsLoader.filterCategory.remove(Category.ADJECTIVE)
-    if (vAdverbs.isSelectedItem()) wordsLoader.filterCategory.add(Category.ADVERB)
+    if (vAdverbs.isSelectedItem) wordsLoader.filterCategory.add(Category.ADVERB)
     else wordsLoader.filterCategory.remove(Category.ADVERB)
-    if (vNouns.isSelectedItem()) wordsLoader.filterCategory.add(Category.NOUN)
+    if (vNouns.isSelectedItem) wordsLoader.filterCategory.add(Category.NOUN)
     else wordsLoader.filterCategory.remove(Category.NOUN)
     // The Phrases chip maps to Category.OTHER, not to a category of its own.
-    if (vPhrases.isSelectedItem()) wordsLoader.filterCategory.add(Category.OTHER)
+    if (vPhrases.isSelectedItem) wordsLoader.filterCategory.add(Category.OTHER)
     else wordsLoader.filterCategory.remove(Category.OTHER)
-    if (vVerbs.isSelectedItem()) wordsLoader.filterCategory.add(Category.VERB)
+    if (vVerbs.isSelectedItem) wordsLoader.filterCategory.add(Category.VERB)
     else wordsLoader.filterCategory.remove(Category.VERB)
 
     wordsLoader.refresh()

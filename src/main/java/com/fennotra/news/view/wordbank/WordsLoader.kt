@@ -120,7 +120,7 @@ object WordsLoader : CoroutineScope {
 
     fun clearKnownInformation() {
         for (word in words) {
-            word.known = null
+            word.isKnown = null
         }
     }
 

@@ -21,7 +21,7 @@ import com.fennotra.news.mixin.CustomTypefaceSpan
 
 class BubbleToast : AppCompatTextView {
     private val mTimerHandler = DismissHandler(this)
-    private var mCurrentAnimation: Animator? = null
+    private var mCurrentAnimator: Animator? = null
 
     /**
      * Shows the bubble with an icon and color based on the correct value.
@@ -34,9 +34,9 @@ class BubbleToast : AppCompatTextView {
     fun showBubbleToast(text: String, correct: Boolean) {
         // A new toast cancels an unfinished show animation; cancel does not fire onAnimationEnd
         // here, so no dismiss is queued by the old one.
-        if (mCurrentAnimation != null && mCurrentAnimation!!.isRunning) {
-            mCurrentAnimation!!.cancel()
-            mCurrentAnimation = null
+        if (mCurrentAnimator != null && mCurrentAnimator!!.isRunning) {
+            mCurrentAnimator!!.cancel()
+            mCurrentAnimator = null
         }
         // Drops any pending dismiss from an earlier toast so it cannot hide this one early.
         mTimerHandler.removeMessages(DISMISS)
@@ -67,7 +67,7 @@ class BubbleToast : AppCompatTextView {
             // Only after the 300 ms show finishes is the dismiss scheduled, so the toast stays
             // fully visible for 500 ms before fading.
             override fun onAnimationEnd(animation: Animator) {
-                mCurrentAnimation = null
+                mCurrentAnimator = null
                 mTimerHandler.sendMessageDelayed(
                     mTimerHandler.obtainMessage(
                         DISMISS
@@ -80,7 +80,7 @@ class BubbleToast : AppCompatTextView {
         })
         // Made visible before starting, since dismiss leaves the view GONE.
         this.visibility = View.VISIBLE
-        mCurrentAnimation = animatorSet
+        mCurrentAnimator = animatorSet
         animatorSet.start()
     }
 
@@ -95,13 +95,13 @@ class BubbleToast : AppCompatTextView {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 this@BubbleToast.visibility = View.GONE
-                mCurrentAnimation = null
+                mCurrentAnimator = null
             }
 
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
         })
-        mCurrentAnimation = fadeOutAnimation
+        mCurrentAnimator = fadeOutAnimation
         fadeOutAnimation.start()
     }
 

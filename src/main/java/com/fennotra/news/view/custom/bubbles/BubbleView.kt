@@ -18,7 +18,7 @@ import java.util.Random
  * repeats until stopped, then a CORRECT or INCORRECT dismissal.
  */
 class BubbleView : AppCompatButton, Animator.AnimatorListener {
-    var onAnimationFinishedListener: OnAnimationFinishedListener? = null
+    private var onAnimationFinishedListener: OnAnimationFinishedListener? = null
     private var mCurrentAnimatorSet: AnimatorSet? = null
     var mParentWidth = 0
     var mParentHeight = 0
@@ -30,7 +30,7 @@ class BubbleView : AppCompatButton, Animator.AnimatorListener {
         NONE, PRESENT, WANDER, INCORRECT, CORRECT
     }
 
-    var mCurrentAnimation = AnimationType.NONE
+    var mCurrentAnimationType = AnimationType.NONE
 
     private fun commonInit() {
         mR = Random()
@@ -55,7 +55,7 @@ class BubbleView : AppCompatButton, Animator.AnimatorListener {
         presentationAnimators.play(scaleYAnimatorProperty).with(scaleXAnimatorProperty)
         presentationAnimators.addListener(this)
         presentationAnimators.start()
-        mCurrentAnimation = AnimationType.PRESENT
+        mCurrentAnimationType = AnimationType.PRESENT
     }
 
     /**
@@ -121,15 +121,15 @@ class BubbleView : AppCompatButton, Animator.AnimatorListener {
         wanderAnimatorSet.start()
         // Stored so stopWander and pauseAnimations can end the set later.
         mCurrentAnimatorSet = wanderAnimatorSet
-        mCurrentAnimation = AnimationType.WANDER
+        mCurrentAnimationType = AnimationType.WANDER
     }
 
     /**
      * Stops the wander animation at its current position and dismisses the bubble.
      */
     fun stopWander() {
-        if (mCurrentAnimation == AnimationType.WANDER) {
-            mCurrentAnimation = AnimationType.NONE
+        if (mCurrentAnimationType == AnimationType.WANDER) {
+            mCurrentAnimationType = AnimationType.NONE
             // Listeners are removed before end() so ending does not trigger onAnimationEnd and
             // start another wander.
             mCurrentAnimatorSet!!.removeAllListeners()
@@ -165,10 +165,13 @@ class BubbleView : AppCompatButton, Animator.AnimatorListener {
         }
     }
 
-    fun isDismissable(): Boolean {
-        // Only a wandering or idle bubble may be dismissed; presentation and dismissal animations
-        // must run to completion.
-        return mCurrentAnimation == AnimationType.WANDER || mCurrentAnimation == AnimationType.NONE
+    // Only a wandering or idle bubble may be dismissed; presentation and dismissal animations
+    // must run to completion.
+    val isDismissable: Boolean
+        get() = mCurrentAnimationType == AnimationType.WANDER || mCurrentAnimationType == AnimationType.NONE
+
+    fun setOnAnimationFinishedListener(listener: OnAnimationFinishedListener?) {
+        onAnimationFinishedListener = listener
     }
 
     /**
@@ -184,7 +187,7 @@ class BubbleView : AppCompatButton, Animator.AnimatorListener {
         dismissAnimatorSet.addListener(this)
         dismissAnimatorSet.start()
         mCurrentAnimatorSet = dismissAnimatorSet
-        mCurrentAnimation = AnimationType.INCORRECT
+        mCurrentAnimationType = AnimationType.INCORRECT
     }
 
     /**
@@ -198,17 +201,17 @@ class BubbleView : AppCompatButton, Animator.AnimatorListener {
         dismissAnimatorSet.addListener(this)
         dismissAnimatorSet.start()
         mCurrentAnimatorSet = dismissAnimatorSet
-        mCurrentAnimation = AnimationType.CORRECT
+        mCurrentAnimationType = AnimationType.CORRECT
     }
 
     override fun onAnimationStart(animation: Animator) {}
     override fun onAnimationEnd(animation: Animator) {
         // NONE counts as finished because stopWander sets NONE before dismissing; any other end
         // (PRESENT or WANDER) starts a new wander unless paused.
-        if (mCurrentAnimation == AnimationType.NONE || mCurrentAnimation == AnimationType.CORRECT || mCurrentAnimation == AnimationType.INCORRECT) {
+        if (mCurrentAnimationType == AnimationType.NONE || mCurrentAnimationType == AnimationType.CORRECT || mCurrentAnimationType == AnimationType.INCORRECT) {
             callDismissionAnimationFinished()
         } else {
-            if (mCurrentAnimation == AnimationType.PRESENT) {
+            if (mCurrentAnimationType == AnimationType.PRESENT) {
                 callPresentAnimationFinished()
             }
             if (!paused) {
@@ -273,8 +276,8 @@ class BubbleView : AppCompatButton, Animator.AnimatorListener {
     }
 
     interface OnAnimationFinishedListener {
-        fun onDismissAnimationFinished(v: BubbleView?)
-        fun onPresentAnimationFinished(v: BubbleView?)
+        fun onDismissAnimationFinished(v: BubbleView)
+        fun onPresentAnimationFinished(v: BubbleView)
     }
 
     companion object {

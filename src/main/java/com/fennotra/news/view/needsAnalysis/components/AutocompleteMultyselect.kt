@@ -52,8 +52,10 @@ class AutocompleteMultyselect(
             }
 
         spinner.setAdapter(adapter)
-        // Restore chips for the already saved answers
-        (0 until question.questionProgresses.size-1).forEach { i ->
+        // Restore chips for the already saved answers; chips of the question this holder showed
+        // before go first.
+        chipContainer.removeAllViews()
+        (0 until question.questionProgresses.size).forEach { i ->
             val option = question.options!!.first { it.id == question.questionProgresses[i].optionId }
             add(chipContainer, question, option)
         }
@@ -61,7 +63,8 @@ class AutocompleteMultyselect(
 
     private fun onSelected(item: QuestionsItem, option: OptionsItem) {
         // The answer is recorded before its chip is added.
-        item.questionProgresses.add(QuestionProgresses(item.id, option.id))
+        // An option already picked (it has its chip) is not recorded twice.
+        if (item.questionProgresses.none { it.optionId == option.id }) item.questionProgresses.add(QuestionProgresses(item.id, option.id))
         add(chipContainer, item, option)
         RxBus.post(NeedsAnalysisEvent.UserChangeSth())
     }

@@ -32,7 +32,9 @@ class NeedsAnalysisDynamicAdapter(val context: Context, val questions: List<Need
      * The view type is the widget type's id, matched against the same ids in onCreateViewHolder.
      */
     override fun getItemViewType(position: Int): Int {
-        return questions[position].widgetType.enum.id
+        // A widget name that is no WidgetType (such as free text) makes enum throw; it gets -1,
+        // which falls back to the freeform holder.
+        return runCatching { questions[position].widgetType.enum.id }.getOrDefault(-1)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {

@@ -45,7 +45,7 @@ class SearchableDropdown(val context: Context, itemView: View) : NeedsAnalysisDy
         //select the right one
         if (question.questionProgresses.isNotEmpty()) {
             // Turns the first saved answer's optionId into a position in options for the spinner.
-            val id = question.options.indexOfFirst {
+            val id = question.options!!.indexOfFirst {
                 it.id == question.questionProgresses.first().optionId
             }
             spinner.setSelectedItem(id)

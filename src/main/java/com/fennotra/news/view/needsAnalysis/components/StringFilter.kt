@@ -9,7 +9,7 @@ import java.util.Locale
  * backupOptions always holds the full list. options is replaced by each filter result.
  */
 class StringFilter(val backupOptions: List<NeedsAnalysisProgress.OptionsItem>, var options: List<NeedsAnalysisProgress.OptionsItem>, val onUpdate: () -> Unit) : Filter() {
-    override fun performFiltering(constraint: CharSequence): FilterResults {
+    override fun performFiltering(constraint: CharSequence?): FilterResults {
         val results = FilterResults()
 
         // If there's nothing to filter on, return the original data for your list
@@ -32,7 +32,7 @@ class StringFilter(val backupOptions: List<NeedsAnalysisProgress.OptionsItem>, v
         return results
     }
 
-    override fun publishResults(constraint: CharSequence, results: FilterResults) {
+    override fun publishResults(constraint: CharSequence?, results: FilterResults) {
         // Filter runs this on the UI thread. performFiltering always stores a List here.
         options = results.values as List<NeedsAnalysisProgress.OptionsItem>
         onUpdate()

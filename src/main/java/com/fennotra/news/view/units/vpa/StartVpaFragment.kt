@@ -40,6 +40,7 @@ class StartVpaFragment : VoxyFragment() {
         viewModel.lesson.observe(viewLifecycleOwner, Observer { result ->
             when (result) {
                 is VMResult.Success -> fillWithData(result.data.resource.vpa)
+                else -> {}
             }
         })
 

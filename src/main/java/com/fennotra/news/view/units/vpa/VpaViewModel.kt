@@ -105,7 +105,7 @@ class VpaViewModel : VoxyViewModel() {
      * Any view other than an activity cancels the pending pause and hides the pause screen. An
      * activity view emits nothing here.
      */
-    val showPause = viewToShow.switchMap {
+    val showPause: MutableLiveData<Boolean> = viewToShow.switchMap {
         liveData<Boolean> {
             if (it !is VpaViewToShow.ActivityView) {
                 pauseHandler.removeCallbacks(pauseRunnable)
