@@ -103,6 +103,8 @@ class Store(private val seed: Obj) {
                 us.started = true
                 us.lessons.take((count as Number).toInt()).forEachIndexed { i, l ->
                     l.completedAt = t0.minus((i + 1).toLong(), ChronoUnit.DAYS)
+                    // a done lesson holds each of its steps, as the app counts its progress by them
+                    resources[l.resourceId]?.l("activity_sequence")?.indices?.forEach { a -> l.activities[a] = obj("correct_answers" to 1, "total_answers" to 1, "word_performance" to obj()) }
                 }
             }
             for (c in s.l("enrolled_curricula")) u.enrolled[(c as Number).toInt()] = nextId++
@@ -158,7 +160,8 @@ class Store(private val seed: Obj) {
             shuffle(trackOf(u, id))
             return u.units.values.filter { it.active }.map { trackSummary(it) }
         }
-        r.m("GET", "track/*")?.let { (id) -> return trackJson(trackOf(u, id)) }
+        // a track gives the resource of its lessons still to play only: the app plays the first lesson that has one
+        r.m("GET", "track/*")?.let { (id) -> return trackJson(trackOf(u, id)).also { t -> (t["lessons"] as List<*>).map { it as Obj }.takeIf { l -> l.any { it["complete"] == false } }?.filter { it["complete"] == true }?.forEach { it["resource"] = null } } }
         r.m("GET", "activity")?.let { return seed["activity_config"] }
         r.m("POST", "activity/complete")?.let { return activityComplete(u, r) }
         r.m("PUT", "api/v0/module-progresses/*")?.let { (id) -> return moduleProgress(u, id.toInt(), r) }
@@ -504,7 +507,7 @@ class Store(private val seed: Obj) {
                 "audio_url" to string.s("audio_url"), "type" to res.s("type"), "strings" to listOf(string),
                 "activity_sequence" to listOf(q.s("activity")), "paragraph" to q["paragraph"], "string" to string, "string_key" to key)
         }
-        return obj("goal_id" to us.unit.i("id").toString(), "_id" to "test-${us.id}", "questions" to questions,
+        return obj("goal_id" to us.unit.i("id").toString(), "_id" to us.trackId, "questions" to questions,
             "track_id" to us.trackId, "unit_progress_id" to us.id, "answers" to us.testAnswers)
     }
 
@@ -1006,7 +1009,7 @@ class Store(private val seed: Obj) {
                 .map { obj("message" to "This question is required.", "question_id" to it.i("id")) }
             if (errors.isNotEmpty()) throw ApiError(400, "Required questions are unanswered", obj("errors" to errors, "non_field_errors" to null))
             for (q in module.objs("questions")) {
-                answers[q.i("id")]?.let { a -> q["question_progresses"] = a.objs("question_progresses").map { qp -> obj("question_id" to q.i("id"), "option_id" to qp["option_id"]) } }
+                answers[q.i("id")]?.let { a -> q["question_progresses"] = a.objs("question_progresses").map { qp -> obj("question_id" to q.i("id"), "option_id" to qp["option_id"], "text" to qp["text"]) } }
             }
         }
         mp["is_complete"] = true

@@ -97,6 +97,18 @@ class AppHost(private val echo: Boolean = false) {
         }
     }
 
+    /** Runs the services the app started since the last call (the system would run them), each created and given its start command. */
+    @Suppress("UNCHECKED_CAST")
+    fun runStartedServices() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = app.nextStartedService ?: break
+            val cls = Class.forName(intent.component!!.className) as Class<android.app.Service>
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+            say("service ${cls.simpleName}")
+        }
+    }
+
     /** Starts the app from its launcher screen and answers the storage permission request with yes. */
     fun startApp(): Activity {
         val intent = RuntimeEnvironment.getApplication().packageManager

@@ -4,7 +4,6 @@ package io.realm;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Deque;
@@ -113,14 +112,6 @@ public class RealmQuery<E extends RealmModel> {
         return add(o -> sameValue(RealmStore.valueAt(o, fieldName), value));
     }
 
-    public RealmQuery<E> notEqualTo(final String fieldName, final String value) {
-        return add(o -> !sameText(RealmStore.valueAt(o, fieldName), value, Case.SENSITIVE));
-    }
-
-    public RealmQuery<E> notEqualTo(final String fieldName, final Integer value) {
-        return add(o -> !sameValue(RealmStore.valueAt(o, fieldName), value));
-    }
-
     public RealmQuery<E> notEqualTo(final String fieldName, final Boolean value) {
         return add(o -> !sameValue(RealmStore.valueAt(o, fieldName), value));
     }
@@ -140,11 +131,6 @@ public class RealmQuery<E extends RealmModel> {
             }
             return ((String) v).contains(value);
         });
-    }
-
-    public RealmQuery<E> in(final String fieldName, final String[] values) {
-        final List<String> wanted = Arrays.asList(values);
-        return add(o -> wanted.contains(RealmStore.valueAt(o, fieldName)));
     }
 
     public RealmQuery<E> or() {
@@ -218,17 +204,5 @@ public class RealmQuery<E extends RealmModel> {
      */
     public RealmResults<E> findAllAsync() {
         return new RealmResults<>(realm.store, this, sortField, sortOrder, true);
-    }
-
-    /** Largest value of a number field among the matches; null when nothing matches. */
-    public Number max(String fieldName) {
-        Number max = null;
-        for (E object : evaluate(null, null)) {
-            Number value = (Number) RealmStore.valueAt(object, fieldName);
-            if (value != null && (max == null || value.doubleValue() > max.doubleValue())) {
-                max = value;
-            }
-        }
-        return max;
     }
 }

@@ -110,11 +110,6 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         }
     }
 
-    public void removeAllChangeListeners() {
-        listeners.clear();
-        store.unobserve(this);
-    }
-
     /** Called by the store on the committing thread. */
     void onCommit() {
         if (handler != null) {

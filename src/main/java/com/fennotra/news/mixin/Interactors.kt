@@ -23,21 +23,23 @@ object Interactors {
             _client = value
         }
 
-    private val _cacheManager: CacheManager by lazy { CacheManager(AppController.get()) }
+    private var _cacheManager: CacheManager? = null
 
     @get:JvmName("cacheManagerValue")
     val cacheManager: CacheManager
-        get() = _cacheManager
+        get() = getCacheManager()
 
     @JvmStatic
-    fun getCacheManager(): CacheManager = _cacheManager
+    fun getCacheManager(): CacheManager = _cacheManager ?: CacheManager(AppController.get()).also { _cacheManager = it }
 
     /**
      * Builds the cache manager and the client at start-up.
      */
     @JvmStatic
     fun init() {
-        _cacheManager
+        // A new start of the application reads its own store, never the one of an earlier start
+        _cacheManager = CacheManager(AppController.get())
+        UserInteractor.recreate()
         client
     }
 

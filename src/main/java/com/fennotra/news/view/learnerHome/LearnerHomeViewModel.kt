@@ -169,6 +169,8 @@ class LearnerHomeViewModel : VoxyViewModel() {
         val calendar = Calendar.getInstance()
         // Throws if startTime does not parse, so a malformed class fails the whole selection.
         calendar.time = Utility.backendDateFormat.parse(pc.startTime)!!
+        // A class that has started and can no longer be joined is over, not the next class
+        if (calendar.time.before(java.util.Date()) && !pc.isTimeToJoinClass()) return false
         return !pc.isTimeToJoinClassO() || pc.isTimeToJoinClassO(5)
     }
 

@@ -30,6 +30,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -87,7 +88,7 @@ class NeedsAnalysisOrientationActivity : VoxyActivity() {
     }
 
 
-    suspend fun loadData() {
+    suspend fun loadData() = coroutineScope {
         // These requests run concurrently because neither result depends on the other.
         val progressJob = launch {
             progress = Interactors.client.getNeedsAnalysisProgress().execute().body()!!

@@ -138,9 +138,8 @@ class MyAccountFragment : VoxyFragment(), View.OnClickListener, TimeZoneDialog.T
     }
 
     override fun onDialogPositive() {
-        // The server logout request is sent before local state is cleared by logout().
-        Interactors.client.logout().executeRequest()
-        logout()
+        // Local state (and with it the token the request carries) is cleared once the server has answered.
+        Interactors.client.logout().executeRequest({ logout() }, { logout() })
     }
 
     private fun logout() {

@@ -68,7 +68,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
             if (resourceId != latestUsedId) {
                 if (latestResourceHelper != null)
                     latestResourceHelper!!.unsubscribe()
-                latestResourceHelper = ResourceHelperRx(resourceId)
+                latestResourceHelper = ResourceHelperRx(achievementTest.questions[currentQuestion])
                 latestUsedId = resourceId
             }
             return latestResourceHelper!!

@@ -228,7 +228,7 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
             } else {
                 // Marks the lesson finished and grows the result panel from weight 0 to 1 while
                 // the resource panel shrinks to 0, so the result replaces the resource card.
-                updateProgress()
+                if (i == 0) updateProgress() // once per reveal, not once per step row
                 val resultWeightEvaluator = WeightEvaluator(result)
                 val animation = ValueAnimator
                     .ofObject(resultWeightEvaluator, 0, 1.0f)

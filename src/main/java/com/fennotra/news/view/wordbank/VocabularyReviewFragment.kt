@@ -243,14 +243,13 @@ class VocabularyReviewFragment: VoxyFragment() {
                     Utility.myTimezone.getOffset(Date().time) / 1000 / 60 / 60,
                     mapOf(w.stringKey to isKnown)
                 )
-            )
-        ) {
+            ), onSuccess = {
             // The time-on-task report is sent only from the markAsKnown callback, so it always
             // follows that request; for example, 12,345 ms gives 12 seconds.
             executeRequest(
                 Interactors.client.timeSpentOnTask(TimeOnTaskObject(((time - timeStart) / 1000).toInt()))
             )
-        }
+        })
     }
 
     private fun onAudioClicked(w: Word) {

@@ -1,0 +1,154 @@
+package com.fennotra.news.view.activities
+
+import android.widget.Button
+import android.widget.TextView
+import apphost.AppHost
+import com.fennotra.news.AppController
+import com.fennotra.news.R
+import com.fennotra.news.model.VoxyString
+import com.fennotra.news.view.units.ActivitySequenceActivity
+import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.mixin.Vars
+import io.realm.Realm
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Games played inside a lesson of the learner's active unit "Work and the office" (lesson r-new-job:
+ *  wordscramble, memorygame, quiz), reached from home as a learner does. */
+@RunWith(RobolectricTestRunner::class)
+class LessonGamesTest {
+    private val host = AppHost()
+
+    @Before
+    fun freshDevice() {
+        // the in-memory store and the preferences of an earlier test in this JVM must not leak in
+        Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
+        RuntimeEnvironment.getApplication().getSharedPreferences("cache_manager", 0).edit().clear().commit()
+        Interactors.init()
+    }
+
+    @After
+    fun close() = host.close()
+
+    /** Opens the current lesson (r-new-job) from home and starts [type] there, as the lesson's step picker does. */
+    private fun openGame(type: Vars.EActivityType): ActivitySequenceActivity {
+        val asa = host.startLessonFromHome("Work and the office", step = false)
+        asa.nextActivity(type)
+        return asa
+    }
+
+    /** The result stored for the lesson's first step and the one the server now reports for it. */
+    private fun assertResult(correct: Int, total: Int) {
+        val stored = AppController.get().dataHelper.getLesson("r-new-job")!!.activities
+        assertEquals(1, stored.size)
+        assertEquals(correct, stored[0]!!.correctAnswers)
+        assertEquals(total, stored[0]!!.totalAnswers)
+        val sent = host.waitSent("r-new-job", 1)[0]
+        assertEquals(correct, sent.int("correct_answers"))
+        assertEquals(total, sent.int("total_answers"))
+    }
+
+    @Test
+    fun vocabularyQuizStrikesThenScores() {
+        val asa = openGame(Vars.EActivityType.VOCABQUIZ)
+        val quiz = host.game<QuizActivityFragment>(asa)
+        val n = quiz.field<ArrayList<VoxyString>>("testStrings").size
+        host.playAnswerButtons(quiz, wrongToLose = quiz.strikeCount)
+        host.waitGameEnded(asa)
+        assertEquals(listOf(quiz.field<ArrayList<VoxyString>>("testStrings")[1]), quiz.incorrectKeys)
+        assertResult(n - 1, n)
+    }
+
+    @Test
+    fun wordMatchStrikesThenScores() {
+        val asa = openGame(Vars.EActivityType.WORDMATCH)
+        val wm = host.game<WordMatchFragment>(asa)
+        val n = wm.field<ArrayList<VoxyString>>("testStrings").size
+        host.playAnswerButtons(wm, wrongToLose = wm.strikeCount)
+        host.waitGameEnded(asa)
+        assertEquals(1, wm.incorrectKeys.size)
+        assertResult(n - 1, n)
+    }
+
+    /** Plays word scramble: word 0 gets one wrong letter (a strike) and is still right, word [strikeOut] runs out of strikes. */
+    private fun playWordScramble(ws: WordScrambleFragment, strikeOut: Int) {
+        val words = ws.field<ArrayList<VoxyString>>("testStrings")
+        for (w in words.indices) {
+            check(host.waitUntil { ws.field<Int>("currentIndex") == w + 1 && ws.field<ArrayList<Button>>("buttons").isNotEmpty() })
+            val letters = words[w].text!!.replace(" ", "").length
+            repeat(letters) { l ->
+                val expected = ws.field<HashMap<Int, TextView>>("views")[ws.field<Int>("currentStringIndex")]!!.tag.toString()
+                val buttons = ws.field<ArrayList<Button>>("buttons")
+                if (w == 0 && l == 0) buttons.notText(expected).performClick()
+                if (w == strikeOut && l == 0) repeat(ws.strikeCount) { buttons.notText(expected).performClick() }
+                else buttons.withText(expected).performClick()
+            }
+        }
+    }
+
+    @Test
+    fun wordScrambleFromHomeStoresAndReportsScore() {
+        val asa = host.startLessonFromHome("Work and the office")
+        val ws = host.game<WordScrambleFragment>(asa)
+        val n = ws.field<ArrayList<VoxyString>>("testStrings").size
+        assertTrue(n > 1)
+        playWordScramble(ws, strikeOut = 1)
+        host.waitGameEnded(asa)
+        val stored = AppController.get().dataHelper.getLesson("r-new-job")!!.activities
+        assertEquals(1, stored.size)
+        assertEquals(n - 1, stored[0]!!.correctAnswers)
+        assertEquals(n, stored[0]!!.totalAnswers)
+        val sent = host.waitSent("r-new-job", 1)[0]
+        assertEquals(n - 1, sent.int("correct_answers"))
+        assertEquals(n, sent.int("total_answers"))
+    }
+
+    @Test
+    fun memoryGameSecondStepStrikesAndScores() {
+        val asa = host.startLessonFromHome("Work and the office")
+        playWordScramble(host.game(asa), strikeOut = -1)
+        host.waitGameEnded(asa)
+        host.startStep()
+        val mg = host.game<MemoryGameFragment>(asa)
+        val strikesAllowed = mg.field<Int>("memoryStrikeCount")
+        val answers = listOf(R.id.btn_answer_1, R.id.btn_answer_2, R.id.btn_answer_3, R.id.btn_answer_4, R.id.btn_answer_5, R.id.btn_answer_6)
+            .map { mg.requireView().findViewById<Button>(it) }
+        var q = 0
+        var lost = false
+        while (true) {
+            val asked = q
+            if (!host.waitUntil { mg.currentQuestion > asked && !mg.field<Boolean>("handlingClick") && answers.any { it.isEnabled && it.tag != null } } ||
+                mg.currentQuestion > mg.field<ArrayList<VoxyString>>("testStrings").size) break
+            q = mg.currentQuestion
+            val word = mg.field<VoxyString>("currentString").text
+            val shown = mg.requireView().findViewById<TextView>(R.id.definition).text.toString()
+            assertEquals(mg.field<VoxyString>("currentString").definition, shown)
+            val right = answers.first { it.tag == word }
+            if (q == 1) answers.first { it.isEnabled && it.isShown && it.tag != null && it.tag != word }.performClick() // one strike, still in play
+            if (q == 2) {
+                // a question is lost on the wrong tap after memoryStrikeCount strikes; with fewer wrong words it stays open
+                val wrong = answers.filter { it.isEnabled && it.isShown && it.tag != null && it.tag != word }
+                lost = wrong.size > strikesAllowed
+                wrong.take(strikesAllowed + 1).forEach { it.performClick() }
+                assertEquals(lost, mg.incorrectKeys.isNotEmpty())
+                if (!lost) right.performClick()
+            } else right.performClick()
+        }
+        host.waitGameEnded(asa)
+        val total = mg.correctKeys.size + mg.incorrectKeys.size
+        val wrongCount = if (lost) 1 else 0
+        assertEquals(wrongCount, mg.incorrectKeys.size)
+        val stored = AppController.get().dataHelper.getLesson("r-new-job")!!.activities
+        assertEquals(2, stored.size)
+        assertEquals(total - wrongCount, stored[1]!!.correctAnswers)
+        val sent = host.waitSent("r-new-job", 2)[1]
+        assertEquals(total - wrongCount, sent.int("correct_answers"))
+        assertEquals(total, sent.int("total_answers"))
+    }
+}

@@ -1,0 +1,233 @@
+package com.fennotra.news.view.catalog
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import apphost.AppHost
+import com.fennotra.news.R
+import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.view.learnerHome.LearnerHomeActivity
+import com.fennotra.news.view.units.ActivitySequenceActivity
+import org.json.JSONObject
+import io.realm.Realm
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class UnitCatalogTest {
+    private val host = AppHost()
+
+    @Before
+    fun freshDevice() {
+        // the in-memory store and the preferences of an earlier test in this JVM must not leak in
+        Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
+        RuntimeEnvironment.getApplication().getSharedPreferences("cache_manager", 0).edit().clear().commit()
+        Interactors.init()
+    }
+
+    @After
+    fun close() = host.close()
+
+    private fun openCatalog(): UnitCatalogActivity {
+        host.signIn("learner@example.com", "learner123")
+        host.waitFor(LearnerHomeActivity::class.java).findViewById<View>(R.id.vCatalogButton).performClick()
+        return host.waitFor(UnitCatalogActivity::class.java)
+    }
+
+    private fun texts(v: View): List<String> = when {
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The unit list's row for [name], drawn by the app's own adapter. */
+    private fun unitRow(a: UnitCatalogActivity, name: String): View {
+        lateinit var row: View
+        check(host.waitUntil {
+            val list = a.supportFragmentManager.fragments.filterIsInstance<UnitCatalogFragment>().first()
+                .requireView().findViewById<ListView>(com.premier.android.R.id.list)
+            (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
+                .firstOrNull { name in texts(it) }?.also { row = it } != null
+        }) { "no unit $name" }
+        return row
+    }
+
+    /** The course list's (or a course's unit list's) row holding [text]. */
+    private fun row(rv: RecyclerView, text: String): RecyclerView.ViewHolder? {
+        @Suppress("UNCHECKED_CAST") val ad = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until ad.itemCount).map { i -> ad.createViewHolder(rv, ad.getItemViewType(i)).also { ad.bindViewHolder(it, i); bound(it) } }
+            .firstOrNull { h -> texts(h.itemView).any { it.contains(text) } }
+    }
+
+    /** Rows drawn off screen: their data binding runs now rather than on the next frame. */
+    private fun bound(h: RecyclerView.ViewHolder) =
+        androidx.databinding.DataBindingUtil.getBinding<androidx.databinding.ViewDataBinding>(h.itemView)?.executePendingBindings()
+
+    private fun coursesList(a: UnitCatalogActivity): RecyclerView =
+        a.supportFragmentManager.fragments.filterIsInstance<CurriculumCatalogFragment>().first()
+            .requireView().findViewById(R.id.vCurriculumList)
+
+    private fun openCourse(a: UnitCatalogActivity, name: String): CurriculumFragment {
+        a.findViewById<ViewPager>(R.id.vViewPager).currentItem = 2
+        var h: RecyclerView.ViewHolder? = null
+        check(host.waitUntil { row(coursesList(a), name).also { h = it } != null }) { "no course $name" }
+        h!!.itemView.findViewById<View>(R.id.vItem).performClick()
+        lateinit var f: CurriculumFragment
+        check(host.waitUntil {
+            a.supportFragmentManager.fragments.filterIsInstance<CurriculumFragment>().firstOrNull()
+                ?.takeIf { it.view != null && it.title == name }?.also { f = it } != null
+        }) { "course $name did not open: ${host.texts()}" }
+        return f
+    }
+
+    private fun api(path: String, method: String = "GET", form: String? = null): String {
+        val c = URL(host.server.baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Token seed-token-learner")
+        if (form != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
+    }
+
+    private fun activeUnitIds(): Set<Int> {
+        val results = JSONObject(api("api/v0/users/101/unit-progresses?active=true")).getJSONArray("results")
+        return (0 until results.length()).map { results.getJSONObject(it).getInt("unit_id") }.toSet()
+    }
+
+    // issue 9 job 1
+    @Test
+    fun catalogHasThreeTabsAndACourseLinkOpensTheCourse() {
+        val a = openCatalog()
+        val pager = a.findViewById<ViewPager>(R.id.vViewPager)
+        assertEquals(listOf("Real media", "Units", "Courses"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
+        unitRow(a, "Food and cooking")
+
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("englishapp://app/x/catalog/courses/2"))
+            .setClass(a, UnitCatalogActivity::class.java)
+        val linked = host.launch(UnitCatalogActivity::class.java, link)
+        assertEquals(2, linked.findViewById<ViewPager>(R.id.vViewPager).currentItem)
+        assertTrue(host.texts().toString(), host.waitUntil {
+            linked.supportFragmentManager.fragments.filterIsInstance<CurriculumFragment>().any { it.title == "Travel English" }
+        })
+    }
+
+    // issue 9 job 2
+    @Test
+    fun activatesAUnitThenWithThreeActiveReplacesOne() {
+        val a = openCatalog()
+        unitRow(a, "Food and cooking").findViewById<View>(R.id.btn_skill_units_catalog_activate).performClick()
+        host.waitFor(ActivitySequenceActivity::class.java)
+        assertEquals(setOf(1, 2, 3), activeUnitIds())
+        host.top.finish()
+        host.waitFor(UnitCatalogActivity::class.java)
+
+        unitRow(a, "Music and free time").findViewById<View>(R.id.btn_skill_units_catalog_activate).performClick()
+        assertTrue(host.texts().toString(), host.shows("Work and the office"))
+        val dialog = a.supportFragmentManager.findFragmentByTag("TAG_DIALOG") as ActivateUnitDialogFragment
+        dialog.binding.vFirstUnit.performClick()
+        host.waitFor(ActivitySequenceActivity::class.java)
+        assertEquals(setOf(2, 3, 4), activeUnitIds())
+    }
+
+    // issue 9 job 3
+    @Test
+    fun coursesListAssignedAndMoreWithStatusIcons() {
+        val a = openCatalog()
+        a.findViewById<ViewPager>(R.id.vViewPager).currentItem = 2
+        val rv = coursesList(a)
+        assertTrue(host.waitUntil { row(rv, "Travel English") != null })
+        val shown = (0 until rv.adapter!!.itemCount).flatMap { i ->
+            rv.adapter!!.createViewHolder(rv, rv.adapter!!.getItemViewType(i)).also {
+                @Suppress("UNCHECKED_CAST") (rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(it, i)
+                bound(it)
+            }.let { texts(it.itemView) }
+        }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Assigned courses", "More courses", "Business English", "Exam preparation")))
+        val icon = { name: String ->
+            org.robolectric.Shadows.shadowOf(row(rv, name)!!.itemView.findViewById<android.widget.ImageView>(R.id.vImageCover).drawable).createdFromResId
+        }
+        assertEquals(R.drawable.ic_star, icon("Business English"))
+        assertEquals(R.drawable.ic_lock, icon("Travel English"))
+    }
+
+    // issue 9 job 4
+    @Test
+    fun viewsACourseAndEnrolls() {
+        val a = openCatalog()
+        val f = openCourse(a, "Travel English")
+        val rv = f.requireView().findViewById<RecyclerView>(R.id.vRecycler)
+        row(rv, "Enroll")!!.itemView.findViewById<View>(R.id.vEnrollButton).performClick()
+        assertTrue(host.waitUntil { JSONObject(api("api/v0/curricula/2")).toString().contains("\"status\":\"enrolled\"") })
+    }
+
+    // issue 9 job 4, error path: the server refuses (409) and the screen says why
+    @Test
+    fun enrollRefusedShowsTheServersMessage() {
+        val a = openCatalog()
+        val f = openCourse(a, "Travel English")
+        api("api/v0/curriculum-progresses", "POST", "curriculum=2")
+        val rv = f.requireView().findViewById<RecyclerView>(R.id.vRecycler)
+        row(rv, "Enroll")!!.itemView.findViewById<View>(R.id.vEnrollButton).performClick()
+        assertTrue(host.texts().toString(), host.shows("toast: You are already enrolled in this course"))
+    }
+
+    // issue 9 job 5
+    @Test
+    fun startsACourseUnitAndMarksPassedLessonsOnReturn() {
+        val a = openCatalog()
+        val f = openCourse(a, "Business English")
+        val rv = f.requireView().findViewById<RecyclerView>(R.id.vRecycler)
+        row(rv, "Business basics")!!.itemView.findViewById<View>(R.id.vStartButton).performClick()
+        val lesson = host.waitFor(ActivitySequenceActivity::class.java)
+        assertTrue(7 in activeUnitIds())
+        val unit = JSONObject(api("api/v0/users/101/unit-progresses?active=true")).getJSONArray("results").let { r ->
+            (0 until r.length()).map { r.getJSONObject(it) }.first { it.getInt("unit_id") == 7 }
+        }
+        val firstLesson = unit.getJSONArray("lesson_progresses").getJSONObject(1).getJSONObject("resource").getString("id")
+        lesson.finish()
+        host.waitFor(UnitCatalogActivity::class.java)
+        // the system hands the lesson screen's result back to the catalog (the host does not)
+        org.robolectric.Shadows.shadowOf(a).receiveResult(lesson.intent, android.app.Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("passedLessonsId", arrayListOf(firstLesson)))
+        assertTrue(host.waitUntil {
+            val h = row(rv, "Business basics") ?: return@waitUntil false
+            val container = h.itemView.findViewById<ViewGroup>(R.id.vLessonsContainer)
+            container.childCount > 1 && container.getChildAt(1).findViewById<TextView>(R.id.vLessonNumber).compoundDrawables.any { it != null }
+        })
+    }
+
+    // issue 9 job 6
+    @Test
+    fun exploresAFinishedLessonOfACourseUnit() {
+        val a = openCatalog()
+        val f = openCourse(a, "Business English")
+        val rv = f.requireView().findViewById<RecyclerView>(R.id.vRecycler)
+        row(rv, "Business basics")!!.itemView.findViewById<View>(R.id.vLessonsButton).performClick()
+        var done: TextView? = null
+        check(host.waitUntil {
+            val c = row(rv, "Business basics")!!.itemView.findViewById<ViewGroup>(R.id.vLessonsContainer)
+            (0 until c.childCount).map { c.getChildAt(it).findViewById<TextView>(R.id.vLessonText) }.firstOrNull { it.hasOnClickListeners() }.also { done = it } != null
+        }) { "no finished lesson shown" }
+        done!!.performClick()
+        val explore = host.waitFor(ActivitySequenceActivity::class.java)
+        assertTrue(explore.intent.getBooleanExtra("explore", false))
+        assertEquals("Explore", explore.intent.getStringExtra("goal"))
+    }
+}

@@ -1,0 +1,67 @@
+package com.fennotra.news.view.start
+
+import android.os.Looper
+import apphost.AppHost
+import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.view.learnerHome.LearnerHomeActivity
+import com.fennotra.news.view.needsAnalysis.NeedsAnalysisOrientationActivity
+import com.fennotra.news.view.units.vpa.PreAssessmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Job 1: where the launcher screen sends each kind of user. */
+@RunWith(RobolectricTestRunner::class)
+class SplashRoutingTest {
+    private val host = AppHost()
+
+    @After
+    fun close() = host.close()
+
+    /** Signs in through the app, then starts the app again from its launcher: [landing] is opened anew. */
+    private fun restartAs(email: String, password: String, landing: Class<out android.app.Activity>) {
+        host.signIn(email, password)
+        val before = host.waitFor(landing)
+        host.startApp()
+        assertTrue(host.waitUntil { landing.isInstance(host.top) && host.top !== before })
+    }
+
+    @Test
+    fun loggedOutUserSeesPreLoginAfterOneAndAHalfSeconds() {
+        host.startApp()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400))
+        host.follow()
+        assertEquals(SplashActivity::class.java, host.top.javaClass)
+        host.waitFor(PreLoginActivity::class.java)
+    }
+
+    @Test
+    fun learnerGoesHome() {
+        restartAs("learner@example.com", "learner123", LearnerHomeActivity::class.java)
+    }
+
+    @Test
+    fun expiredUserIsLoggedOutBackToPreLogin() {
+        host.signIn("expired@example.com", "expired123")
+        assertTrue(host.waitUntil { Interactors.cacheManager.userToken.isNotEmpty() })
+        host.startApp()
+        host.waitFor(PreLoginActivity::class.java)
+        assertEquals("", Interactors.cacheManager.userToken)
+        assertEquals(0, Interactors.cacheManager.user.id)
+    }
+
+    @Test
+    fun userWhoMustTakeTheLevelTestGetsIt() {
+        restartAs("leveltest@example.com", "level123", PreAssessmentActivity::class.java)
+    }
+
+    @Test
+    fun needsAnalysisUserResumesFirstIncompleteModule() {
+        restartAs("needs@example.com", "needs123", NeedsAnalysisOrientationActivity::class.java)
+    }
+}

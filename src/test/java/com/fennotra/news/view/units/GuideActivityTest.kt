@@ -1,0 +1,115 @@
+package com.fennotra.news.view.units
+
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import apphost.AppHost
+import com.fennotra.news.AppController
+import com.fennotra.news.R
+import com.fennotra.news.datalayer.RTrack
+import com.fennotra.news.view.catalog.UnitCatalogActivity
+import com.fennotra.news.view.learnerHome.activeUnits
+import com.fennotra.news.view.learnerHome.api
+import com.fennotra.news.view.learnerHome.currentLessonTitle
+import com.fennotra.news.view.learnerHome.str
+import org.junit.After
+import org.junit.Before
+import com.fennotra.news.view.learnerHome.freshDevice
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class GuideActivityTest {
+    private val host = AppHost()
+    private val token = "seed-token-guide"
+
+    @Before
+    fun fresh() = freshDevice()
+
+    @After
+    fun close() = host.close()
+
+    private fun guide(): GuideActivity {
+        host.signIn("guide@example.com", "guide123")
+        return host.waitFor(GuideActivity::class.java)
+    }
+
+    /** The view of the goal page in front, once it shows its goal. */
+    private fun page(guide: GuideActivity): View {
+        val pager = guide.findViewById<ViewPager>(R.id.pager)
+        check(host.waitUntil {
+            guide.supportFragmentManager.fragments.filterIsInstance<GoalFragment>().size == 2 &&
+                currentPage(guide)?.findViewById<TextView>(R.id.goal_title)?.text?.isNotEmpty() == true
+        }) { "pages: ${pager.adapter?.count}, shows ${host.texts()}" }
+        return currentPage(guide)!!
+    }
+
+    private fun currentPage(guide: GuideActivity): View? {
+        val pager = guide.findViewById<ViewPager>(R.id.pager)
+        val id = guide.mTrackSummaryList?.getOrNull(pager.currentItem)?.id ?: return null
+        return guide.supportFragmentManager.fragments.filterIsInstance<GoalFragment>()
+            .firstOrNull { it.arguments?.getString(GoalFragment.ARG_TRACK) == id }?.view
+    }
+
+    private fun resourceTitle(v: View) = v.findViewById<TextView>(R.id.goal_resource_title).text.toString()
+
+    @Test
+    fun pagerShowsEachActiveGoalAndStartOpensTheCurrentLesson() {
+        val guide = guide()
+        val page = page(guide)
+        val first = host.activeUnits(token, 102).first { it.str("unit_title") == page.findViewById<TextView>(R.id.goal_title).text }
+        assertEquals(first.currentLessonTitle(), resourceTitle(page))
+        guide.findViewById<View>(R.id.btn_start_lesson).performClick()
+        val lesson = host.waitFor(ActivitySequenceActivity::class.java)
+        assertEquals(guide.mTrackSummaryList!![0].id, lesson.intent.getStringExtra("id"))
+    }
+
+    @Test
+    fun swapReplacesTheGoalsLessonOnServerAndPage() {
+        val guide = guide()
+        val page = page(guide)
+        val title = page.findViewById<TextView>(R.id.goal_title).text.toString()
+        val before = resourceTitle(page)
+        page.findViewById<View>(R.id.img_swap_resource).performClick()
+        val now = { host.activeUnits(token, 102).first { it.str("unit_title") == title }.currentLessonTitle() }
+        assertTrue(host.waitUntil { now() != before })
+        assertTrue(host.waitUntil { currentPage(guide)?.let { resourceTitle(it) } == now() })
+    }
+
+    @Test
+    fun saveStoresTheCurrentTrackForOfflineUse() {
+        val guide = guide()
+        page(guide)
+        val save = guide.findViewById<View>(R.id.save_layout)
+        assertTrue(host.waitUntil { save.visibility == View.VISIBLE })
+        val trackId = guide.mTrackSummaryList!![0].id
+        save.performClick()
+        assertTrue(host.waitUntil {
+            AppController.get().realm.where(RTrack::class.java).equalTo("id", trackId).findFirst() != null
+        })
+    }
+
+    @Test
+    fun withNoActiveGoalsTheCatalogButtonOpensTheCatalog() {
+        for (unit in host.activeUnits(token, 102)) {
+            host.api(token, "PATCH", "api/v0/units/${unit.str("unit_id")}/unit-progresses/${unit.str("id")}/", form = mapOf("active" to "false"))
+        }
+        val guide = guide()
+        assertTrue(host.waitUntil { guide.findViewById<View>(R.id.vEmptyContent).visibility == View.VISIBLE })
+        guide.findViewById<View>(R.id.vCatalogButton).performClick()
+        host.waitFor(UnitCatalogActivity::class.java)
+    }
+
+    @Test
+    fun unitExtraAsAnIntStartsThatGoal() {
+        guide()
+        val unitId = host.activeUnits(token, 102).first().str("unit_id").toInt()
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), GuideActivity::class.java).putExtra("unit", unitId)
+        host.launch(GuideActivity::class.java, intent)
+        host.waitFor(ActivitySequenceActivity::class.java)
+    }
+}
