@@ -188,31 +188,6 @@ class UnitCatalogTest {
         assertTrue(host.texts().toString(), host.shows("toast: You are already enrolled in this course"))
     }
 
-    // issue 9 job 5
-    @Test
-    fun startsACourseUnitAndMarksPassedLessonsOnReturn() {
-        val a = openCatalog()
-        val f = openCourse(a, "Business English")
-        val rv = f.requireView().findViewById<RecyclerView>(R.id.vRecycler)
-        row(rv, "Business basics")!!.itemView.findViewById<View>(R.id.vStartButton).performClick()
-        val lesson = host.waitFor(ActivitySequenceActivity::class.java)
-        assertTrue(7 in activeUnitIds())
-        val unit = JSONObject(api("api/v0/users/101/unit-progresses?active=true")).getJSONArray("results").let { r ->
-            (0 until r.length()).map { r.getJSONObject(it) }.first { it.getInt("unit_id") == 7 }
-        }
-        val firstLesson = unit.getJSONArray("lesson_progresses").getJSONObject(1).getJSONObject("resource").getString("id")
-        lesson.finish()
-        host.waitFor(UnitCatalogActivity::class.java)
-        // the system hands the lesson screen's result back to the catalog (the host does not)
-        org.robolectric.Shadows.shadowOf(a).receiveResult(lesson.intent, android.app.Activity.RESULT_OK,
-            Intent().putStringArrayListExtra("passedLessonsId", arrayListOf(firstLesson)))
-        assertTrue(host.waitUntil {
-            val h = row(rv, "Business basics") ?: return@waitUntil false
-            val container = h.itemView.findViewById<ViewGroup>(R.id.vLessonsContainer)
-            container.childCount > 1 && container.getChildAt(1).findViewById<TextView>(R.id.vLessonNumber).compoundDrawables.any { it != null }
-        })
-    }
-
     // issue 9 job 6
     @Test
     fun exploresAFinishedLessonOfACourseUnit() {

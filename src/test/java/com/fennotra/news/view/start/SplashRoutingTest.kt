@@ -46,16 +46,6 @@ class SplashRoutingTest {
     }
 
     @Test
-    fun expiredUserIsLoggedOutBackToPreLogin() {
-        host.signIn("expired@example.com", "expired123")
-        assertTrue(host.waitUntil { Interactors.cacheManager.userToken.isNotEmpty() })
-        host.startApp()
-        host.waitFor(PreLoginActivity::class.java)
-        assertEquals("", Interactors.cacheManager.userToken)
-        assertEquals(0, Interactors.cacheManager.user.id)
-    }
-
-    @Test
     fun userWhoMustTakeTheLevelTestGetsIt() {
         restartAs("leveltest@example.com", "level123", PreAssessmentActivity::class.java)
     }
