@@ -6,8 +6,6 @@ package apphost
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -31,12 +29,10 @@ class AppHost(private val echo: Boolean = false) {
     val server = ApiServer().apply { start() }
 
     init {
-        // the device has Google Play services installed
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.google.android.gms"
-            longVersionCode = 250000000
-            applicationInfo = ApplicationInfo().apply { packageName = "com.google.android.gms"; enabled = true }
-        })
+        // a device with nothing stored: the in-memory store and the preferences of an earlier test in this JVM must not leak in
+        io.realm.Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
+        RuntimeEnvironment.getApplication().getSharedPreferences("cache_manager", 0).edit().clear().commit()
+        com.fennotra.news.mixin.Interactors.init()
     }
     private val stack = ArrayList<ActivityController<out Activity>>()
     /** Intents the app started that no activity of its own answers (browser, mail, ...). */

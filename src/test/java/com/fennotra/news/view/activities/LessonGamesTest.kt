@@ -7,12 +7,8 @@ import com.fennotra.news.AppController
 import com.fennotra.news.R
 import com.fennotra.news.model.VoxyString
 import com.fennotra.news.view.units.ActivitySequenceActivity
-import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.Vars
-import io.realm.Realm
 import org.junit.After
-import org.junit.Before
-import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,14 +20,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LessonGamesTest {
     private val host = AppHost()
-
-    @Before
-    fun freshDevice() {
-        // the in-memory store and the preferences of an earlier test in this JVM must not leak in
-        Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
-        RuntimeEnvironment.getApplication().getSharedPreferences("cache_manager", 0).edit().clear().commit()
-        Interactors.init()
-    }
 
     @After
     fun close() = host.close()

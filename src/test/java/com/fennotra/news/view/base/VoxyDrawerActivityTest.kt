@@ -13,8 +13,6 @@ import com.fennotra.news.view.units.GuideActivity
 import com.fennotra.news.view.units.vpa.VpaActivity
 import com.fennotra.news.view.wordbank.WordBankActivity
 import org.junit.After
-import org.junit.Before
-import com.fennotra.news.view.learnerHome.freshDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -27,9 +25,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class VoxyDrawerActivityTest {
     private val host = AppHost()
-
-    @Before
-    fun fresh() = freshDevice()
 
     @After
     fun close() = host.close()

@@ -10,14 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import apphost.AppHost
 import com.fennotra.news.R
-import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import com.fennotra.news.view.units.ActivitySequenceActivity
 import org.json.JSONObject
-import io.realm.Realm
 import org.junit.After
-import org.junit.Before
-import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,14 +26,6 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class UnitCatalogTest {
     private val host = AppHost()
-
-    @Before
-    fun freshDevice() {
-        // the in-memory store and the preferences of an earlier test in this JVM must not leak in
-        Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
-        RuntimeEnvironment.getApplication().getSharedPreferences("cache_manager", 0).edit().clear().commit()
-        Interactors.init()
-    }
 
     @After
     fun close() = host.close()

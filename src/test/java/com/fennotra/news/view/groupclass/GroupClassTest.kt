@@ -15,10 +15,7 @@ import com.google.android.material.navigation.NavigationView
 import com.llollox.androidtoggleswitch.widgets.MultipleToggleSwitch
 import com.llollox.androidtoggleswitch.widgets.ToggleSwitch
 import org.json.JSONObject
-import io.realm.Realm
 import org.junit.After
-import org.junit.Before
-import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,14 +30,6 @@ import java.time.ZonedDateTime
 @RunWith(RobolectricTestRunner::class)
 class GroupClassTest {
     private val host = AppHost()
-
-    @Before
-    fun freshDevice() {
-        // the in-memory store and the preferences of an earlier test in this JVM must not leak in
-        Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
-        RuntimeEnvironment.getApplication().getSharedPreferences("cache_manager", 0).edit().clear().commit()
-        Interactors.init()
-    }
 
     @After
     fun close() = host.close()

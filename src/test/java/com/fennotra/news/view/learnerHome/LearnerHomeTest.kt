@@ -25,7 +25,6 @@ import com.fennotra.news.view.units.ActivitySequenceActivity
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,9 +36,6 @@ import org.robolectric.RuntimeEnvironment
 class LearnerHomeTest {
     private val host = AppHost()
     private val token = "seed-token-learner"
-
-    @Before
-    fun fresh() = freshDevice()
 
     @After
     fun close() = host.close()

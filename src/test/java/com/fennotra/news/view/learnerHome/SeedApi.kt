@@ -34,9 +34,3 @@ internal fun JsonObject.str(key: String): String = this[key]!!.jsonPrimitive.con
 internal fun JsonObject.currentLessonTitle(): String = this["lesson_progresses"]!!.jsonArray.map { it.jsonObject }
     .first { it.str("status") == "active" }["resource"]!!.jsonObject.str("title")
 
-/** A device with nothing stored: the in-memory store and preferences of an earlier test in this JVM must not leak in. */
-internal fun freshDevice() {
-    io.realm.Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
-    org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("cache_manager", 0).edit().clear().commit()
-    com.fennotra.news.mixin.Interactors.init()
-}

@@ -13,9 +13,6 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import apphost.AppHost
 import com.fennotra.news.R
-import com.fennotra.news.mixin.Interactors
-import org.junit.Before
-import org.robolectric.RuntimeEnvironment
 import com.fennotra.news.mixin.UserInteractor
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import org.junit.After
@@ -32,13 +29,6 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class NeedsAnalysisTest {
     private val host = AppHost()
-
-    @Before
-    fun freshDevice() {
-        // the preferences of an earlier test in this JVM must not leak in
-        RuntimeEnvironment.getApplication().getSharedPreferences("cache_manager", 0).edit().clear().commit()
-        Interactors.init()
-    }
 
     @After
     fun close() = host.close()

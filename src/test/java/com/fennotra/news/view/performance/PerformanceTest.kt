@@ -16,8 +16,6 @@ import com.fennotra.news.view.learnerHome.str
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import org.junit.After
-import org.junit.Before
-import com.fennotra.news.view.learnerHome.freshDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,9 +26,6 @@ import org.robolectric.RobolectricTestRunner
 class PerformanceTest {
     private val host = AppHost()
     private val token = "seed-token-learner"
-
-    @Before
-    fun fresh() = freshDevice()
 
     @After
     fun close() = host.close()

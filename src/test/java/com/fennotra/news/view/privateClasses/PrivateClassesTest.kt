@@ -14,7 +14,6 @@ import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.UserInteractor
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import com.fennotra.news.view.learnerHome.api
-import com.fennotra.news.view.learnerHome.freshDevice
 import com.fennotra.news.view.units.GuideActivity
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.navigation.NavigationView
@@ -42,7 +41,6 @@ class PrivateClassesTest {
 
     @Before
     fun fresh() {
-        freshDevice()
         PrivateClassFilters.reset()
     }
 

@@ -6,13 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apphost.AppHost
 import com.fennotra.news.R
-import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.view.catalog.UnitCatalogActivity
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
-import io.realm.Realm
 import org.junit.After
-import org.junit.Before
-import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,14 +18,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RealMediaTest {
     private val host = AppHost()
-
-    @Before
-    fun freshDevice() {
-        // the in-memory store and the preferences of an earlier test in this JVM must not leak in
-        Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
-        RuntimeEnvironment.getApplication().getSharedPreferences("cache_manager", 0).edit().clear().commit()
-        Interactors.init()
-    }
 
     @After
     fun close() = host.close()

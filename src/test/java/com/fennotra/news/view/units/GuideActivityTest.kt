@@ -13,8 +13,6 @@ import com.fennotra.news.view.learnerHome.api
 import com.fennotra.news.view.learnerHome.currentLessonTitle
 import com.fennotra.news.view.learnerHome.str
 import org.junit.After
-import org.junit.Before
-import com.fennotra.news.view.learnerHome.freshDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,9 +24,6 @@ import org.robolectric.RuntimeEnvironment
 class GuideActivityTest {
     private val host = AppHost()
     private val token = "seed-token-guide"
-
-    @Before
-    fun fresh() = freshDevice()
 
     @After
     fun close() = host.close()

@@ -22,7 +22,6 @@ import com.fennotra.news.mixin.RxBusSubscriber
 import com.fennotra.news.model.ExperienceJobFinished
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,9 +33,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LessonPlayerTest {
     private val host = AppHost()
-
-    @Before
-    fun fresh() = wipeDevice()
 
     @After
     fun close() {

@@ -59,13 +59,6 @@ internal fun AppHost.serverGet(path: String, token: String = "seed-token-learner
     return Json.parseToJsonElement(c.inputStream.bufferedReader().readText())
 }
 
-/** A device with nothing stored: the in-memory store and preferences of an earlier test in this JVM must not leak in. */
-internal fun wipeDevice() {
-    io.realm.Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
-    org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("cache_manager", 0).edit().clear().commit()
-    com.fennotra.news.mixin.Interactors.init()
-}
-
 /** Plays a reading/listening quiz: the first question runs out of strikes, the others are answered right. */
 internal fun AppHost.playQuiz(rf: com.fennotra.news.view.activities.ResourceFragment, n: Int) {
     val buttons = listOf(R.id.btn_answer_1, R.id.btn_answer_2, R.id.btn_answer_3, R.id.btn_answer_4).map { rf.requireView().findViewById<android.widget.Button>(it) }

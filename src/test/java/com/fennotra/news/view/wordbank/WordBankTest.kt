@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apphost.AppHost
 import com.fennotra.news.R
-import com.fennotra.news.mixin.Interactors
-import org.robolectric.RuntimeEnvironment
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
@@ -32,9 +30,6 @@ class WordBankTest {
 
     @Before
     fun freshLoader() {
-        // the preferences and app-wide objects of an earlier test in this JVM must not leak in
-        RuntimeEnvironment.getApplication().getSharedPreferences("cache_manager", 0).edit().clear().commit()
-        Interactors.init()
         // the loader is an app-wide object: start each test as a fresh app would
         WordsLoader.clear()
         WordsLoader.filterStarred = false

@@ -16,8 +16,6 @@ import com.fennotra.news.view.units.all
 import com.fennotra.news.view.units.serverGet
 import kotlinx.serialization.json.jsonArray
 import org.junit.After
-import org.junit.Before
-import com.fennotra.news.view.units.wipeDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,9 +25,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LevelTestTest {
     private val host = AppHost()
-
-    @Before
-    fun fresh() = wipeDevice()
 
     @After
     fun close() = host.close()
