@@ -160,8 +160,10 @@ class Store(private val seed: Obj) {
             shuffle(trackOf(u, id))
             return u.units.values.filter { it.active }.map { trackSummary(it) }
         }
-        // a track gives the resource of its lessons still to play only: the app plays the first lesson that has one
-        r.m("GET", "track/*")?.let { (id) -> return trackJson(trackOf(u, id)).also { t -> (t["lessons"] as List<*>).map { it as Obj }.takeIf { l -> l.any { it["complete"] == false } }?.filter { it["complete"] == true }?.forEach { it["resource"] = null } } }
+        // a track gives the resource of its lessons still to play only: the app plays the first lesson that has one;
+        // once all are done and the unit's test is next, it has no lessons (the app then opens the test)
+        r.m("GET", "track/*")?.let { (id) -> val us = trackOf(u, id); return trackJson(us).also { t -> (t["lessons"] as List<*>).map { it as Obj }.takeIf { l -> l.any { it["complete"] == false } }?.filter { it["complete"] == true }?.forEach { it["resource"] = null }
+            if (us.allLessonsDone && !us.testComplete) t["lessons"] = emptyList<Any>() } }
         r.m("GET", "activity")?.let { return seed["activity_config"] }
         r.m("POST", "activity/complete")?.let { return activityComplete(u, r) }
         r.m("PUT", "api/v0/module-progresses/*")?.let { (id) -> return moduleProgress(u, id.toInt(), r) }
@@ -488,6 +490,8 @@ class Store(private val seed: Obj) {
         val total = b.i("total_answers", b.i("total_points"))
         activities[offset] = obj("correct_answers" to correct, "total_answers" to total,
             "word_performance" to (b["word_performance"] ?: obj()))
+        // a scored game (word pop) also sends its points; they are kept with the result
+        b["points"]?.let { activities[offset]!!["points"] = it; activities[offset]!!["total_points"] = b["total_points"] }
         u.log.add(obj("time" to Instant.now().toString(), "type" to (b.s("activity_type") ?: sequence[offset]),
             "correct" to correct, "total" to total, "seconds" to b.i("seconds_elapsed")))
         (b["word_performance"] as? Map<*, *>)?.forEach { (key, right) -> changeStrength(u, key.toString(), right == true) }
@@ -503,9 +507,11 @@ class Store(private val seed: Obj) {
             val (res, string) = us.lessons.map { resource(it.resourceId) }.plus(resources.values)
                 .firstNotNullOfOrNull { res -> res.objs("strings").firstOrNull { it.s("key") == key }?.let { res to it } }
                 ?: throw ApiError(500, "Test string $key is in no lesson")
-            obj("_id" to "q-$key", "title" to res.s("title"), "photo_url" to res.s("photo_url"), "photo_urls" to res["photo_urls"],
-                "audio_url" to string.s("audio_url"), "type" to res.s("type"), "strings" to listOf(string),
-                "activity_sequence" to listOf(q.s("activity")), "paragraph" to q["paragraph"], "string" to string, "string_key" to key)
+            // a question is its lesson's resource (quiz, timed quiz, video, transcript ...) asking one string
+            LinkedHashMap(res).apply {
+                putAll(obj("_id" to "q-$key", "audio_url" to string.s("audio_url"), "strings" to listOf(string),
+                    "activity_sequence" to listOf(q.s("activity")), "paragraph" to q["paragraph"], "string" to string, "string_key" to key))
+            }
         }
         return obj("goal_id" to us.unit.i("id").toString(), "_id" to us.trackId, "questions" to questions,
             "track_id" to us.trackId, "unit_progress_id" to us.id, "answers" to us.testAnswers)
@@ -531,10 +537,11 @@ class Store(private val seed: Obj) {
 
     private fun curriculum(id: String): Obj = curricula[id.toIntOrNull()] ?: throw ApiError(404, "Course $id not found")
 
-    private fun curriculumStatusOf(u: UserState, us: UnitState): String? {
+    private fun curriculumStatusOf(u: UserState, us: UnitState, enrolment: Boolean = true): String? {
         val cid = us.curriculumId ?: return null
         val c = curricula[cid] ?: return null
-        if (!u.enrolled.containsKey(cid)) return "unavailable"
+        // a course's unit list leaves the enrolment out: the app locks the units of a course not enrolled in itself
+        if (enrolment && !u.enrolled.containsKey(cid)) return "unavailable"
         if (us.started || us.active || us.testComplete) return null
         // Units of a course open in order: only the first unit not finished may be started.
         val firstOpen = c.l("units").map { unitState(u, (it as Number).toInt()) }.firstOrNull { !it.testComplete }
@@ -542,7 +549,7 @@ class Store(private val seed: Obj) {
     }
 
     private fun curriculumUnits(u: UserState, c: Obj): List<Obj> =
-        c.l("units").map { unitState(u, (it as Number).toInt()) }.map { unitJson(it, curriculumStatusOf(u, it)) }
+        c.l("units").map { unitState(u, (it as Number).toInt()) }.map { unitJson(it, curriculumStatusOf(u, it, enrolment = false)) }
 
     private fun curriculumJson(u: UserState, c: Obj): Obj {
         val cid = c.i("id")

@@ -173,7 +173,9 @@ class AppHost(private val echo: Boolean = false) {
     }
 
     fun close() {
-        stack.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        // each step on its own: a screen whose pause or stop throws must still be destroyed, or it stays subscribed to the
+        // app's bus (RxBus is static) and answers events of the next test, e.g. the next test's logout
+        stack.asReversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
         stack.clear()
         server.stop()
     }

@@ -143,8 +143,9 @@ class DataHelper {
                         .equalTo("id", resourceId)
                         .findFirst()
                 // A blank resourceJson is handled like a missing row: the track is pre-cached and
-                // the resource is looked up again.
-                if (resource == null || resource.resourceJson.isBlank()) {
+                // the resource is looked up again. So is a resource stored without this track (saved
+                // from Real media, or a lesson of another unit).
+                if (resource == null || resource.resourceJson.isBlank() || it.where<RTrack>().equalTo("id", id).findFirst() == null) {
                     preCacheTrack(id, resourceId, isBonusLesson)
                     resource = it
                             .where<CachedVoxyResource>()

@@ -91,10 +91,10 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
                     return
                 }
                 val imageObserver = image!!.viewTreeObserver
-                // When loadingState is 0, hotspots are added straight away. Otherwise a second
-                // listener waits until the image wrapper reports a non-zero height, since
-                // placement uses its measured size.
-                if (resourceHelper!!.loadingState == 0) {
+                // When loadingState is 0 or the image wrapper is already measured, hotspots are
+                // added straight away. Otherwise a second listener waits until it reports a
+                // non-zero height (a listener added during this dispatch runs on a later layout only).
+                if (resourceHelper!!.loadingState == 0 || image!!.measuredHeight > 0) {
                     addHotSpots()
                 } else {
                     imageObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {

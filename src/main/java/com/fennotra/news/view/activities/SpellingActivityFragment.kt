@@ -278,6 +278,9 @@ class SpellingActivityFragment : VoxyActivityFragment(), View.OnTouchListener, M
 
         textView = view.findViewById(R.id.quizText)
         textView.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        // Focus given back to the text (the fragment does so on resume, after reset() placed the
+        // cursor) puts the cursor at the end; it goes back to the next blank.
+        textView.setOnFocusChangeListener { _, hasFocus -> if (hasFocus && position <= textView.length()) textView.setSelection(position) }
 
         correctView = view.findViewById(R.id.debugText)
         correctView!!.visibility = View.INVISIBLE

@@ -23,9 +23,9 @@ class GroupClassesSwitchFunction(private val model: LearnerHomeViewModel) : Func
             emit(VMResult.Loading)
         }
         try {
-            // Asks for one class starting at offset 0, so at most the first result is ever
-            // considered.
-            val response = Interactors.client.groupClasses(1, 0)
+            // Asks for the first of the user's reserved classes: "available" also lists classes
+            // open to reserve, and an earlier one of those would hide the reserved class.
+            val response = Interactors.client.groupClasses(1, 0, status = "reserved")
             val list = response.results
             if (list.isEmpty()) {
                 emit(VMResult.Empty)

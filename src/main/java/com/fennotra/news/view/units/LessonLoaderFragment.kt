@@ -324,10 +324,11 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
 			// Explore mode opens lessons outside a unit, so there is no next lesson to preload.
 			if (!requireArguments().getBoolean("KEY_EXPLORE", false)) {
 				// Preloading waits 500 ms and runs off the UI scope, so it is not cancelled when
-				// this fragment is destroyed.
+				// this fragment is destroyed; the view model is taken now, while still attached.
+				val model = viewModel
 				GlobalScope.launch {
 					delay(500)
-					viewModel.preLoadNextInUnit()
+					model.preLoadNextInUnit()
 				}
 			}
         }

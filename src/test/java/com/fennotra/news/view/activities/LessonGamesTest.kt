@@ -1,6 +1,8 @@
 package com.fennotra.news.view.activities
 
+import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import apphost.AppHost
 import com.fennotra.news.AppController
@@ -138,5 +140,74 @@ class LessonGamesTest {
         val sent = host.waitSent("r-new-job", 2)[1]
         assertEquals(total - wrongCount, sent.int("correct_answers"))
         assertEquals(total, sent.int("total_answers"))
+    }
+
+    /** Types on the keyboard into the phrase: each letter goes in at the cursor; '<' is the delete key. */
+    private fun EditText.type(keys: String) = keys.forEach { k ->
+        if (k == '<') text.delete(selectionStart - 1, selectionStart) else text.insert(selectionStart, k.toString())
+    }
+
+    @Test
+    fun missingWordsGradesEachPhraseTypedAndReportsTheResult() {
+        val asa = openGame(Vars.EActivityType.MISSINGWORDS)
+        val sp = host.game<SpellingActivityFragment>(asa)
+        val field = sp.field<EditText>("textView")
+        val shownAnswer = sp.requireView().findViewById<TextView>(R.id.debugText)
+        val phrases = sp.field<ArrayList<VoxyString>>("testStrings").map { it.text!! }
+        assertTrue(phrases.size >= 3 && phrases.any { it.contains(' ') })
+        for ((q, phrase) in phrases.withIndex()) {
+            check(host.waitUntil { sp.currentQuestion == q + 1 && field.isEnabled }) { "phrase $q: ${host.texts()}" }
+            // the phrase is shown as blanks (spaces kept), the cursor on the first blank
+            assertEquals(phrase.map { if (it.isLetter()) '_' else it }.joinToString(""), field.text.toString())
+            assertEquals("phrase $q", 0, field.selectionStart)
+            val letters = phrase.filter { it.isLetter() }
+            when (q) {
+                // a wrong first letter: the phrase is graded wrong and the right one is shown
+                1 -> field.type("x" + letters.drop(1))
+                // a wrong letter deleted and typed again: still right
+                2 -> field.type("x<$letters")
+                else -> field.type(letters)
+            }
+            assertEquals(if (q == 1) "x" + phrase.drop(1) else phrase, field.text.toString())
+            assertEquals(q == 1, shownAnswer.visibility == View.VISIBLE && shownAnswer.text.toString() == phrase)
+        }
+        host.waitGameEnded(asa)
+        assertEquals(listOf(phrases[1]), sp.incorrectKeys.map { it.text })
+        assertResult(phrases.size - 1, phrases.size)
+    }
+
+    @Test
+    fun sentenceMixLosesAPieceOnTheSecondStrikeAndReportsTheResult() {
+        val asa = openGame(Vars.EActivityType.SENTENCE_MIX)
+        val sm = host.game<SentenceMixFragment>(asa)
+        val words = sm.field<ArrayList<VoxyString>>("testStrings")
+        val article = sm.requireView().findViewById<TextView>(R.id.questionContext)
+        val buttons = listOf(R.id.btn_answer_1, R.id.btn_answer_2, R.id.btn_answer_3, R.id.btn_answer_4).map { sm.requireView().findViewById<Button>(it) }
+        assertTrue(words.size >= 3)
+        for (q in words.indices) {
+            val word = words[q].text!!
+            var shown: List<Button> = emptyList()
+            check(host.waitUntil {
+                shown = buttons.filter { it.isShown }
+                sm.currentQuestion == q + 1 && !sm.field<Boolean>("ignoreClicks") && shown.all { it.isEnabled }
+            }) { "piece $q ($word): ${host.texts()}" }
+            // the article runs up to the missing piece; one of the choices starts with it
+            assertTrue(article.text.toString(), !article.text.contains(word))
+            val right = shown.single { it.text.startsWith(word) }
+            val wrong = shown.filter { it !== right }
+            when (q) {
+                // two strikes lose the piece; a later tap on the right choice does not count
+                0 -> { wrong[0].performClick(); wrong[1].performClick(); right.performClick() }
+                // one strike: the piece can still be won
+                1 -> { wrong[0].performClick(); right.performClick() }
+                else -> right.performClick()
+            }
+            assertEquals(if (q == 0) 0 else q, sm.correctKeys.size)
+            // the piece is then written into the article
+            check(host.waitUntil { article.text.contains(word) }) { article.text.toString() }
+        }
+        host.waitGameEnded(asa)
+        assertEquals(listOf(words[0]), sm.incorrectKeys)
+        assertResult(words.size - 1, words.size)
     }
 }

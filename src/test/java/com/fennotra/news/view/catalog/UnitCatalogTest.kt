@@ -9,9 +9,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import apphost.AppHost
+import com.fennotra.news.AppController
 import com.fennotra.news.R
+import com.fennotra.news.datalayer.CachedVoxyResource
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
+import com.fennotra.news.view.learnerHome.api
+import com.fennotra.news.mixin.Vars.EActivityType
+import com.fennotra.news.view.activities.ResourceFragment
+import com.fennotra.news.view.realMedia.RealMediaFragment
 import com.fennotra.news.view.units.ActivitySequenceActivity
+import com.fennotra.news.view.units.playQuiz
+import com.fennotra.news.view.units.startStep
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -161,8 +170,13 @@ class UnitCatalogTest {
         val a = openCatalog()
         val f = openCourse(a, "Travel English")
         val rv = f.requireView().findViewById<RecyclerView>(R.id.vRecycler)
+        // the course's unit stays locked until the enrolment
+        val start = { row(rv, "Travel plans")!!.itemView.findViewById<View>(R.id.vStartButton) }
+        assertFalse(start().isEnabled)
         row(rv, "Enroll")!!.itemView.findViewById<View>(R.id.vEnrollButton).performClick()
         assertTrue(host.waitUntil { JSONObject(api("api/v0/curricula/2")).toString().contains("\"status\":\"enrolled\"") })
+        assertTrue(host.waitUntil { start().isEnabled })
+        assertEquals("Start", (start() as TextView).text.toString())
     }
 
     // issue 9 job 4, error path: the server refuses (409) and the screen says why
@@ -174,6 +188,71 @@ class UnitCatalogTest {
         val rv = f.requireView().findViewById<RecyclerView>(R.id.vRecycler)
         row(rv, "Enroll")!!.itemView.findViewById<View>(R.id.vEnrollButton).performClick()
         assertTrue(host.texts().toString(), host.shows("toast: You are already enrolled in this course"))
+    }
+
+    // issue 9 job 5
+    @Test
+    fun startsACourseUnitAndMarksPassedLessonsOnReturn() {
+        val a = openCatalog()
+        val f = openCourse(a, "Business English")
+        val rv = f.requireView().findViewById<RecyclerView>(R.id.vRecycler)
+        row(rv, "Business basics")!!.itemView.findViewById<View>(R.id.vStartButton).performClick()
+        val lesson = host.waitFor(ActivitySequenceActivity::class.java)
+        assertTrue(7 in activeUnitIds())
+        // the unit's next lesson, "A new job", is played through on the app's own lesson screen
+        host.startStep(lesson)
+        lesson.finishCurrentActivity(3, 1, EActivityType.WORDSCRAMBLE)
+        host.startStep(lesson)
+        lesson.finishCurrentActivity(2, 0, EActivityType.MEMORYGAME)
+        host.playQuiz(host.startStep(lesson) as ResourceFragment, lesson.quizzes!!.size)
+        check(host.waitUntil { lesson.findViewById<TextView>(R.id.nextLesson).isShown }) { host.texts().toString() }
+        lesson.finish()
+        host.waitFor(UnitCatalogActivity::class.java)
+        // the system hands the lesson screen's result back to the catalog (the host does not)
+        shadowOf(a).receiveResult(lesson.intent, shadowOf(lesson).resultCode, shadowOf(lesson).resultIntent)
+        assertTrue(host.waitUntil {
+            val container = row(rv, "Business basics")?.itemView?.findViewById<ViewGroup>(R.id.vLessonsContainer) ?: return@waitUntil false
+            container.childCount > 1 && container.getChildAt(1).findViewById<TextView>(R.id.vLessonNumber).compoundDrawables.any { it != null }
+        })
+    }
+
+    // issue 9 job 5: the unit's next lesson was saved for offline use from Real media before; the unit still starts
+    @Test
+    fun startsACourseUnitWhoseLessonWasSavedFromRealMedia() {
+        val a = openCatalog()
+        val media = a.supportFragmentManager.fragments.filterIsInstance<RealMediaFragment>().first()
+            .requireView().findViewById<RecyclerView>(R.id.vExploreList)
+        var saved: RecyclerView.ViewHolder? = null
+        check(host.waitUntil { row(media, "A new job").also { saved = it } != null }) { "no real media A new job" }
+        saved!!.itemView.findViewById<View>(R.id.save_button).performClick()
+        assertTrue(host.waitUntil { AppController.get().realm.where(CachedVoxyResource::class.java).equalTo("id", "r-new-job").findFirst() != null })
+
+        val f = openCourse(a, "Business English")
+        row(f.requireView().findViewById(R.id.vRecycler), "Business basics")!!.itemView.findViewById<View>(R.id.vStartButton).performClick()
+        val lesson = host.waitFor(ActivitySequenceActivity::class.java)
+        assertTrue(host.texts().toString(), host.shows("A new job"))
+        assertEquals("Business basics", lesson.intent.getStringExtra("goal"))
+    }
+
+    // issue 9 job 5: a finished course unit is retaken from its first lesson
+    @Test
+    fun retakesAFinishedCourseUnitFromItsFirstLesson() {
+        val token = "seed-token-learner"
+        val trackId = JSONObject(api("api/v0/units/7/unit-progresses")).getJSONArray("results").getJSONObject(0).getString("track_id")
+        for (step in 0 until 3) {
+            host.api(token, "POST", "activity/complete", json = """{"track_id":"$trackId","lesson_offset":1,"activity_offset":$step,"correct_answers":1,"total_answers":1}""")
+        }
+        host.api(token, "POST", "track/$trackId/test/answer", form = mapOf("complete" to "true"))
+        val a = openCatalog()
+        val f = openCourse(a, "Business English")
+        val retake = row(f.requireView().findViewById(R.id.vRecycler), "Business basics")!!.itemView.findViewById<View>(R.id.vRetakeButton)
+        assertEquals(View.VISIBLE, retake.visibility)
+        retake.performClick()
+        host.waitFor(ActivitySequenceActivity::class.java)
+        assertTrue(host.texts().toString(), host.shows("An office day"))
+        val unit = JSONObject(api("api/v0/units/7/unit-progresses")).getJSONArray("results").getJSONObject(0)
+        assertTrue(unit.getBoolean("active"))
+        assertEquals(0, unit.getInt("completed_lessons_count"))
     }
 
     // issue 9 job 6

@@ -161,6 +161,30 @@ class LearnerHomeTest {
         assertTrue(host.waitUntil { host.outside.any { it.action == Intent.ACTION_VIEW && it.dataString!!.contains("classroom") } })
     }
 
+    // issue 8 job 5: the reserved group class shows, not the earlier class still open to reserve
+    @Test
+    fun homeShowsTheReservedGroupClassAndJoinOpensIt() {
+        val home = home()
+        assertTrue(host.texts().toString(), host.waitUntil { home.findViewById<View>(R.id.vGroupClass).visibility == View.VISIBLE })
+        assertEquals("Talking about your week", text(home.window.decorView, R.id.vGroupClassTopic))
+        assertEquals(View.GONE, home.findViewById<View>(R.id.vTakeGroupClassContainer).visibility)
+        val join = home.findViewById<View>(R.id.vGroupClassJoinNow)
+        assertTrue(host.waitUntil { join.visibility == View.VISIBLE })
+        join.performClick()
+        assertTrue(host.waitUntil { host.outside.any { it.action == Intent.ACTION_VIEW && it.dataString!!.endsWith("classroom/group/1") } })
+    }
+
+    // with no class reserved and classes left this month: "Find a group class" opens the schedule
+    @Test
+    fun withNoReservedGroupClassFindAGroupClassOpensTheSchedule() {
+        for (id in listOf(1, 2)) host.api(token, "POST", "api/v0/group-classes/$id/cancel", form = emptyMap())
+        val home = home()
+        assertTrue(host.waitUntil { home.findViewById<View>(R.id.vTakeGroupClassContainer).visibility == View.VISIBLE })
+        assertEquals(View.GONE, home.findViewById<View>(R.id.vGroupClass).visibility)
+        home.findViewById<View>(R.id.vFindGroupClass).performClick()
+        host.waitFor(com.fennotra.news.view.groupclass.GroupClassActivity::class.java)
+    }
+
     @Test
     fun unitExtraAsAnIntOpensThatUnitOnceTheListIsIn() {
         home()

@@ -366,4 +366,26 @@ class PrivateClassesTest {
             host.waitUntil { host.top !== tabs }
         }
     }
+
+    // issue 7 job 10/13: the policy link of the booking step opens the terms page in WebViewActivity
+    @Test
+    fun policyLinkOfTheBookingOpensTheTermsPage() {
+        val booking = bookAt13(openFromDrawer(), "Ben Carter")
+        booking.findViewById<View>(R.id.vConversation).performClick()
+        booking.findViewById<View>(R.id.vContinueButton).performClick()
+        var box: TextView? = null
+        check(host.waitUntil { box = booking.findViewById(R.id.vReadPolicyChecker); box != null }) { host.texts().toString() }
+        val text = box!!.text as android.text.Spanned
+        val link = text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single()
+        assertEquals("private class policy", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString())
+        link.onClick(box!!)
+        val page = host.waitFor(com.fennotra.news.view.WebViewActivity::class.java)
+        var web: android.webkit.WebView? = null
+        check(host.waitUntil { web = page.window.decorView.let { v -> allViews(v) }.filterIsInstance<android.webkit.WebView>().firstOrNull(); web != null })
+        // the learner's native language is Spanish
+        assertEquals("https://www.app.example/terms?lang=es", org.robolectric.Shadows.shadowOf(web!!).lastLoadedUrl)
+    }
+
+    private fun allViews(v: View): List<View> =
+        if (v is android.view.ViewGroup) listOf(v) + (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else listOf(v)
 }

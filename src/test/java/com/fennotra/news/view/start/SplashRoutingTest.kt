@@ -46,6 +46,20 @@ class SplashRoutingTest {
     }
 
     @Test
+    fun expiredUserIsLoggedOutBackToPreLogin() {
+        // the sign-in does not look at the membership end: the expired user gets home first
+        host.signIn("expired@example.com", "expired123")
+        host.waitFor(LearnerHomeActivity::class.java)
+        host.startApp()
+        host.waitFor(PreLoginActivity::class.java)
+        assertEquals("", Interactors.cacheManager.userToken)
+        assertEquals(0, Interactors.cacheManager.user.id)
+        // and no screen of the old session comes back in front
+        host.waitUntil(3000) { false }
+        assertEquals(PreLoginActivity::class.java, host.top.javaClass)
+    }
+
+    @Test
     fun userWhoMustTakeTheLevelTestGetsIt() {
         restartAs("leveltest@example.com", "level123", PreAssessmentActivity::class.java)
     }

@@ -12,6 +12,7 @@ import com.fennotra.news.view.learnerHome.activeUnits
 import com.fennotra.news.view.learnerHome.api
 import com.fennotra.news.view.learnerHome.currentLessonTitle
 import com.fennotra.news.view.learnerHome.str
+import kotlinx.serialization.json.jsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -97,6 +98,25 @@ class GuideActivityTest {
         assertTrue(host.waitUntil { guide.findViewById<View>(R.id.vEmptyContent).visibility == View.VISIBLE })
         guide.findViewById<View>(R.id.vCatalogButton).performClick()
         host.waitFor(UnitCatalogActivity::class.java)
+    }
+
+    // issue 8 job 6: a goal whose lessons are all done starts its achievement test
+    @Test
+    fun aGoalWithEveryLessonDoneStartsItsAchievementTest() {
+        val unit = host.activeUnits(token, 102).first()
+        for (lesson in 0 until unit.str("lessons_count").toInt()) {
+            for (step in 0 until 10) {
+                val done = host.api(token, "POST", "activity/complete", json = """{"track_id":"${unit.str("track_id")}","lesson_offset":$lesson,
+                    "activity_offset":$step,"correct_answers":1,"total_answers":1}""").jsonObject
+                if (done["lesson_complete"]?.toString() != "false") break
+            }
+        }
+        val guide = guide()
+        val page = page(guide)
+        assertEquals(guide.getString(R.string.achievement_test), page.findViewById<TextView>(R.id.goal_title).text.toString())
+        guide.findViewById<View>(R.id.btn_start_lesson).performClick()
+        val test = host.waitFor(AchievementTestActivity::class.java)
+        assertEquals(unit.str("unit_title"), test.intent.getStringExtra("goal"))
     }
 
     @Test

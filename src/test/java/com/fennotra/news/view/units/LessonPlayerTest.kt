@@ -28,16 +28,43 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.view.View
+import android.webkit.WebView
+import com.fennotra.news.mixin.Interactors
+import java.util.Locale
 
 /** The learner's lesson "A new job" (unit "Work and the office": wordscramble, memorygame, quiz), opened from home. */
 @RunWith(RobolectricTestRunner::class)
 class LessonPlayerTest {
     private val host = AppHost()
 
+    private val deviceLocale = Locale.getDefault()
+
     @After
     fun close() {
         NetworkHelper.isOnline = true
+        Locale.setDefault(deviceLocale)
         host.close()
+    }
+
+    /** Starts each step of lesson [resId] in turn, ends it with one right answer, and lets the device send the results. */
+    private fun finishLesson(asa: ActivitySequenceActivity, resId: String, vararg steps: EActivityType) {
+        steps.forEachIndexed { i, type ->
+            host.startStep(asa)
+            asa.finishCurrentActivity(1, 0, type)
+            check(host.waitUntil { host.runStartedServices(); serverActivities(resId).size > i }) { host.texts().toString() }
+        }
+    }
+
+    /** Waits for the "Next lesson" button of the lesson's result panel and returns it. */
+    private fun nextLessonButton(asa: ActivitySequenceActivity): View {
+        var next: View? = null
+        check(host.waitUntil { next = asa.window.decorView.all().firstOrNull { it.id == R.id.nextLesson && it.isShown }; next != null }) { host.texts().toString() }
+        return next!!
     }
 
     private fun openLesson(): ActivitySequenceActivity {
@@ -77,10 +104,49 @@ class LessonPlayerTest {
         assertEquals(n - 1, serverActivities("r-new-job")[2].int("correct_answers"))
         assertEquals(n, serverActivities("r-new-job")[2].int("total_answers"))
 
-        // the lesson is finished once: "Next lesson" is offered
-        val next = asa.findViewById<TextView>(R.id.nextLesson)
-        check(host.waitUntil { next.isShown }) { host.texts().toString() }
+        // the lesson is finished once: "Next lesson" is offered and opens the unit's following lesson
+        val next = nextLessonButton(asa)
         assertEquals(arrayListOf("r-new-job"), asa.peek<ArrayList<String>>("finishedLessons"))
+        next.performClick()
+        val nextStep1 = asa.getString(Utility.getTitleStringIdForActivityType(EActivityType.TIMESTAMPQUIZ))
+        check(host.waitUntil { host.texts().contains("A team call") && host.texts().contains("1. $nextStep1") }) { host.texts().toString() }
+        assertTrue(host.top === asa)
+    }
+
+    @Test
+    fun rateTheAppOnEveryFourthFinishedLessonThenTheUnitsTestFollowsItsLastLesson() {
+        val asa = openLesson()
+        val rateTitle = asa.getString(R.string.rateVoxyTitle, asa.getString(R.string.app_name))
+        Interactors.cacheManager.finishedLessons = 2 // two lessons finished earlier on this device
+        finishLesson(asa, "r-new-job", EActivityType.WORDSCRAMBLE, EActivityType.MEMORYGAME, EActivityType.READING_COMPREHENSION)
+        nextLessonButton(asa).performClick()
+        // the third finished lesson: no prompt
+        assertFalse(host.texts().contains(rateTitle))
+        assertEquals(3, Interactors.cacheManager.finishedLessons)
+
+        check(host.waitUntil { host.texts().contains("A team call") }) { host.texts().toString() }
+        finishLesson(asa, "r-team-call", EActivityType.TIMESTAMPQUIZ, EActivityType.VOCABQUIZ, EActivityType.SENTENCE_MIX)
+        // the fourth: the prompt shows and the count starts again; "Rate" opens the store page, the app counts as rated
+        assertTrue(host.texts().toString(), host.shows(rateTitle))
+        assertEquals(0, Interactors.cacheManager.finishedLessons)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        check(host.waitUntil { host.outside.any { it.data?.toString()?.startsWith("market://details?id=") == true } }) { host.outside.toString() }
+        assertTrue(Interactors.cacheManager.isAppRated)
+
+        // that was the unit's last lesson: "Next lesson" opens the unit's achievement test
+        nextLessonButton(asa).performClick()
+        host.waitFor(AchievementTestActivity::class.java)
+    }
+
+    @Test
+    fun noRatePromptOnceTheAppIsRated() {
+        val asa = openLesson()
+        Interactors.cacheManager.setAppRated(true)
+        Interactors.cacheManager.finishedLessons = 3
+        finishLesson(asa, "r-new-job", EActivityType.WORDSCRAMBLE, EActivityType.MEMORYGAME, EActivityType.READING_COMPREHENSION)
+        nextLessonButton(asa)
+        assertFalse(host.texts().contains(asa.getString(R.string.rateVoxyTitle, asa.getString(R.string.app_name))))
+        assertEquals(3, Interactors.cacheManager.finishedLessons)
     }
 
     @Test
@@ -88,6 +154,8 @@ class LessonPlayerTest {
         val asa = openLesson()
         val ws = host.startStep(asa)
         val menu = asa.findViewById<Toolbar>(com.premier.android.R.id.vBottomBar).menu
+        val panes = listOf(R.id.menu_summary, R.id.menu_instructions, R.id.menu_words_list, R.id.menu_translate)
+        assertEquals(listOf(true, true, true, true), panes.map { menu.findItem(it).isEnabled })
 
         menu.performIdentifierAction(R.id.menu_summary, 0)
         assertTrue(host.texts().toString(), host.shows("A short article about a new job."))
@@ -96,10 +164,34 @@ class LessonPlayerTest {
         menu.performIdentifierAction(R.id.menu_words_list, 0)
         assertTrue(host.texts().toString(), host.shows("look forward to"))
 
+        // translate on a Spanish device: the word typed goes to the server's translator and its answer is shown
+        Locale.setDefault(Locale("es", "ES"))
         menu.performIdentifierAction(R.id.menu_translate, 0)
         var translate: GoogleTranslateFragment? = null
         check(host.waitUntil { translate = asa.supportFragmentManager.fragments.filterIsInstance<GoogleTranslateFragment>().firstOrNull(); translate?.view != null })
-        assertTrue(translate!!.requireView().findViewById<EditText>(R.id.inputText).isShown)
+        val input = translate!!.requireView().findViewById<EditText>(R.id.inputText)
+        assertTrue(input.isShown)
+        input.setText("meeting")
+        translate!!.requireView().findViewById<View>(R.id.translate).performClick()
+        val result = translate!!.requireView().findViewById<TextView>(R.id.translatedText)
+        check(host.waitUntil { result.text.toString() == "reunión" }) { "translated: '${result.text}' ${host.texts()}" }
+        Locale.setDefault(deviceLocale)
+
+        // the memory game greys out the panes its settings disable: word list and translate
+        asa.finishCurrentActivity(3, 1, EActivityType.WORDSCRAMBLE)
+        assertTrue(host.startStep(asa) is MemoryGameFragment)
+        assertEquals(listOf(true, true, false, false), panes.map { menu.findItem(it).isEnabled })
+
+        // reading: each word of the lesson is a link in the article; tapping one opens the word list at that word
+        asa.finishCurrentActivity(2, 0, EActivityType.MEMORYGAME)
+        val rf = host.startStep(asa) as ResourceFragment
+        assertEquals(listOf(true, true, true, true), panes.map { menu.findItem(it).isEnabled })
+        val web = rf.requireView().findViewById<WebView>(R.id.lessonWebview)
+        var page = ""
+        check(host.waitUntil { page = shadowOf(web).lastLoadDataWithBaseURL?.data ?: ""; page.isNotEmpty() })
+        assertTrue(page, page.contains("<a href=\"string:deliver\" class=\"word\">deliver</a>"))
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "string:deliver")
+        assertTrue(host.texts().toString(), host.shows("to take something to a person or place"))
     }
 
     @Test

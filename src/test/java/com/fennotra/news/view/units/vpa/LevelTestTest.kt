@@ -87,8 +87,9 @@ class LevelTestTest {
         val perf = host.waitFor(PerformanceActivity::class.java)
         var item: View? = null
         check(host.waitUntil {
+            // the list first shows skeleton rows without a click, replaced by the results once they are loaded
             item = perf.findViewById<ViewGroup>(R.id.vVPAContainer)?.takeIf { it.childCount > 0 }?.getChildAt(0)
-            item != null
+            item?.hasOnClickListeners() == true
         }) { host.texts().toString() }
         item!!.performClick()
         val vpa = host.waitFor(VpaActivity::class.java)
