@@ -184,3 +184,10 @@ class AppHost(private val echo: Boolean = false) {
         if (echo) println(line)
     }
 }
+
+/** Every text in [view] and its children, shown or not (a row of a list that the app's adapter drew, say). */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}

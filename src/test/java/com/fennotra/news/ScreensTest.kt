@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import apphost.AppHost
 import com.fennotra.news.api.VoxyApi
 import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.view.units.serverGet
 import com.fennotra.news.model.Appointment
 import com.fennotra.news.model.NeedsAnalysisProgress
 import com.fennotra.news.model.Overview
@@ -62,11 +63,7 @@ class ScreensTest {
     fun close() = host.close()
 
     /** A reply of the stand-in server, asked with [token] (the signed-in learner's by default). */
-    private fun get(path: String, token: String = Interactors.cacheManager.userToken): JsonElement {
-        val c = URL(host.server.baseUrl + path).openConnection() as HttpURLConnection
-        c.setRequestProperty("Authorization", "Token $token")
-        return VoxyApi.json.parseToJsonElement(c.inputStream.readBytes().toString(Charsets.UTF_8))
-    }
+    private fun get(path: String, token: String = Interactors.cacheManager.userToken): JsonElement = host.serverGet(path, token)
 
     private fun tokenOf(email: String, password: String): String {
         val c = URL(host.server.baseUrl + "login").openConnection() as HttpURLConnection

@@ -2,18 +2,16 @@ package com.fennotra.news.view.activities
 
 import android.view.View
 import android.widget.Button
-import androidx.recyclerview.widget.RecyclerView
 import apphost.AppHost
 import com.fennotra.news.R
-import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import com.fennotra.news.view.units.ActivitySequenceActivity
-import kotlinx.serialization.json.Json
+import com.fennotra.news.view.units.all
+import com.fennotra.news.view.units.serverGet
+import com.fennotra.news.view.units.tapUnitOnHome
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Reads a field of a game fragment (its state is protected/private). */
 @Suppress("UNCHECKED_CAST")
@@ -28,17 +26,7 @@ fun <T> Any.field(name: String): T {
 
 /** Signs in as the learner, taps Start on the home card of [unitTitle], then Start on the lesson's current step. */
 fun AppHost.startLessonFromHome(unitTitle: String, step: Boolean = true): ActivitySequenceActivity {
-    signIn("learner@example.com", "learner123")
-    val home = waitFor(LearnerHomeActivity::class.java)
-    val list = home.findViewById<RecyclerView>(R.id.vUnitsList)
-    var start: View? = null
-    check(waitUntil {
-        start = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-            .firstOrNull { it.findViewById<android.widget.TextView>(R.id.vTitle).text == unitTitle }
-            ?.findViewById(R.id.vStartButton)
-        start != null
-    }) { "no card $unitTitle: ${texts()}" }
-    start!!.performClick()
+    tapUnitOnHome(unitTitle)
     return startStep(step)
 }
 
@@ -47,18 +35,16 @@ fun AppHost.startStep(tap: Boolean = true): ActivitySequenceActivity {
     val asa = waitFor(ActivitySequenceActivity::class.java)
     var button: View? = null
     check(waitUntil {
-        button = asa.window.decorView.allViews().firstOrNull { it.id == R.id.btn_lesson_loading_activity_start && it.isShown && it.isEnabled }
+        button = asa.window.decorView.all().firstOrNull { it.id == R.id.btn_lesson_loading_activity_start && it.isShown && it.isEnabled }
         button != null
     }) {
         val frags = asa.supportFragmentManager.fragments.map { f -> "${f.javaClass.simpleName}(added=${f.isAdded},hidden=${f.isHidden},view=${f.view?.visibility}, kids=${f.childFragmentManager.fragments.map { it.javaClass.simpleName + "/" + it.view?.visibility }})" }
-        val starts = asa.window.decorView.allViews().filter { it.id == R.id.btn_lesson_loading_activity_start }.map { b -> generateSequence(b) { it.parent as? View }.map { it.visibility }.toList() + b.isEnabled.toString() }
+        val starts = asa.window.decorView.all().filter { it.id == R.id.btn_lesson_loading_activity_start }.map { b -> generateSequence(b) { it.parent as? View }.map { it.visibility }.toList() + b.isEnabled.toString() }
         "no step to start: finishing=${asa.isFinishing} ${texts()} frags=$frags starts=$starts lesson=${com.fennotra.news.AppController.get().dataHelper.getLesson("r-new-job")?.let { it.activities.size.toString() + "/" + it.activitySequence.size }}"
     }
     if (tap) button!!.performClick()
     return asa
 }
-
-fun View.allViews(): List<View> = if (this is android.view.ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).allViews() } else listOf(this)
 
 /** The game in front, once it is of type [T] and has its words. */
 inline fun <reified T : VoxyActivityFragment> AppHost.game(asa: ActivitySequenceActivity): T {
@@ -86,11 +72,7 @@ fun AppHost.waitSent(resId: String, count: Int): List<JsonObject> {
     return serverActivities(resId)
 }
 
-fun AppHost.get(path: String): JsonObject {
-    val c = URL(server.baseUrl + path).openConnection() as HttpURLConnection
-    c.setRequestProperty("Authorization", "Token seed-token-learner")
-    return Json.parseToJsonElement(c.inputStream.bufferedReader().readText()).jsonObject
-}
+fun AppHost.get(path: String): JsonObject = serverGet(path).jsonObject
 
 fun JsonObject.int(key: String) = this[key]!!.jsonPrimitive.content.toInt()
 

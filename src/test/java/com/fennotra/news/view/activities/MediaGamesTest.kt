@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import apphost.AppHost
+import apphost.texts
 import com.fennotra.news.R
 import com.fennotra.news.datalayer.RLesson
 import com.fennotra.news.mixin.Vars.EActivityType
@@ -51,12 +52,6 @@ class MediaGamesTest {
 
     @After
     fun close() = host.close()
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** Signs in as the learner, opens the catalog from home, taps [title] in the Real media list and Start on its first step. */
     private fun openRealMedia(title: String): ActivitySequenceActivity {

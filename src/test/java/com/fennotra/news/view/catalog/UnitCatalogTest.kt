@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import apphost.AppHost
+import apphost.texts
 import com.fennotra.news.AppController
 import com.fennotra.news.R
 import com.fennotra.news.datalayer.CachedVoxyResource
@@ -43,12 +44,6 @@ class UnitCatalogTest {
         host.signIn("learner@example.com", "learner123")
         host.waitFor(LearnerHomeActivity::class.java).findViewById<View>(R.id.vCatalogButton).performClick()
         return host.waitFor(UnitCatalogActivity::class.java)
-    }
-
-    private fun texts(v: View): List<String> = when {
-        v is TextView -> listOf(v.text.toString())
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The unit list's row for [name], drawn by the app's own adapter. */

@@ -1,13 +1,13 @@
 package com.fennotra.news.view.groupclass
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apphost.AppHost
+import apphost.texts
 import com.fennotra.news.R
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
@@ -39,12 +39,6 @@ class GroupClassTest {
         host.waitFor(LearnerHomeActivity::class.java).findViewById<NavigationView>(R.id.vNavLayout)
             .menu.performIdentifierAction(R.id.sidenav_classes_group, 0)
         return host.waitFor(GroupClassActivity::class.java)
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** Each class card as the app's adapter draws it (placeholder rows have no title). */

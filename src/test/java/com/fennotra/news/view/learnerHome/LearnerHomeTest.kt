@@ -94,9 +94,7 @@ class LearnerHomeTest {
 
     @Test
     fun withNoActiveUnitsTheCatalogButtonOpensTheCatalog() {
-        for (unit in host.activeUnits(token, 101)) {
-            host.api(token, "PATCH", "api/v0/units/${unit.str("unit_id")}/unit-progresses/${unit.str("id")}/", form = mapOf("active" to "false"))
-        }
+        host.deactivateAllUnits(token, 101)
         val home = home()
         assertTrue(host.waitUntil { home.findViewById<View>(R.id.vEmptyContent).visibility == View.VISIBLE })
         home.findViewById<View>(R.id.vCatalogButton).performClick()

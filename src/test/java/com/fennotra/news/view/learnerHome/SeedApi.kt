@@ -28,6 +28,13 @@ internal fun AppHost.api(token: String, method: String, path: String, json: Stri
 internal fun AppHost.activeUnits(token: String, userId: Int): List<JsonObject> =
     api(token, "GET", "api/v0/users/$userId/unit-progresses?active=true").jsonObject["results"]!!.jsonArray.map { it.jsonObject }
 
+/** Takes every active unit of the seeded user [userId] off, on the server. */
+internal fun AppHost.deactivateAllUnits(token: String, userId: Int) {
+    for (unit in activeUnits(token, userId)) {
+        api(token, "PATCH", "api/v0/units/${unit.str("unit_id")}/unit-progresses/${unit.str("id")}/", form = mapOf("active" to "false"))
+    }
+}
+
 internal fun JsonObject.str(key: String): String = this[key]!!.jsonPrimitive.content
 
 /** Title of the current (active) lesson of a unit progress. */

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.navigation.NavigationView
 import apphost.AppHost
+import apphost.texts
 import com.fennotra.news.R
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import com.fennotra.news.view.learnerHome.activeUnits
@@ -39,12 +40,6 @@ class PerformanceTest {
         screen.findViewById<ViewPager>(R.id.viewpager).currentItem = tab
         host.waitUntil(500) { false }
         return screen
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

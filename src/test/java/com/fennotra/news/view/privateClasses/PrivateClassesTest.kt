@@ -15,6 +15,7 @@ import com.fennotra.news.mixin.UserInteractor
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import com.fennotra.news.view.learnerHome.api
 import com.fennotra.news.view.units.GuideActivity
+import com.fennotra.news.view.units.all
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
@@ -381,11 +382,8 @@ class PrivateClassesTest {
         link.onClick(box!!)
         val page = host.waitFor(com.fennotra.news.view.WebViewActivity::class.java)
         var web: android.webkit.WebView? = null
-        check(host.waitUntil { web = page.window.decorView.let { v -> allViews(v) }.filterIsInstance<android.webkit.WebView>().firstOrNull(); web != null })
+        check(host.waitUntil { web = page.window.decorView.all().filterIsInstance<android.webkit.WebView>().firstOrNull(); web != null })
         // the learner's native language is Spanish
         assertEquals("https://www.app.example/terms?lang=es", org.robolectric.Shadows.shadowOf(web!!).lastLoadedUrl)
     }
-
-    private fun allViews(v: View): List<View> =
-        if (v is android.view.ViewGroup) listOf(v) + (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else listOf(v)
 }

@@ -1,10 +1,10 @@
 package com.fennotra.news.view.realMedia
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apphost.AppHost
+import apphost.texts
 import com.fennotra.news.R
 import com.fennotra.news.view.catalog.UnitCatalogActivity
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
@@ -21,12 +21,6 @@ class RealMediaTest {
 
     @After
     fun close() = host.close()
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun titles(rv: RecyclerView): List<String> {
         @Suppress("UNCHECKED_CAST") val ad = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>

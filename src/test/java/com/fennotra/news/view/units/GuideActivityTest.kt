@@ -11,6 +11,7 @@ import com.fennotra.news.view.catalog.UnitCatalogActivity
 import com.fennotra.news.view.learnerHome.activeUnits
 import com.fennotra.news.view.learnerHome.api
 import com.fennotra.news.view.learnerHome.currentLessonTitle
+import com.fennotra.news.view.learnerHome.deactivateAllUnits
 import com.fennotra.news.view.learnerHome.str
 import kotlinx.serialization.json.jsonObject
 import org.junit.After
@@ -91,9 +92,7 @@ class GuideActivityTest {
 
     @Test
     fun withNoActiveGoalsTheCatalogButtonOpensTheCatalog() {
-        for (unit in host.activeUnits(token, 102)) {
-            host.api(token, "PATCH", "api/v0/units/${unit.str("unit_id")}/unit-progresses/${unit.str("id")}/", form = mapOf("active" to "false"))
-        }
+        host.deactivateAllUnits(token, 102)
         val guide = guide()
         assertTrue(host.waitUntil { guide.findViewById<View>(R.id.vEmptyContent).visibility == View.VISIBLE })
         guide.findViewById<View>(R.id.vCatalogButton).performClick()

@@ -11,6 +11,7 @@ import com.fennotra.news.mixin.Utility
 import com.fennotra.news.mixin.Vars.EActivityType
 import com.fennotra.news.view.activities.MemoryGameFragment
 import com.fennotra.news.view.activities.ResourceFragment
+import com.fennotra.news.view.activities.field
 import com.fennotra.news.view.activities.WordScrambleFragment
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -106,7 +107,7 @@ class LessonPlayerTest {
 
         // the lesson is finished once: "Next lesson" is offered and opens the unit's following lesson
         val next = nextLessonButton(asa)
-        assertEquals(arrayListOf("r-new-job"), asa.peek<ArrayList<String>>("finishedLessons"))
+        assertEquals(arrayListOf("r-new-job"), asa.field<ArrayList<String>>("finishedLessons"))
         next.performClick()
         val nextStep1 = asa.getString(Utility.getTitleStringIdForActivityType(EActivityType.TIMESTAMPQUIZ))
         check(host.waitUntil { host.texts().contains("A team call") && host.texts().contains("1. $nextStep1") }) { host.texts().toString() }

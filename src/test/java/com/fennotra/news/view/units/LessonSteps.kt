@@ -6,22 +6,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apphost.AppHost
 import com.fennotra.news.R
+import com.fennotra.news.view.activities.field
+import com.fennotra.news.view.learnerHome.api
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import java.net.HttpURLConnection
-import java.net.URL
-
-/** Reads a private field of the app's object (state not shown otherwise). */
-@Suppress("UNCHECKED_CAST")
-internal fun <T> Any.peek(name: String): T {
-    var c: Class<*>? = javaClass
-    while (c != null) {
-        runCatching { return c!!.getDeclaredField(name).apply { isAccessible = true }.get(this) as T }
-        c = c.superclass
-    }
-    error("no field $name")
-}
 
 internal fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
 
@@ -53,18 +41,14 @@ internal fun AppHost.startStep(asa: ActivitySequenceActivity): androidx.fragment
 }
 
 /** What the stand-in server answers now to [path] for the user with [token]. */
-internal fun AppHost.serverGet(path: String, token: String = "seed-token-learner"): JsonElement {
-    val c = URL(server.baseUrl + path).openConnection() as HttpURLConnection
-    c.setRequestProperty("Authorization", "Token $token")
-    return Json.parseToJsonElement(c.inputStream.bufferedReader().readText())
-}
+internal fun AppHost.serverGet(path: String, token: String = "seed-token-learner"): JsonElement = api(token, "GET", path)
 
 /** Plays a reading/listening quiz: the first question runs out of strikes, the others are answered right. */
 internal fun AppHost.playQuiz(rf: com.fennotra.news.view.activities.ResourceFragment, n: Int) {
     val buttons = listOf(R.id.btn_answer_1, R.id.btn_answer_2, R.id.btn_answer_3, R.id.btn_answer_4).map { rf.requireView().findViewById<android.widget.Button>(it) }
     for (q in 0 until n) {
         check(waitUntil { rf.currentQuestion == q && buttons.all { it.isEnabled } }) { "question $q: ${texts()}" }
-        val answer = rf.peek<String>("answer")
+        val answer = rf.field<String>("answer")
         if (q == 0) repeat(rf.strikeCount) { buttons.first { it.isEnabled && it.text != answer }.performClick() }
         else buttons.first { it.text == answer }.performClick()
     }

@@ -7,6 +7,7 @@ import apphost.AppHost
 import com.fennotra.news.R
 import com.fennotra.news.mixin.Vars.EActivityType
 import com.fennotra.news.view.activities.ResourceFragment
+import com.fennotra.news.view.activities.field
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -44,7 +45,7 @@ class ListeningLessonTest {
         asa.finishCurrentActivity(1, 0, EActivityType.MEMORYGAME)
 
         val rf = host.startStep(asa) as ResourceFragment
-        assertTrue(rf.peek<Boolean>("listening"))
+        assertTrue(rf.field<Boolean>("listening"))
         val n = asa.quizzes!!.size
         host.playQuiz(rf, n)
         fun sent() = host.serverGet("tracks", "seed-token-guide").jsonObject["tracks"]!!.jsonArray
