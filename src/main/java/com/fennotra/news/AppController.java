@@ -8,6 +8,7 @@ import com.fennotra.news.mixin.CacheManager;
 import com.fennotra.news.mixin.Interactors;
 import com.fennotra.news.mixin.NetworkHelper;
 import com.fennotra.news.model.User;
+import com.fennotra.news.view.wordbank.WordsLoader;
 import com.squareup.picasso.Picasso;
 
 import java.util.Collections;
@@ -82,6 +83,7 @@ public class AppController extends Application {
         CacheManager cacheManager = Interactors.getCacheManager();
         cacheManager.clearUser();
         dataHelper.clearDB();
+        WordsLoader.INSTANCE.clear();
     }
 
     public void sendEvent(String name) {

@@ -239,7 +239,7 @@ class VocabularyReviewFragment: VoxyFragment() {
                 WordKnownObject(
                     offset,
                     (time - timeStart).toFloat() / 1000,
-                    (time - timeShowMore).toFloat() / 1000,
+                    (timeShowMore - timeStart).toFloat() / 1000,
                     Utility.myTimezone.getOffset(Date().time) / 1000 / 60 / 60,
                     mapOf(w.stringKey to isKnown)
                 )

@@ -39,7 +39,7 @@ object WordsLoader : CoroutineScope {
     private val onWordLoadingFailureCallback = mutableListOf<() -> Unit>()
 
     /**
-     * Also drops all registered callbacks, unlike refresh, which keeps them.
+     * Also drops all registered callbacks and the filters, unlike refresh, which keeps them.
      */
     fun clear() {
         words = listOf()
@@ -48,6 +48,9 @@ object WordsLoader : CoroutineScope {
         offset = 0
         isLoading = false
         isAllWordsLoaded = false
+        filterStrength.clear()
+        filterCategory.clear()
+        filterStarred = false
     }
 
     /**

@@ -8,7 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apphost.AppHost
 import com.fennotra.news.R
+import com.fennotra.news.api.VoxyApiService
+import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.mixin.RxBus
+import com.fennotra.news.model.LogoutEvent
+import com.fennotra.news.model.WordKnownObject
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
+import com.fennotra.news.view.start.PreLoginActivity
+import com.fennotra.news.view.units.GuideActivity
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.lang.reflect.Proxy
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -32,9 +40,6 @@ class WordBankTest {
     fun freshLoader() {
         // the loader is an app-wide object: start each test as a fresh app would
         WordsLoader.clear()
-        WordsLoader.filterStarred = false
-        WordsLoader.filterStrength.clear()
-        WordsLoader.filterCategory.clear()
     }
 
     @After
@@ -184,5 +189,54 @@ class WordBankTest {
         repeat(19) { click(review.findViewById(R.id.arrow_right)) }
         assertTrue(host.waitUntil { WordsLoader.words.size == 22 })
         assertEquals(View.VISIBLE, review.findViewById<View>(R.id.arrow_right).visibility)
+    }
+
+    // issue 26: a collapsed row hides the category, an expanded one shows its own
+    @Test
+    fun aRowShowsItsCategoryOnlyWhenExpanded() {
+        val bank = openWordBank()
+        val w = WordsLoader.words[0]
+        val r = row(bank, w.word)
+        val category = r.findViewById<TextView>(R.id.category)
+        assertFalse(category.isShown)
+        click(r.findViewById(R.id.main_part))
+        assertTrue(category.isShown)
+        assertEquals(w.category.capitalize(), category.text.toString())
+    }
+
+    // issue 26: after a logout the next user gets their own word bank, unfiltered
+    @Test
+    fun theNextUserGetsTheirOwnUnfilteredWordBank() {
+        val bank = openWordBank()
+        click(bank.findViewById(R.id.wordbank_filter))
+        click(bank.findViewById(R.id.verbs)); click(bank.findViewById(R.id.vApply))
+        assertTrue(host.waitUntil { WordsLoader.words.isNotEmpty() && WordsLoader.words.all { it.category == "verb" } })
+        RxBus.post(LogoutEvent)
+        host.waitFor(PreLoginActivity::class.java)
+        host.signIn("guide@example.com", "guide123")
+        host.waitFor(GuideActivity::class.java).findViewById<NavigationView>(R.id.vNavLayout).menu.performIdentifierAction(R.id.sidenav_wordbank, 0)
+        host.waitFor(WordBankActivity::class.java)
+        assertTrue(host.shows("22 words"))
+    }
+
+    // issue 26: the review reports the time before the flip as time_taken_preflip
+    @Test
+    fun reviewReportsTheTimeBeforeTheFlip() {
+        val bank = openWordBank()
+        val real = Interactors.client
+        var sent: WordKnownObject? = null
+        Interactors.client = Proxy.newProxyInstance(real.javaClass.classLoader, arrayOf(VoxyApiService::class.java)) { _, m, a ->
+            if (m.name == "markAsKnown") sent = a[0] as WordKnownObject
+            m.invoke(real, *a.orEmpty())
+        } as VoxyApiService
+        bank.findViewById<View>(R.id.vocabulary_review).performClick()
+        val review = host.waitFor(VocabularyReviewActivity::class.java)
+        assertTrue(host.shows(WordsLoader.words[0].word))
+        val fragment = review.supportFragmentManager.findFragmentById(R.id.container)!!
+        tap(fragment.requireView())
+        click(fragment.requireView().findViewById(R.id.button_know))
+        assertTrue(host.waitUntil { sent != null })
+        fun ms(name: String) = VocabularyReviewFragment::class.java.getDeclaredField(name).apply { isAccessible = true }.getLong(fragment)
+        assertEquals((ms("timeShowMore") - ms("timeStart")) / 1000f, sent!!.timeTakenPreflip, 0.0005f)
     }
 }
