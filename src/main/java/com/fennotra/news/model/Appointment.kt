@@ -25,6 +25,6 @@ class Appointment : java.io.Serializable {
     var userFeedback: UserFeedback? = null
 
     val isCancelled: Boolean get() {
-        return false
+        return status in listOf("canceled", "canceled_tutor", "canceled_user")
     }
 }

@@ -105,10 +105,10 @@ class MyClassesScheduleAdapter : RecyclerView.Adapter<MyClassesScheduleAdapter.H
         }
 
         holder.container.onClick {
-            animateToClassSummary(holder, position)
+            animateToClassSummary(holder, holder.bindingAdapterPosition)
         }
         holder.details.onClick {
-            animateToClassSummary(holder, position)
+            animateToClassSummary(holder, holder.bindingAdapterPosition)
         }
 
         holder.date.text = localDateFormat.format(calendar.time)

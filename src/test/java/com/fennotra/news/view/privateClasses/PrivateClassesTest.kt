@@ -386,4 +386,29 @@ class PrivateClassesTest {
         // the learner's native language is Spanish
         assertEquals("https://www.app.example/terms?lang=es", org.robolectric.Shadows.shadowOf(web!!).lastLoadedUrl)
     }
+
+    // issue 26: after a booking is added on top, a row below it still opens its own class
+    @Test
+    fun afterABookingARowOpensItsOwnClass() {
+        val tabs = openFromDrawer()
+        classRow(tabs, "Ben Carter") { it.text(R.id.vStatus) == "Canceled" }
+        fillAndBook(bookAt13(tabs, "Anna Baker"), "")
+        host.waitFor(PrivateClassesTabActivity::class.java)
+        classRow(tabs, "Anna Baker") { it.text(R.id.vStatus) == "Booked" }
+        classRow(tabs, "Ben Carter") { it.text(R.id.vStatus) == "Canceled" }.findViewById<View>(R.id.vTeacherInfoLayout).performClick()
+        host.waitFor(PrivateClassSummaryActivity::class.java)
+        assertTrue(host.texts().toString(), sees("E-mails"))
+    }
+
+    // issue 26: a cancelled class in the feedback list is marked and opens no feedback form
+    @Test
+    fun aCancelledClassOpensNoFeedbackForm() {
+        val tabs = openFromDrawer()
+        tabs.selectTab(2)
+        val cancelled = row(feedbackRows(tabs)) { it.text(R.id.vTeacherName).contains("Ben Carter") }
+        assertTrue(cancelled.shown(R.id.vStatus))
+        cancelled.findViewById<View>(R.id.vFeedbackButton).performClick()
+        host.waitUntil { true }
+        assertTrue(host.top is PrivateClassesTabActivity)
+    }
 }
