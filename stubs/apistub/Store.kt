@@ -427,7 +427,7 @@ class Store(private val seed: Obj) {
         val index = us.currentIndex
         if (index < 0) throw ApiError(409, "Every lesson of this unit is done")
         val alt = alternate(us) ?: throw ApiError(409, "No other lesson to swap in")
-        us.lessons[index] = LessonState(nextId++, alt, true)
+        us.lessons[index] = LessonState(nextId++, alt, false)
     }
 
     private fun activate(u: UserState, unitId: Int, r: Req): Obj {
@@ -524,13 +524,17 @@ class Store(private val seed: Obj) {
             if (us.unit.objs("test").none { it.s("string_key") == key }) throw ApiError(404, "No question $key in this test")
             us.testAnswers[key] = (r.form["correct"]?.toIntOrNull() ?: 0) > 0
         }
-        if (r.form["complete"].toBoolean()) {
-            us.testComplete = true
-            us.active = false
-        }
         val total = us.unit.objs("test").size
+        val score = if (total == 0) 0 else us.testAnswers.values.count { it } * 100 / total
+        // only a passed test (70 %, as the app's result screen decides) completes the unit; a failed one is taken again
+        if (r.form["complete"].toBoolean()) {
+            if (score >= PASS_SCORE) {
+                us.testComplete = true
+                us.active = false
+            } else us.testAnswers.clear()
+        }
         return obj("answered" to us.testAnswers.size, "correct" to us.testAnswers.values.count { it },
-            "score" to if (total == 0) 0 else us.testAnswers.values.count { it } * 100 / total, "complete" to us.testComplete)
+            "score" to score, "complete" to us.testComplete)
     }
 
     // ---------------------------------------------------------------- curricula
@@ -646,7 +650,6 @@ class Store(private val seed: Obj) {
         val unknown = performance.keys.map { it.toString() }.filter { k -> u.wordBank.none { it.s("string_key") == k } }
         if (unknown.isNotEmpty()) throw ApiError(404, "Not in your word bank: ${unknown.joinToString()}")
         performance.forEach { (key, value) -> changeStrength(u, key.toString(), (value as? Number)?.toInt() == 1) }
-        u.timeOnTask.add(Instant.now() to r.body.d("seconds_elapsed").toInt())
         return obj("updated" to performance.size)
     }
 
@@ -672,11 +675,13 @@ class Store(private val seed: Obj) {
         for (e in u.log.sortedBy { it.s("time") }) {
             val time = Instant.parse(e.s("time"))
             val day = days.getOrPut(DAY.format(time.atZone(u.zone))) { obj() } as Obj
-            for (bucket in listOf(skillOf(e.s("type")), "total")) {
+            // every skill of the day, as the app reads each; only the entry's skill and the total count it
+            for (bucket in listOf("grammar", "vocabulary", "writing", "listening", "reading", "speaking", "total")) {
                 val t = day.o(bucket)
-                t["correct_answers"] = t.i("correct_answers") + e.i("correct")
-                t["total_answers"] = t.i("total_answers") + e.i("total")
-                t["activities_completed"] = t.i("activities_completed") + 1
+                val n = if (bucket == skillOf(e.s("type")) || bucket == "total") 1 else 0
+                t["correct_answers"] = t.i("correct_answers") + n * e.i("correct")
+                t["total_answers"] = t.i("total_answers") + n * e.i("total")
+                t["activities_completed"] = t.i("activities_completed") + n
                 t["last_modified"] = backendUtc(time)
             }
             val byType = day.o("types").o(e.s("type") ?: "other")
@@ -962,10 +967,8 @@ class Store(private val seed: Obj) {
 
     private fun finishVpa(u: UserState): Obj {
         val pct = obj()
-        var possible = 0
         for (section in VPA_SECTIONS) {
             val count = vpaQuestions(section, seed.o("vpa").o(section)).size
-            possible += count
             pct[section] = if (count == 0) 0 else (u.vpaAnswers[section]?.values?.count { it } ?: 0) * 100 / count
         }
         val total = VPA_SECTIONS.sumOf { pct.i(it) } / VPA_SECTIONS.size
@@ -977,8 +980,9 @@ class Store(private val seed: Obj) {
         }
         pct["total"] = total
         val level = levelFor(total / 10.0)
+        // the scores are percentages, so the summary reads the total out of 100
         val result = obj("results" to obj(
-            "date_completed" to backendUtc(Instant.now()), "level_data" to level, "possible_points" to possible,
+            "date_completed" to backendUtc(Instant.now()), "level_data" to level, "possible_points" to 100,
             "section_quanta" to quanta, "scores" to pct, "section_levels" to levels, "adjusted_score" to total.toDouble()))
         u.vpaScores.add(0, result)
         u.vpaAnswers.clear(); u.vpaDone.clear()
@@ -1068,6 +1072,7 @@ class Store(private val seed: Obj) {
         const val MAX_ACTIVE_UNITS = 3
         const val CREDIT_MINUTES = 15
         const val JOIN_EARLY_MINUTES = 10L
+        const val PASS_SCORE = 70
         val STRENGTHS = listOf("weak", "good", "strong", "excellent")
         val VPA_SECTIONS = listOf("grammar", "listening", "reading")
         /** The wire names of the app's ClassFocus. */

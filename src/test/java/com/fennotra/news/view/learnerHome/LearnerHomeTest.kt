@@ -110,9 +110,11 @@ class LearnerHomeTest {
         card(home, "Work and the office").findViewById<View>(R.id.vShuffleButton).performClick()
         assertEquals(0.05f, card(home, "Work and the office").findViewById<View>(R.id.vImage).alpha)
         assertTrue(host.waitUntil { now() != title })
-        // the card is bound again with the new lesson, no longer dimmed
-        assertTrue(host.waitUntil { text(card(home, "Work and the office"), R.id.vDescription) != before })
+        // the card is bound again with the new lesson, no longer dimmed, still a lesson of the unit that can be shuffled
+        assertTrue(host.waitUntil { text(card(home, "Work and the office"), R.id.vDescription) == now() })
+        assertTrue(before != now() && text(card(home, "Work and the office"), R.id.vProgress) == "Lesson 2 of 3")
         assertEquals(1f, card(home, "Work and the office").findViewById<View>(R.id.vImage).alpha)
+        assertEquals(View.VISIBLE, card(home, "Work and the office").findViewById<View>(R.id.vShuffleButton).visibility)
     }
 
     @Test

@@ -1,9 +1,13 @@
 package com.fennotra.news.view.performance
 
+import android.database.DataSetObserver
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.navigation.NavigationView
@@ -91,7 +95,16 @@ class PerformanceTest {
 
     @Test
     fun skillsShowEachSkillsScoreUnderItsTitle() {
-        val screen = performance(2)
+        // the Skills page is made when the learner turns to it; each of its two answers (scores, progress) redraws the list
+        val screen = performance(0)
+        var redrawn = 0
+        screen.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, state: Bundle?) {
+                (f as? SkillsMasterFragment)?.adapter?.registerDataSetObserver(object : DataSetObserver() { override fun onChanged() { redrawn++ } })
+            }
+        }, false)
+        screen.findViewById<ViewPager>(R.id.viewpager).currentItem = 2
+        assertTrue(host.waitUntil { redrawn == 2 })
         val skills = screen.supportFragmentManager.fragments.filterIsInstance<SkillsMasterFragment>().first().requireView()
         val list = skills.findViewById<ListView>(R.id.list)
         val scores = host.api(token, "GET", "scores").toString()

@@ -224,6 +224,9 @@ class AchievementTestTest {
         assertEquals("Not quite there yet", r.requireView().text(R.id.vHeader))
         assertEquals("You need a score of 70% to pass. Review the unit and try the test again.", r.requireView().text(R.id.vContinueTitle))
         assertTrue(unitRows(r).isNotEmpty() && unitRows(r).all { it.text(R.id.vButton) == "Restart" })
+        // the unit stays active with its test to take again from the first question
+        assertTrue(host.activeUnits(token, 101).any { it.str("unit_title") == "Travel" && it.str("status") == "achievement_test" })
+        assertTrue(serverAnswers().isEmpty())
         r.requireView().findViewById<View>(R.id.vHomeButton).performClick()
         host.waitFor(LearnerHomeActivity::class.java)
         assertTrue(at.isFinishing || at.isDestroyed)

@@ -156,14 +156,12 @@ class WordBankTest {
         tap(card(review))
         assertTrue(host.shows(first.definition))
 
-        // "I know it": counter, next card, markAsKnown raises the strength, both reports count the time
+        // "I know it": counter, next card, markAsKnown raises the strength
         click(card(review).findViewById(R.id.button_know))
         val strengths = listOf("weak", "good", "strong", "excellent")
         val next = strengths[minOf(strengths.indexOf(first.strength) + 1, 3)]
         assertTrue(api("api/v0/wordbank"), host.waitUntil {
             Regex("\"string_key\":\"${first.stringKey}\"[^}]*\"strength\":\"$next\"").containsMatchIn(api("api/v0/wordbank")) })
-        // markAsKnown carries the seconds on the card, then timeSpentOnTask follows it
-        assertTrue("$before -> ${timeReports()}", host.waitUntil { timeReports() == before + 2 })
         assertEquals("1", review.findViewById<TextView>(R.id.words_know).text.toString())
         assertTrue(host.shows(WordsLoader.words[1].word))
 
@@ -179,6 +177,8 @@ class WordBankTest {
         click(card(review).findViewById(R.id.button_not_know))
         assertEquals("0", review.findViewById<TextView>(R.id.words_know).text.toString())
         assertEquals("2", review.findViewById<TextView>(R.id.words_not_know).text.toString())
+        // each of the three answers counts its time once: the timeSpentOnTask that follows its markAsKnown
+        assertTrue("$before -> ${timeReports()}", host.waitUntil { timeReports() == before + 3 })
 
         // going forward to the end of the loaded page loads the next words
         repeat(19) { click(review.findViewById(R.id.arrow_right)) }

@@ -77,6 +77,8 @@ class LevelTestTest {
         val scores = host.serverGet("guide/api/vpa_scores", "seed-token-leveltest")
         assertTrue(scores.toString(), scores.jsonArray.isNotEmpty())
         assertTrue(host.texts().toString(), host.shows(vpa.getString(R.string.grammar)))
+        // the total score is a percentage
+        assertTrue(host.texts().toString(), host.shows("out of 100"))
     }
 
     @Test
@@ -95,7 +97,7 @@ class LevelTestTest {
         val vpa = host.waitFor(VpaActivity::class.java)
         check(host.waitUntil { vpa.supportFragmentManager.fragments.any { it is VpaSummaryFragment && it.view != null } }) { host.texts().toString() }
         assertTrue(host.texts().toString(), host.shows("Intermediate"))
-        assertTrue(host.shows("42"))
+        assertTrue(host.shows("42") && host.shows("out of 100"))
         assertTrue(host.shows("High beginner"))
     }
 }
