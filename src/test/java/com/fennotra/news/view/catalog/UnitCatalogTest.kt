@@ -237,7 +237,8 @@ class UnitCatalogTest {
         for (step in 0 until 3) {
             host.api(token, "POST", "activity/complete", json = """{"track_id":"$trackId","lesson_offset":1,"activity_offset":$step,"correct_answers":1,"total_answers":1}""")
         }
-        host.api(token, "POST", "track/$trackId/test/answer", form = mapOf("complete" to "true"))
+        // its test passed: both questions right, the last one completes it
+        for (key in listOf("w-deliver", "w-rarely")) host.api(token, "POST", "track/$trackId/test/answer", form = mapOf("string_key" to key, "correct" to "1", "complete" to "${key == "w-rarely"}"))
         val a = openCatalog()
         val f = openCourse(a, "Business English")
         val retake = row(f.requireView().findViewById(R.id.vRecycler), "Business basics")!!.itemView.findViewById<View>(R.id.vRetakeButton)
