@@ -17,11 +17,13 @@ import com.fennotra.news.BuildConfig
 import com.fennotra.news.R
 import com.fennotra.news.api.VoxyApiHelper
 import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.mixin.RxBus
 import com.fennotra.news.mixin.UserInteractor
 import com.fennotra.news.mixin.Utility
 import com.fennotra.news.mixin.executeRequest
 import com.fennotra.news.mixin.gone
 import com.fennotra.news.mixin.guideOrLH
+import com.fennotra.news.model.LogoutEvent
 import com.fennotra.news.model.Registration
 import com.fennotra.news.view.base.VoxyActivity
 import com.fennotra.news.view.needsAnalysis.NeedsAnalysisOrientationActivity
@@ -128,6 +130,10 @@ class LoginActivity : VoxyActivity() {
         )
         executeRequest(call, { registration ->
             saveUserData(email, pass, authApikey, authToken, registration!!)
+            if (UserInteractor.isExpired) {
+                RxBus.post(LogoutEvent)
+                return@executeRequest
+            }
             VoxyApiHelper.requestFeatures()
             if (registration.user.isVpaOnly || registration.user.mustTakeVpa) {
                 startVpa()

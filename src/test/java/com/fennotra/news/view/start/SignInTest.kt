@@ -49,11 +49,21 @@ class SignInTest {
         assertEquals("", Interactors.cacheManager.userToken)
     }
 
+    // the start logs an expired membership out; the sign-in does the same
+    @Test
+    fun expiredUserIsLoggedOutAtSignIn() {
+        host.signIn("expired@example.com", "expired123")
+        host.waitFor(PreLoginActivity::class.java)
+        assertEquals("", Interactors.cacheManager.userToken)
+        assertEquals(0, Interactors.cacheManager.user.id)
+    }
+
     @Test
     fun signInButtonWaitsForBothFields() {
         preLogin().findViewById<View>(R.id.btn_sign_in).performClick()
         val login = host.waitFor(LoginActivity::class.java)
         val button = login.findViewById<View>(R.id.btn_sign_in)
+        assertFalse(button.isEnabled)
         login.findViewById<EditText>(R.id.atxt_user_email).setText("learner@example.com")
         assertFalse(button.isEnabled)
         login.findViewById<EditText>(R.id.etxt_user_password).setText("learner123")

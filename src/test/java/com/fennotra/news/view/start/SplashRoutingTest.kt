@@ -2,7 +2,6 @@ package com.fennotra.news.view.start
 
 import android.os.Looper
 import apphost.AppHost
-import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import com.fennotra.news.view.needsAnalysis.NeedsAnalysisOrientationActivity
 import com.fennotra.news.view.units.vpa.PreAssessmentActivity
@@ -43,20 +42,6 @@ class SplashRoutingTest {
     @Test
     fun learnerGoesHome() {
         restartAs("learner@example.com", "learner123", LearnerHomeActivity::class.java)
-    }
-
-    @Test
-    fun expiredUserIsLoggedOutBackToPreLogin() {
-        // the sign-in does not look at the membership end: the expired user gets home first
-        host.signIn("expired@example.com", "expired123")
-        host.waitFor(LearnerHomeActivity::class.java)
-        host.startApp()
-        host.waitFor(PreLoginActivity::class.java)
-        assertEquals("", Interactors.cacheManager.userToken)
-        assertEquals(0, Interactors.cacheManager.user.id)
-        // and no screen of the old session comes back in front
-        host.waitUntil(3000) { false }
-        assertEquals(PreLoginActivity::class.java, host.top.javaClass)
     }
 
     @Test
