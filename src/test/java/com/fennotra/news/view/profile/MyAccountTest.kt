@@ -131,7 +131,7 @@ class MyAccountTest {
         val account = myAccount()
         account.findViewById<View>(R.id.btn_help).performClick()
         host.waitFor(HelpActivity::class.java)
-        assertEquals("https://help.app.example/", loadedUrl())
+        assertEquals("https://help.app.example/?lang=es", loadedUrl())
         host.top.finish()
         host.waitFor(MyAccountActivity::class.java)
         account.findViewById<View>(R.id.btn_termsAndConditions).performClick()
