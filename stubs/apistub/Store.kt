@@ -171,7 +171,7 @@ class Store(private val seed: Obj) {
         r.m("PATCH", "api/v0/users/*")?.let { (id) ->
             val me = ownUser(u, id)
             r.body.s("timezone")?.let { tz ->
-                if (runCatching { ZoneId.of(tz) }.isFailure) throw ApiError(400, "Unknown time zone: $tz")
+                if (runCatching { ZoneId.of(tz, ZoneId.SHORT_IDS) }.isFailure) throw ApiError(400, "Unknown time zone: $tz")
                 me.user["timezone"] = tz
             }
             if (r.body.containsKey("accept_terms_and_conditions")) me.user["accept_terms_and_conditions"] = r.body.b("accept_terms_and_conditions")

@@ -76,14 +76,14 @@ class MyAccountTest {
         assertTrue(host.waitUntil { account.supportFragmentManager.findFragmentByTag("dialog")?.view != null })
         val dialog = account.supportFragmentManager.findFragmentByTag("dialog") as TimeZoneDialog
         val list = dialog.requireView().findViewById<ListView>(R.id.list)
-        val madrid = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Europe/Madrid" }
-        list.performItemClick(null, madrid, madrid.toLong())
+        val est = (0 until list.adapter.count).first { list.adapter.getItem(it) == "EST" }
+        list.performItemClick(null, est, est.toLong())
         assertTrue(host.waitUntil { dialog.isRemoving || !dialog.isAdded })
-        assertEquals("Europe/Madrid", text(R.id.timezone))
-        assertEquals("Europe/Madrid", UserInteractor.timezoneString)
-        assertEquals("Europe/Madrid", Interactors.cacheManager.user.timezone)
+        assertEquals("EST", text(R.id.timezone))
+        assertEquals("EST", UserInteractor.timezoneString)
+        assertEquals("EST", Interactors.cacheManager.user.timezone)
         assertTrue("the server keeps the zone", host.waitUntil {
-            Interactors.client.getUserInfo(101).execute().body()?.timezone == "Europe/Madrid"
+            Interactors.client.getUserInfo(101).execute().body()?.timezone == "EST"
         })
     }
 
