@@ -289,19 +289,17 @@ class GuideActivity : VoxyDrawerActivity() {
 
                 findViewById<LinearLayout>(R.id.vEmptyContent).gone()
 
-                intent.data?.let {
-                    val pathSegments = it.pathSegments
-
-                    // Deep-link URIs shaped like x/y/goal/<id> (4 segments, "goal" third) only
-                    // move the pager to that goal and skip the auto-start and lesson sync below.
-                    // An unknown id leaves the page unchanged.
-                    if (pathSegments != null && pathSegments.size == 4 && it.pathSegments[2] == "goal") {
-                        val goalPosition = mTrackSummaryList!!.indexOfFirst { summary -> summary.id == it.pathSegments[3] }
-                        if (goalPosition != -1) {
-                            mViewPager.setCurrentItem(goalPosition, true)
-                        }
-                        return@hideLoadingScreen
+                // Deep-link URIs shaped like x/y/goal/<id> (4 segments, "goal" third), or the "goal"
+                // extra the splash hands on for them, only move the pager to that goal and skip the
+                // auto-start and lesson sync below. An unknown id leaves the page unchanged.
+                val goalId = intent.getStringExtra("goal")
+                    ?: intent.data?.pathSegments?.takeIf { it.size == 4 && it[2] == "goal" }?.get(3)
+                if (goalId != null) {
+                    val goalPosition = mTrackSummaryList!!.indexOfFirst { summary -> summary.id == goalId }
+                    if (goalPosition != -1) {
+                        mViewPager.setCurrentItem(goalPosition, true)
                     }
+                    return@hideLoadingScreen
                 }
 
                 // The "unit" extra is the unit id (an Int), which summaries carry as goalId; with no

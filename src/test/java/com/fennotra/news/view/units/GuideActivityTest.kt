@@ -1,5 +1,7 @@
 package com.fennotra.news.view.units
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -8,6 +10,7 @@ import com.fennotra.news.AppController
 import com.fennotra.news.R
 import com.fennotra.news.datalayer.RTrack
 import com.fennotra.news.view.catalog.UnitCatalogActivity
+import com.fennotra.news.view.start.SplashActivity
 import com.fennotra.news.view.learnerHome.activeUnits
 import com.fennotra.news.view.learnerHome.api
 import com.fennotra.news.view.learnerHome.currentLessonTitle
@@ -116,6 +119,16 @@ class GuideActivityTest {
         guide.findViewById<View>(R.id.btn_start_lesson).performClick()
         val test = host.waitFor(AchievementTestActivity::class.java)
         assertEquals(unit.str("unit_title"), test.intent.getStringExtra("goal"))
+    }
+
+    @Test
+    fun goalLinkMovesThePagerToThatGoal() {
+        val guide = guide()
+        page(guide)
+        val second = guide.mTrackSummaryList!![1].id
+        host.launch(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("englishapp://app/a/b/goal/$second")))
+        val linked = host.waitFor(GuideActivity::class.java)
+        assertTrue(host.waitUntil { linked.mTrackSummaryList?.getOrNull(linked.findViewById<ViewPager>(R.id.pager).currentItem)?.id == second })
     }
 
     @Test
