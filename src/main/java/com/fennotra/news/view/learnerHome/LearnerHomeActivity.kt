@@ -24,7 +24,6 @@ import com.fennotra.news.mixin.gone
 import com.fennotra.news.mixin.inAppBrowser
 import com.fennotra.news.mixin.setVisible
 import com.fennotra.news.mixin.visible
-import com.fennotra.news.mixin.withUTCTimezone
 import com.fennotra.news.mixin.withUserTimezone
 import com.fennotra.news.model.GroupClass
 import com.fennotra.news.model.InternetStateChanged
@@ -270,9 +269,9 @@ class LearnerHomeActivity : VoxyDrawerActivity() {
         classes.vGroupClassJoinNow.setOnClickListener { gc.joinUrl?.let { inAppBrowser(it) } }
     }
 
-    /** The backend's UTC start time shown in the user's time zone; unparsable text is shown as is. */
+    /** The backend's start time, clock time in the user's time zone, shown there; unparsable text is shown as is. */
     private fun formatClassTime(startTime: String): String = runCatching {
-        val date = Utility.backendDateFormat.withUTCTimezone().parse(startTime)!!
+        val date = Utility.backendDateFormat.withUserTimezone().parse(startTime)!!
         DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).withUserTimezone().format(date)
     }.getOrDefault(startTime)
 

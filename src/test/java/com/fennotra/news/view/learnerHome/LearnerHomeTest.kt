@@ -17,6 +17,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apphost.AppHost
+import java.sql.Timestamp
+import java.text.DateFormat
+import java.time.LocalDateTime
 import com.fennotra.news.R
 import com.fennotra.news.view.catalog.UnitCatalogActivity
 import com.fennotra.news.view.performance.PerformanceActivity
@@ -149,10 +152,16 @@ class LearnerHomeTest {
 
     @Test
     fun nextClassesShowWithTheClassSoonBannerAndJoinOpensTheClassroom() {
+        // the class times are clock times in the user's zone
+        host.api(token, "PATCH", "api/v0/users/101", json = """{"timezone":"Asia/Tokyo"}""")
+        val startsAt = host.api(token, "GET", "api/v0/private-classes/").jsonObject["results"]!!.jsonArray
+            .map { it.jsonObject }.first { it.str("topic") == "Small talk at work" }.str("starts_at")
         val home = home()
         assertTrue(host.texts().toString(), host.waitUntil { home.findViewById<View>(R.id.vClassSoonContainer).visibility == View.VISIBLE })
         assertTrue(host.waitUntil { home.findViewById<View>(R.id.vPrivateClass).visibility == View.VISIBLE })
         assertTrue(text(home.window.decorView, R.id.vPrivateClassWith).contains("Anna Baker"))
+        val shown = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Timestamp.valueOf(LocalDateTime.parse(startsAt)))
+        assertEquals(shown, text(home.window.decorView, R.id.vPrivateClassTime))
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.vPrivateClassJoinNow).visibility)
 
         home.findViewById<View>(R.id.vClassSoonButton).performClick()
