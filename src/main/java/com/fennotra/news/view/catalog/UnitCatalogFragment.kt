@@ -45,15 +45,7 @@ class UnitCatalogFragment : VoxyFragment() {
         executeRequest(Interactors.client.getUnits("True"), {
             val response = it?.results
             updateContent(response);
-
-            if (deepLinkUnitId != null) {
-                // Ids are compared as integers; if no unit matches, indexOfFirst gives -1 and that
-                // is passed to setSelection.
-                val selection = adapter.units.indexOfFirst { it?.id == deepLinkUnitId?.toInt() }
-                mListView.setSelection(selection)
-                // Cleared so the deep link is applied only once.
-                deepLinkUnitId = null
-            }
+            selectDeepLinkUnit()
         }, {
             activity?.let {
                 Toast.makeText(it, R.string.failedToConnect, Toast.LENGTH_SHORT).show()
@@ -61,13 +53,24 @@ class UnitCatalogFragment : VoxyFragment() {
             updateContent(null);
         });
 
-        // A deep link id that arrives after the request has finished is stored but not applied
-        // until a later request succeeds.
+        // A deep link id that arrives after the units are in is applied at once; before, once they load.
         bus.subscribe(CatalogEvent.SwipeUnit::class) {
             deepLinkUnitId = it.id
+            if (null !in adapter.units) selectDeepLinkUnit()
         }
 
         return view
+    }
+
+    private fun selectDeepLinkUnit() {
+        if (deepLinkUnitId != null) {
+            // Ids are compared as integers; if no unit matches, indexOfFirst gives -1 and that
+            // is passed to setSelection.
+            val selection = adapter.units.indexOfFirst { it?.id == deepLinkUnitId?.toInt() }
+            mListView.setSelection(selection)
+            // Cleared so the deep link is applied only once.
+            deepLinkUnitId = null
+        }
     }
 
     private fun updateContent(data: List<Unit>?) {

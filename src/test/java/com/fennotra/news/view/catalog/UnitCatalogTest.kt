@@ -120,6 +120,19 @@ class UnitCatalogTest {
         })
     }
 
+    // a unit link selects the Units tab and brings the unit into view, once the list is in
+    @Test
+    fun unitLinkBringsTheUnitIntoView() {
+        val a = openCatalog()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("englishapp://app/x/catalog/units/6")).setClass(a, UnitCatalogActivity::class.java)
+        val linked = host.launch(UnitCatalogActivity::class.java, link)
+        val list = linked.supportFragmentManager.fragments.filterIsInstance<UnitCatalogFragment>().first()
+            .requireView().findViewById<ListView>(com.premier.android.R.id.list)
+        assertTrue(host.waitUntil {
+            (list.firstVisiblePosition..list.lastVisiblePosition).any { (list.adapter.getItem(it) as com.fennotra.news.model.Unit?)?.id == 6 }
+        })
+    }
+
     // issue 9 job 2
     @Test
     fun activatesAUnitThenWithThreeActiveReplacesOne() {
