@@ -106,15 +106,15 @@ object UserInteractor {
             RxBus.post(TutorEvent.UserCreditsUpdated(credits))
         }
 
-    /**
-     * This reads the cache directly, not the in-memory user; no end date counts as expired, and an
-     * end date of today at midnight or earlier counts as expired.
-     */
     fun getCredits(): Int = credits
     fun setCredits(value: Int) {
         credits = value
     }
 
+    /**
+     * This reads the cache directly, not the in-memory user; no end date counts as expired, and an
+     * end date of today at midnight or earlier counts as expired.
+     */
     val isExpired: Boolean
         get() = Interactors.getCacheManager().user.membershipEndDate?.let { endDate ->
             SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse( endDate )?.let {
