@@ -62,7 +62,7 @@ class UserState(val seed: Obj) {
     val vpaScores: Arr = deepCopy(seed.l("vpa_scores"))
     var wordBank: List<Obj> = emptyList()
 
-    val zone: ZoneId get() = runCatching { ZoneId.of(user.s("timezone") ?: "UTC") }.getOrDefault(UTC)
+    val zone: ZoneId get() = runCatching { ZoneId.of(user.s("timezone") ?: "UTC", ZoneId.SHORT_IDS) }.getOrDefault(UTC)
     var credits: Int
         get() = user.i("tutoring_credits_available")
         set(value) { user["tutoring_credits_available"] = value }

@@ -2,6 +2,7 @@ package com.fennotra.news.view.start
 
 import android.os.Looper
 import apphost.AppHost
+import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import com.fennotra.news.view.needsAnalysis.NeedsAnalysisOrientationActivity
 import com.fennotra.news.view.units.vpa.PreAssessmentActivity
@@ -42,6 +43,15 @@ class SplashRoutingTest {
     @Test
     fun learnerGoesHome() {
         restartAs("learner@example.com", "learner123", LearnerHomeActivity::class.java)
+    }
+
+    @Test
+    fun membershipEndedSinceTheLastStartLogsOutToPreLogin() {
+        host.signIn("learner@example.com", "learner123")
+        host.waitFor(LearnerHomeActivity::class.java)
+        Interactors.cacheManager.user = Interactors.cacheManager.user.apply { membershipEndDate = "2000-01-01" }
+        host.startApp()
+        assertTrue(host.waitUntil { host.top is PreLoginActivity && Interactors.cacheManager.userToken.isEmpty() })
     }
 
     @Test
