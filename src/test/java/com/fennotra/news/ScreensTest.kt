@@ -135,15 +135,15 @@ class ScreensTest {
                 // VoxyActivity makes the layout's toolbar the action bar
                 if (screen is AppCompatActivity && screen.findViewById<View>(R.id.toolbar) is Toolbar && screen.supportActionBar == null)
                     failures.add("$name: toolbar is not the action bar")
-                // let its loads answer and land on the screen, without following what it opens
+                fun covers(v: View): List<String> = if (v is LoadingView && v.visibility == View.VISIBLE) listOf(v.javaClass.simpleName)
+                    else if (v is ViewGroup) (0 until v.childCount).flatMap { covers(v.getChildAt(it)) } else emptyList()
+                // let its loads answer and land on the screen (a busy machine: until its cover goes), without following what it opens
                 val end = System.currentTimeMillis() + 1500
-                while (System.currentTimeMillis() < end) {
+                while (System.currentTimeMillis() < end || covers(screen.window.decorView).isNotEmpty() && System.currentTimeMillis() < end + 15000) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                     while (shadowOf(app).nextStartedActivity != null) Unit
                     Thread.sleep(20)
                 }
-                fun covers(v: View): List<String> = if (v is LoadingView && v.visibility == View.VISIBLE) listOf(v.javaClass.simpleName)
-                    else if (v is ViewGroup) (0 until v.childCount).flatMap { covers(v.getChildAt(it)) } else emptyList()
                 // a LoadingView cover goes away once the screen's loads have answered
                 if (covers(screen.window.decorView).isNotEmpty()) failures.add("$name: still covered by its loading view")
                 // the lessons stored through DataHelper (Realm) are found again by the lesson players

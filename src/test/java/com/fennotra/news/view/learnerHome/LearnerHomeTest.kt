@@ -104,11 +104,13 @@ class LearnerHomeTest {
     @Test
     fun shuffleReplacesTheCardsLesson() {
         val home = home()
-        val before = text(card(home, "Work and the office"), R.id.vDescription)
+        val work = card(home, "Work and the office")
+        val before = text(work, R.id.vDescription)
         val now = { host.activeUnits(token, 101).first { it.str("unit_title") == "Work and the office" }.currentLessonTitle() }
         val title = now()
-        card(home, "Work and the office").findViewById<View>(R.id.vShuffleButton).performClick()
-        assertEquals(0.05f, card(home, "Work and the office").findViewById<View>(R.id.vImage).alpha)
+        work.findViewById<View>(R.id.vShuffleButton).performClick()
+        // read at once: finding the card again lets the looper run, and the shuffled card may be bound anew by then
+        assertEquals(0.05f, work.findViewById<View>(R.id.vImage).alpha)
         assertTrue(host.waitUntil { now() != title })
         // the card is bound again with the new lesson, no longer dimmed
         assertTrue(host.waitUntil { text(card(home, "Work and the office"), R.id.vDescription) != before })

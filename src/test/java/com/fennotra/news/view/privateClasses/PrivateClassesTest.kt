@@ -243,11 +243,11 @@ class PrivateClassesTest {
         // the list opens on tomorrow (in the device's zone); the arrow moves to the day after (UTC, the learner's zone)
         repeat(3) { if (PrivateClassFilters.chosenDay < dayAfterTomorrow()) view.findViewById<View>(R.id.vDateRightButton).performClick() }
         assertEquals(dayAfterTomorrow(), PrivateClassFilters.chosenDay)
+        // until that day's list is in the adapter, its placeholder rows still show the names of the day before
+        var times = emptyList<String>()
+        assertTrue(host.waitUntil { times = loadedTimes(tabs, teacher); "${dayAfterTomorrow()}T13:00:00" in times })
         val card = teacherCard(tabs, teacher)
-        val times = loadedTimes(tabs, teacher)
-        val index = times.sorted().indexOfFirst { it == "${dayAfterTomorrow()}T13:00:00" }
-        assertTrue(times.toString(), index >= 0)
-        card.findViewById<ChipGroup>(R.id.vTimeGroup).getChildAt(index).performClick()
+        card.findViewById<ChipGroup>(R.id.vTimeGroup).getChildAt(times.sorted().indexOf("${dayAfterTomorrow()}T13:00:00")).performClick()
         return host.waitFor(BookingClassActivity::class.java)
     }
 
@@ -255,7 +255,7 @@ class PrivateClassesTest {
         val adapter = teachersList(tabs).adapter as TeachersListAdapter
         val field = TeachersListAdapter::class.java.getDeclaredField("teachers").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
-        return (field.get(adapter) as List<com.fennotra.news.model.Teacher>).first { it.name == teacher }.times
+        return (field.get(adapter) as List<com.fennotra.news.model.Teacher>).firstOrNull { it.name == teacher }?.times.orEmpty()
     }
 
     private fun dayAfterTomorrow() = LocalDate.now(ZoneOffset.UTC).plusDays(2).toString()
