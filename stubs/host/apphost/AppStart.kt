@@ -6,9 +6,11 @@ package apphost
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the real screen into target/last-screen.png
 class AppStart {
     @Test
     fun start() {
