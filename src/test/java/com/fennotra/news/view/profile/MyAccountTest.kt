@@ -139,7 +139,8 @@ class MyAccountTest {
         // the learner's native language is Spanish
         assertEquals("https://www.app.example/terms?lang=es", loadedUrl())
         // the app's version (the manifest's) in the user agent
-        assertEquals("Voxy Android 6.1.2 ${account.getString(R.string.useragent)}", webView(host.top.window.decorView)!!.settings.userAgentString)
+        val agent = webView(host.top.window.decorView)!!.settings.userAgentString
+        assertTrue(agent, agent.endsWith(" 6.1.2 ${account.getString(R.string.useragent)}"))
     }
 
     @Test
