@@ -33,6 +33,12 @@ class AppHost(private val echo: Boolean = false) {
         io.realm.Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
         RuntimeEnvironment.getApplication().getSharedPreferences("cache_manager", 0).edit().clear().commit()
         com.fennotra.news.mixin.Interactors.init()
+        // as the system does at the process start: the manifest's content providers are created, and bound services are run
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(android.content.ContentProvider::class.java)).create(it)
+        }
+        System.setProperty("robolectric.bindRealServices", "true")
     }
     private val stack = ArrayList<ActivityController<out Activity>>()
     /** Intents the app started that no activity of its own answers (browser, mail, ...). */
@@ -177,6 +183,8 @@ class AppHost(private val echo: Boolean = false) {
         // app's bus (RxBus is static) and answers events of the next test, e.g. the next test's logout
         stack.asReversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
         stack.clear()
+        // the process goes to the background (ProcessLifecycleOwner stops 700 ms after the last screen), as it is when the next test starts it
+        runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
         server.stop()
     }
 

@@ -89,12 +89,11 @@ class ResourceHelperRx(val id: String) {
             .findAll()
             .asFlowable()
             .subscribe({ results ->
-                doubleCachedResource = null
-
                 if (results.isEmpty()) {
                     cachedResource = null
                     return@subscribe
                 }
+                doubleCachedResource = null
 
                 cachedResource = results.first()
                 this.emitter.forEach {

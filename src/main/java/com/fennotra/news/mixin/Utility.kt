@@ -91,7 +91,7 @@ object Utility {
     }
 
     /**
-     * Types not listed, such as BUBBLEGAMEDEF, map to 0, so callers must treat 0 as "no drawable".
+     * Types not listed map to 0, so callers must treat 0 as "no drawable".
      */
     fun getResIdForActivityType(activityType: EActivityType) = when(activityType) {
         EActivityType.SENTENCE_MIX -> R.drawable.ic_skill_grammar_bg
@@ -106,7 +106,7 @@ object Utility {
         EActivityType.IMAGETAGGER -> R.drawable.ic_skill_listening_bg
         EActivityType.TIMESTAMPQUIZ -> R.drawable.ic_skill_listening_bg
         EActivityType.TIMESTAMPQUIZ_ADVANCED -> R.drawable.ic_skill_listening_bg
-        EActivityType.BUBBLEGAME -> R.drawable.ic_skill_listening_bg
+        EActivityType.BUBBLEGAME, EActivityType.BUBBLEGAMEDEF -> R.drawable.ic_skill_listening_bg
         else -> 0
     }
 

@@ -293,13 +293,12 @@ class AudioMatchFragment : VoxyActivityFragment(), OnClickListener, OnTouchListe
         val current = testStrings[currentQuestion]
         if (currentQuestion == 0) {
             val nextCurrentQuestion = currentQuestion + 1
-            // On the first question the index is advanced only inside the delayed block, so the
-            // script sees 0 and grading code that reads currentQuestion - 1 sees -1 until it runs.
-            // Any code reaching grading within that second would index testStrings with -1.
+            // On the first question only the script's highlight waits a second; the index is
+            // advanced at once, so grading within that second reads the current word.
             postDelayed(1000) {
-                mWebView.loadUrl("javascript:highlightCurrent('" + currentQuestion + "')")
-                currentQuestion = nextCurrentQuestion
+                mWebView.loadUrl("javascript:highlightCurrent('" + (nextCurrentQuestion - 1) + "')")
             }
+            currentQuestion = nextCurrentQuestion
         } else {
             mWebView.loadUrl("javascript:highlightCurrent('" + currentQuestion + "')")
             currentQuestion = currentQuestion + 1

@@ -22,6 +22,7 @@ import com.fennotra.news.R
 import com.fennotra.news.mixin.Vars.EActivityType
 import com.fennotra.news.mixin.colorFilter
 import com.fennotra.news.mixin.gone
+import com.fennotra.news.mixin.visible
 import com.fennotra.news.model.DistractorItem
 import com.fennotra.news.model.VoxyString
 
@@ -502,12 +503,14 @@ class SentenceMixFragment : VoxyActivityFragment(), View.OnClickListener {
         mBtnAnswer2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
 
         mBtnAnswer3.tag = "unset"
+        mBtnAnswer3.visible()
         mBtnAnswer3.isEnabled = true
         mBtnAnswer3.setBackgroundResource(R.drawable.btn_activity)
         mBtnAnswer3.setTextColor(ContextCompat.getColor(requireActivity(), R.color.font_content_color_light))
         mBtnAnswer3.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
 
         mBtnAnswer4.tag = "unset"
+        mBtnAnswer4.visible()
         mBtnAnswer4.isEnabled = true
         mBtnAnswer4.setBackgroundResource(R.drawable.btn_activity)
         mBtnAnswer4.setTextColor(ContextCompat.getColor(requireActivity(), R.color.font_content_color_light))

@@ -104,6 +104,8 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
         // The "id" extra is required; launching without it throws here.
         trackId = intent.getStringExtra("id")!!
 
+        // This screen sets its toolbar's title and menu itself, so the toolbar is not the action bar.
+        setSupportActionBar(null)
         findViewById<Toolbar>(R.id.toolbar).apply {
             title = getString(R.string.test) + ": " + intent.getStringExtra("goal")
             inflateMenu(R.menu.menu_achievment_test)

@@ -88,6 +88,14 @@ class LessonGamesTest {
         val ws = host.game<WordScrambleFragment>(asa)
         val n = ws.field<ArrayList<VoxyString>>("testStrings").size
         assertTrue(n > 1)
+        // the context is the word's sentence of the article, the word blacked out (text in its background's colour)
+        val word = ws.field<ArrayList<VoxyString>>("testStrings")[0].text!!
+        val context = ws.requireView().findViewById<TextView>(R.id.context_tv)
+        check(host.waitUntil { context.text.contains(word) }) { context.text.toString() }
+        val spanned = context.text as android.text.Spanned
+        assertEquals(context.text.toString(), 1, context.text.count { it in ".!?" })
+        assertEquals(spanned.getSpans(0, spanned.length, android.text.style.BackgroundColorSpan::class.java).single().backgroundColor,
+            spanned.getSpans(0, spanned.length, android.text.style.ForegroundColorSpan::class.java).single().foregroundColor)
         playWordScramble(ws, strikeOut = 1)
         host.waitGameEnded(asa)
         val stored = AppController.get().dataHelper.getLesson("r-new-job")!!.activities
@@ -209,5 +217,19 @@ class LessonGamesTest {
         host.waitGameEnded(asa)
         assertEquals(listOf(words[0]), sm.incorrectKeys)
         assertResult(words.size - 1, words.size)
+    }
+
+    @Test
+    fun sentenceMixShowsAgainTheChoicesThatAPieceWithFewerHid() {
+        val sm = host.game<SentenceMixFragment>(openGame(Vars.EActivityType.SENTENCE_MIX))
+        val buttons = listOf(R.id.btn_answer_1, R.id.btn_answer_2, R.id.btn_answer_3, R.id.btn_answer_4).map { sm.requireView().findViewById<Button>(it) }
+        check(host.waitUntil { sm.currentQuestion == 1 && !sm.field<Boolean>("ignoreClicks") })
+        val choices = buttons.count { it.isShown }
+        // as a piece with two choices leaves them, then the game moves on to the next piece
+        buttons[2].visibility = View.GONE
+        buttons[3].visibility = View.GONE
+        sm.reset.run()
+        assertEquals(2, sm.currentQuestion)
+        assertEquals(choices, buttons.count { it.isShown })
     }
 }

@@ -162,6 +162,27 @@ class MediaGamesTest {
         assertEquals(listOf(n to n), stored(asa))
     }
 
+    // the right sound chosen on the first question at once, before its highlight: graded as right
+    @Test
+    fun audioMatchFirstAnswerAtOnceIsGraded() {
+        val am = host.game<AudioMatchFragment>(openRealMedia("Before the concert"))
+        val sounds = listOf(R.id.ibtn_sound_one, R.id.ibtn_sound_two, R.id.ibtn_sound_three, R.id.ibtn_sound_four, R.id.ibtn_sound_five)
+            .map { am.requireView().findViewById<ImageButton>(it) }
+        var word: String? = null
+        check(host.waitUntil { word = am.field<VoxyString?>("currentString")?.text; word != null && sounds[0].isEnabled })
+        press(sounds.first { it.visibility == View.VISIBLE && it.tag == word })
+        am.requireView().findViewById<Button>(R.id.btn_continue).performClick()
+        assertEquals(listOf(word), am.correctKeys.map { it.text })
+    }
+
+    // a "bubblegame-def" step (Cooking pasta's second) starts as word pop
+    @Test
+    fun wordPopDefinitionStepStarts() {
+        val asa = openRealMedia("Cooking pasta")
+        skipStep(asa, EActivityType.TIMESTAMPQUIZ)
+        host.game<BubbleGameFragment>(asa)
+    }
+
     // ---------------------------------------------------------------- image tagger "Picture Perfect"
 
     private fun tagger(asa: ActivitySequenceActivity) = host.game<ImageTaggerFragment>(asa)

@@ -190,6 +190,15 @@ class AchievementTestTest {
         assertEquals("Congratulations, you passed!", r.requireView().text(R.id.vHeader))
     }
 
+    // the test's own toolbar: its title names the unit, and its close item ends the test
+    @Test
+    fun headerNamesTheTestAndItsCloseItemClosesIt() {
+        val toolbar = openTest().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        check(host.waitUntil { toolbar.title == "Test: Travel" && toolbar.menu.findItem(R.id.menu_close) != null }) { "${toolbar.title} ${toolbar.menu.size()}" }
+        toolbar.menu.performIdentifierAction(R.id.menu_close, 0)
+        host.waitFor(LearnerHomeActivity::class.java)
+    }
+
     // job 2: the result offers the recommended units; Activate makes one active on the server and opens it at home
     @Test
     fun passedResultActivatesARecommendedUnitAndOpensItAtHome() {

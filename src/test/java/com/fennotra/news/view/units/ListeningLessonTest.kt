@@ -46,6 +46,8 @@ class ListeningLessonTest {
 
         val rf = host.startStep(asa) as ResourceFragment
         assertTrue(rf.field<Boolean>("listening"))
+        // the audio service is started and bound once the app's process is in front
+        check(host.waitUntil { rf.field<Any?>("mService") != null }) { "music service not bound" }
         val n = asa.quizzes!!.size
         host.playQuiz(rf, n)
         fun sent() = host.serverGet("tracks", "seed-token-guide").jsonObject["tracks"]!!.jsonArray
@@ -54,5 +56,7 @@ class ListeningLessonTest {
         check(host.waitUntil { host.runStartedServices(); sent().size == 3 }) { host.texts().toString() }
         assertEquals(n - 1, sent()[2]["correct_answers"]!!.jsonPrimitive.content.toInt())
         assertEquals(n, sent()[2]["total_answers"]!!.jsonPrimitive.content.toInt())
+        // the lesson has ended (its resource is deleted) and the listening step is closed without a crash
+        check(host.waitUntil { !rf.isAdded && host.texts().contains("Lesson complete!") }) { host.texts().toString() }
     }
 }
