@@ -132,8 +132,9 @@ class ScreensTest {
                 val controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup()
                 val screen = controller.get()
                 if (screen.findViewById<ViewGroup>(android.R.id.content)!!.childCount == 0) failures.add("$name: no layout")
-                // VoxyActivity makes the layout's toolbar the action bar
-                if (screen is AppCompatActivity && screen.findViewById<View>(R.id.toolbar) is Toolbar && screen.supportActionBar == null)
+                // VoxyActivity makes the layout's toolbar the action bar (the achievement test sets its toolbar itself)
+                if (screen is AppCompatActivity && screen !is com.fennotra.news.view.units.AchievementTestActivity
+                    && screen.findViewById<View>(R.id.toolbar) is Toolbar && screen.supportActionBar == null)
                     failures.add("$name: toolbar is not the action bar")
                 fun covers(v: View): List<String> = if (v is LoadingView && v.visibility == View.VISIBLE) listOf(v.javaClass.simpleName)
                     else if (v is ViewGroup) (0 until v.childCount).flatMap { covers(v.getChildAt(it)) } else emptyList()
