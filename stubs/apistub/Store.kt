@@ -676,7 +676,7 @@ class Store(private val seed: Obj) {
             val time = Instant.parse(e.s("time"))
             val day = days.getOrPut(DAY.format(time.atZone(u.zone))) { obj() } as Obj
             // every skill of the day, as the app reads each; only the entry's skill and the total count it
-            for (bucket in listOf("grammar", "vocabulary", "writing", "listening", "reading", "speaking", "total")) {
+            for (bucket in SKILLS + "total") {
                 val t = day.o(bucket)
                 val n = if (bucket == skillOf(e.s("type")) || bucket == "total") 1 else 0
                 t["correct_answers"] = t.i("correct_answers") + n * e.i("correct")
@@ -696,7 +696,7 @@ class Store(private val seed: Obj) {
     private fun scores(u: UserState): Obj {
         val base = u.seed.o("scores")
         val result = obj()
-        for (skill in listOf("grammar", "vocabulary", "writing", "listening", "reading", "speaking")) {
+        for (skill in SKILLS) {
             val entries = u.log.filter { skillOf(it.s("type")) == skill }
             val total = entries.sumOf { it.i("total") }
             result[skill] = if (total > 0) (entries.sumOf { it.i("correct") } * 100L / total) else base.i(skill).toLong()
@@ -1073,6 +1073,8 @@ class Store(private val seed: Obj) {
         const val CREDIT_MINUTES = 15
         const val JOIN_EARLY_MINUTES = 10L
         const val PASS_SCORE = 70
+        /** The skills that progress and scores answer, each always present. */
+        val SKILLS = listOf("grammar", "vocabulary", "writing", "listening", "reading", "speaking")
         val STRENGTHS = listOf("weak", "good", "strong", "excellent")
         val VPA_SECTIONS = listOf("grammar", "listening", "reading")
         /** The wire names of the app's ClassFocus. */
