@@ -507,10 +507,11 @@ class Store(private val seed: Obj) {
             val (res, string) = us.lessons.map { resource(it.resourceId) }.plus(resources.values)
                 .firstNotNullOfOrNull { res -> res.objs("strings").firstOrNull { it.s("key") == key }?.let { res to it } }
                 ?: throw ApiError(500, "Test string $key is in no lesson")
-            // a question is its lesson's resource (quiz, timed quiz, video, transcript ...) asking one string
+            // a question is its lesson's resource (quiz, timed quiz, video, transcript ...) asking one string,
+            // with the text that lesson's games read, which holds the word, as its paragraph
             LinkedHashMap(res).apply {
                 putAll(obj("_id" to "q-$key", "audio_url" to string.s("audio_url"), "strings" to listOf(string),
-                    "activity_sequence" to listOf(q.s("activity")), "paragraph" to q["paragraph"], "string" to string, "string_key" to key))
+                    "activity_sequence" to listOf(q.s("activity")), "paragraph" to res.s("body"), "string" to string, "string_key" to key))
             }
         }
         return obj("goal_id" to us.unit.i("id").toString(), "_id" to us.trackId, "questions" to questions,
@@ -974,12 +975,12 @@ class Store(private val seed: Obj) {
         val total = VPA_SECTIONS.sumOf { pct.i(it) } / VPA_SECTIONS.size
         val quanta = obj(); val levels = obj()
         for (s in VPA_SECTIONS + "total") {
-            val q = (if (s == "total") total else pct.i(s)) / 10.0
+            val q = (if (s == "total") total else pct.i(s)) / 100.0
             quanta[s] = q
             levels[s] = levelFor(q).s("name")
         }
         pct["total"] = total
-        val level = levelFor(total / 10.0)
+        val level = levelFor(total / 100.0)
         // the scores are percentages, so the summary reads the total out of 100
         val result = obj("results" to obj(
             "date_completed" to backendUtc(Instant.now()), "level_data" to level, "possible_points" to 100,
@@ -988,7 +989,7 @@ class Store(private val seed: Obj) {
         u.vpaAnswers.clear(); u.vpaDone.clear()
         u.user["must_take_vpa"] = false
         u.user["vpa_status"] = "complete"
-        u.user["quantum"] = total / 10.0
+        u.user["quantum"] = total / 100.0
         u.user["level_name"] = level.s("name")
         u.user["days_till_next_assessment"] = 30
         return result

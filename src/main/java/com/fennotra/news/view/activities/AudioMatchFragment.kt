@@ -294,9 +294,11 @@ class AudioMatchFragment : VoxyActivityFragment(), OnClickListener, OnTouchListe
         if (currentQuestion == 0) {
             val nextCurrentQuestion = currentQuestion + 1
             // On the first question only the script's highlight waits a second; the index is
-            // advanced at once, so grading within that second reads the current word.
+            // advanced at once, so grading within that second reads the current word, and a word
+            // graded by then keeps its mark.
             postDelayed(1000) {
-                mWebView.loadUrl("javascript:highlightCurrent('" + (nextCurrentQuestion - 1) + "')")
+                if (current !in correctKeys && current !in incorrectKeys)
+                    mWebView.loadUrl("javascript:highlightCurrent('" + (nextCurrentQuestion - 1) + "')")
             }
             currentQuestion = nextCurrentQuestion
         } else {

@@ -85,7 +85,7 @@ class UserScoreCircle @JvmOverloads constructor(
     }
 
     companion object {
-        const val DEFAULT_MAX_QUANTUM = 100.0
+        const val DEFAULT_MAX_QUANTUM = 1.0
         const val STROKE_DP = 6f
         const val DEFAULT_SIZE_DP = 72f
     }

@@ -133,7 +133,7 @@ class RealMediaFragment : VoxyFragment() {
 
         val levels = UserInteractor.user.scaleLevels
         b.vLevelBar.tickStart = 0f
-        // One tick per level; without levels the bar runs over the quantum scale itself.
+        // One tick per level; without levels the bar runs over the quantum scale (0..1) in tenths.
         b.vLevelBar.tickEnd = if (levels.isNotEmpty()) (levels.size - 1).toFloat() else DEFAULT_MAX_QUANTUM.toFloat()
         b.vLevelBar.tickInterval = 1f
         b.vLevelBar.setOnRangeBarChangeListener { _, left, right, _, _ -> showLevels(left, right) }
@@ -203,7 +203,7 @@ class RealMediaFragment : VoxyFragment() {
     /** The level range in quanta: from the start of the left level to the end of the right one. */
     private fun quantumRange(): Pair<Double, Double> {
         val levels = UserInteractor.user.scaleLevels
-        if (levels.isEmpty()) return leftLevel.toDouble() to rightLevel.toDouble()
+        if (levels.isEmpty()) return leftLevel.toDouble() / DEFAULT_MAX_QUANTUM to rightLevel.toDouble() / DEFAULT_MAX_QUANTUM
         val from = levels.getOrNull(leftLevel)?.startValue ?: levels.first().startValue
         val to = levels.getOrNull(rightLevel)?.endValue ?: levels.last().endValue
         return from to to

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.GridView
 import android.widget.ImageButton
@@ -162,7 +163,8 @@ class MediaGamesTest {
         assertEquals(listOf(n to n), stored(asa))
     }
 
-    // the right sound chosen on the first question at once, before its highlight: graded as right
+    // the right sound chosen on the first question at once, before its highlight: graded as right, and the
+    // page's late highlight does not take the mark back
     @Test
     fun audioMatchFirstAnswerAtOnceIsGraded() {
         val am = host.game<AudioMatchFragment>(openRealMedia("Before the concert"))
@@ -173,6 +175,13 @@ class MediaGamesTest {
         press(sounds.first { it.visibility == View.VISIBLE && it.tag == word })
         am.requireView().findViewById<Button>(R.id.btn_continue).performClick()
         assertEquals(listOf(word), am.correctKeys.map { it.text })
+        val page = shadowOf(am.field<WebView>("mWebView"))
+        val scripts = ArrayList<String>()
+        assertTrue(host.waitUntil {
+            page.lastLoadedUrl?.takeIf { it != scripts.lastOrNull() }?.let { scripts.add(it) }
+            am.field<VoxyString?>("currentString")?.text != word
+        })
+        assertEquals(listOf("javascript:highlightCorrect('0')", "javascript:highlightCurrent('1')"), scripts)
     }
 
     // a "bubblegame-def" step (Cooking pasta's second) starts as word pop

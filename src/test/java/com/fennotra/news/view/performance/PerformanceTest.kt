@@ -51,7 +51,7 @@ class PerformanceTest {
         val screen = performance(0)
         val level = screen.supportFragmentManager.fragments.filterIsInstance<MyLevelFragment>().first().requireView()
         assertEquals("Intermediate", level.findViewById<TextView>(R.id.vLevelText).text.toString())
-        assertEquals("Score 6720-10080", level.findViewById<TextView>(R.id.vLevelScore).text.toString())
+        assertEquals("Score 672-1008", level.findViewById<TextView>(R.id.vLevelScore).text.toString())
         assertEquals(5, level.findViewById<ViewGroup>(R.id.vLevelsWrapper).childCount)
         assertEquals("Your next level test will be ready in 21 days", level.findViewById<TextView>(R.id.vNextAssessmentText).text.toString())
         assertEquals(View.GONE, level.findViewById<View>(R.id.vTestLevelButton).visibility)

@@ -27,6 +27,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -322,6 +323,10 @@ class PrivateClassesTest {
         tabs.selectTab(2)
         assertTrue(host.waitUntil { tabs.pager().currentItem == 2 })
         assertFalse(serverAppointment()["tutor_feedback"]!!.jsonObject["viewed"]!!.jsonPrimitive.boolean)
+        // a cancelled class is labelled so, in white on a coloured background
+        val cancelled = row(feedbackRows(tabs)) { it.shown(R.id.vStatus) }.findViewById<TextView>(R.id.vStatus)
+        assertEquals(tabs.getString(R.string.canceled), cancelled.text.toString())
+        assertNotNull(cancelled.background)
         row(feedbackRows(tabs)) { it.text(R.id.vTeacherName).contains("Anna Baker") }.findViewById<View>(R.id.vFeedbackButton).performClick()
         val feedback = host.waitFor(FeedbackActivity::class.java)
         assertTrue(sees("Good work on past tenses"))

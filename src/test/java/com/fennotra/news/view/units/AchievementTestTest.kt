@@ -176,10 +176,15 @@ class AchievementTestTest {
         watch(question<VideoFragment>(at))
         assertTrue(host.waitUntil { serverAnswers()["w-boil"] == true })
 
-        tapAnswer(at, question<WordMatchFragment>(at), right = false)
+        // word match and word scramble read their word's sentence from the lesson it comes from
+        val match = question<WordMatchFragment>(at)
+        assertTrue(host.waitUntil { match.requireView().text(R.id.questionContext) == "Put your ${WordMatchFragment.GAP} on the belt." })
+        tapAnswer(at, match, right = false)
         assertTrue(host.waitUntil { serverAnswers()["w-luggage"] == false })
 
-        spell(question<WordScrambleFragment>(at))
+        val scramble = question<WordScrambleFragment>(at)
+        assertTrue(host.waitUntil { scramble.requireView().text(R.id.context_tv).equals("The bus was crowded this morning.", ignoreCase = true) })
+        spell(scramble)
         val r = result(at)
         val answers = serverAnswers()
         assertEquals(mapOf("w-ticket" to true, "w-take-off" to true, "w-schedule" to true, "w-boil" to true,

@@ -10,6 +10,7 @@ import com.fennotra.news.AppController
 import com.fennotra.news.R
 import com.fennotra.news.datalayer.RTrack
 import com.fennotra.news.view.catalog.UnitCatalogActivity
+import com.fennotra.news.view.performance.PerformanceActivity
 import com.fennotra.news.view.start.SplashActivity
 import com.fennotra.news.view.learnerHome.activeUnits
 import com.fennotra.news.view.learnerHome.api
@@ -128,7 +129,15 @@ class GuideActivityTest {
         val second = guide.mTrackSummaryList!![1].id
         host.launch(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("englishapp://app/a/b/goal/$second")))
         val linked = host.waitFor(GuideActivity::class.java)
-        assertTrue(host.waitUntil { linked.mTrackSummaryList?.getOrNull(linked.findViewById<ViewPager>(R.id.pager).currentItem)?.id == second })
+        val pager = linked.findViewById<ViewPager>(R.id.pager)
+        assertTrue(host.waitUntil { linked.mTrackSummaryList?.getOrNull(pager.currentItem)?.id == second })
+        // the link is applied once: back from another screen, the pager stays where the learner put it
+        pager.currentItem = 0
+        val loaded = linked.mTrackSummaryList
+        linked.findViewById<View>(R.id.vUserScore).performClick()
+        host.waitFor(PerformanceActivity::class.java).finish()
+        assertTrue(host.waitUntil { host.top === linked && linked.mTrackSummaryList !== loaded })
+        assertEquals(0, pager.currentItem)
     }
 
     @Test
