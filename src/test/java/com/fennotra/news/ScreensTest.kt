@@ -167,7 +167,8 @@ class ScreensTest {
         assertEquals("", Interactors.cacheManager.userToken)
         // a second logout with no one signed in does nothing
         RxBus.post(LogoutEvent)
-        host.waitUntil(500) { false }
+        shadowOf(Looper.getMainLooper()).idle()
+        host.follow()
         assertTrue(host.top is PreLoginActivity)
 
         host.signIn("guide@example.com", "guide123")

@@ -10,6 +10,7 @@ import apphost.AppHost
 import apphost.texts
 import com.fennotra.news.R
 import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.view.activities.field
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import com.google.android.material.navigation.NavigationView
 import com.llollox.androidtoggleswitch.widgets.MultipleToggleSwitch
@@ -137,7 +138,9 @@ class GroupClassTest {
         val a = openGroupClasses()
         assertTrue(host.waitUntil { titles(a).isNotEmpty() })
         // reserved but a day away: no join yet, even after the timer has ticked
-        host.waitUntil(3500) { false }
+        val tick = a.adapter.field<java.util.TimerTask>("timer")
+        val since = System.currentTimeMillis()
+        assertTrue(host.waitUntil { tick.scheduledExecutionTime() > since })
         assertEquals("Cancel class", card(a, "Job interviews").button().text.toString())
 
         // learner may take 4 a month and has taken 2

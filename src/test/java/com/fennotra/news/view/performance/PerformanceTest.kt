@@ -42,7 +42,9 @@ class PerformanceTest {
         host.top.findViewById<NavigationView>(R.id.vNavLayout).menu.performIdentifierAction(R.id.sidenav_performance, 0)
         val screen = host.waitFor(PerformanceActivity::class.java)
         screen.findViewById<ViewPager>(R.id.viewpager).currentItem = tab
-        host.waitUntil(500) { false }
+        // the pages beside the current one are made with it
+        val pages = screen.supportFragmentManager
+        check(host.waitUntil { pages.fragments.size >= 2 && pages.fragments.all { it.view != null } }) { host.texts().toString() }
         return screen
     }
 
@@ -89,7 +91,7 @@ class PerformanceTest {
         row!!.performClick()
         assertTrue(host.waitUntil { chart.visibility != shown })
         list.adapter!!.notifyDataSetChanged()
-        host.waitUntil(500) { false }
+        assertTrue(host.waitUntil { !list.hasPendingAdapterUpdates() && !list.isLayoutRequested })
         assertEquals(1, chart.childCount)
     }
 

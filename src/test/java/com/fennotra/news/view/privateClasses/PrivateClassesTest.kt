@@ -2,6 +2,7 @@ package com.fennotra.news.view.privateClasses
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.time.LocalDate
 import java.time.ZoneOffset
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PrivateClassesTest {
@@ -269,7 +271,7 @@ class PrivateClassesTest {
         assertTrue(host.waitUntil { booking.findViewById<View>(R.id.vBookButton) != null })
         val book = booking.findViewById<View>(R.id.vBookButton)
         book.performClick() // policy not accepted: nothing is booked
-        host.waitUntil(500) { false }
+        shadowOf(Looper.getMainLooper()).idle()
         booking.findViewById<android.widget.CheckBox>(R.id.vReadPolicyChecker).isChecked = true
         book.performClick()
     }

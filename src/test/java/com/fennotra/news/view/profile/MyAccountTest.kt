@@ -3,6 +3,7 @@ package com.fennotra.news.view.profile
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -109,7 +110,8 @@ class MyAccountTest {
         account.findViewById<View>(R.id.btn_logout).performClick()
         assertTrue(host.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        host.waitUntil(500) { false }
+        shadowOf(Looper.getMainLooper()).idle()
+        host.follow()
         assertEquals(MyAccountActivity::class.java, host.top.javaClass)
         assertEquals(token, Interactors.cacheManager.userToken)
         assertEquals(200, statusWith(token))
