@@ -53,7 +53,8 @@ class RealMediaFragment : VoxyFragment() {
     private var opening: Disposable? = null
 
     companion object {
-        private const val DEFAULT_MAX_QUANTUM = 10
+        /** Without scale levels the level bar runs over the quantum scale (0..1) in this many steps. */
+        private const val QUANTUM_SCALE_STEPS = 10
 
         fun newInstance() = RealMediaFragment()
     }
@@ -133,8 +134,8 @@ class RealMediaFragment : VoxyFragment() {
 
         val levels = UserInteractor.user.scaleLevels
         b.vLevelBar.tickStart = 0f
-        // One tick per level; without levels the bar runs over the quantum scale (0..1) in tenths.
-        b.vLevelBar.tickEnd = if (levels.isNotEmpty()) (levels.size - 1).toFloat() else DEFAULT_MAX_QUANTUM.toFloat()
+        // One tick per level; without levels one per step of the quantum scale.
+        b.vLevelBar.tickEnd = if (levels.isNotEmpty()) (levels.size - 1).toFloat() else QUANTUM_SCALE_STEPS.toFloat()
         b.vLevelBar.tickInterval = 1f
         b.vLevelBar.setOnRangeBarChangeListener { _, left, right, _, _ -> showLevels(left, right) }
         rightLevel = b.vLevelBar.tickCount - 1
@@ -203,7 +204,7 @@ class RealMediaFragment : VoxyFragment() {
     /** The level range in quanta: from the start of the left level to the end of the right one. */
     private fun quantumRange(): Pair<Double, Double> {
         val levels = UserInteractor.user.scaleLevels
-        if (levels.isEmpty()) return leftLevel.toDouble() / DEFAULT_MAX_QUANTUM to rightLevel.toDouble() / DEFAULT_MAX_QUANTUM
+        if (levels.isEmpty()) return leftLevel.toDouble() / QUANTUM_SCALE_STEPS to rightLevel.toDouble() / QUANTUM_SCALE_STEPS
         val from = levels.getOrNull(leftLevel)?.startValue ?: levels.first().startValue
         val to = levels.getOrNull(rightLevel)?.endValue ?: levels.last().endValue
         return from to to
