@@ -964,7 +964,7 @@ class Store(private val seed: Obj) {
     }
 
     private fun levelFor(quantum: Double): Obj =
-        seed.objs("scale_levels").lastOrNull { quantum >= it.d("start_value") } ?: seed.objs("scale_levels").first()
+        seed.objs("scale_levels").firstOrNull { quantum in it.d("start_value")..it.d("end_value") } ?: seed.objs("scale_levels").first()
 
     private fun finishVpa(u: UserState): Obj {
         val pct = obj()

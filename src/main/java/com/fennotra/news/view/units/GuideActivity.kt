@@ -28,6 +28,7 @@ import com.fennotra.news.datalayer.ResourceHelperRx
 import com.fennotra.news.datalayer.UserExperienceServiceNow
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.NetworkHelper
+import com.fennotra.news.mixin.UserInteractor
 import com.fennotra.news.mixin.Utility
 import com.fennotra.news.mixin.gone
 import com.fennotra.news.mixin.visible
@@ -158,6 +159,7 @@ class GuideActivity : VoxyDrawerActivity() {
             }
         }
 
+        UserInteractor.user.quantum?.let { vUserScore.setQuantum(it) }
         vUserScore.onClick {
             startActivity(PerformanceActivity.newInstance(this@GuideActivity))
         }

@@ -10,6 +10,7 @@ import com.fennotra.news.AppController
 import com.fennotra.news.R
 import com.fennotra.news.datalayer.RTrack
 import com.fennotra.news.view.catalog.UnitCatalogActivity
+import com.fennotra.news.view.custom.UserScoreCircle
 import com.fennotra.news.view.performance.PerformanceActivity
 import com.fennotra.news.view.start.SplashActivity
 import com.fennotra.news.view.learnerHome.activeUnits
@@ -64,6 +65,8 @@ class GuideActivityTest {
         val page = page(guide)
         val first = host.activeUnits(token, 102).first { it.str("unit_title") == page.findViewById<TextView>(R.id.goal_title).text }
         assertEquals(first.currentLessonTitle(), resourceTitle(page))
+        // the score ring shows the learner's quantum, 0.42 of the scale
+        assertEquals(0.42f, guide.findViewById<UserScoreCircle>(R.id.vUserScore).fraction, 0.001f)
         guide.findViewById<View>(R.id.btn_start_lesson).performClick()
         val lesson = host.waitFor(ActivitySequenceActivity::class.java)
         assertEquals(guide.mTrackSummaryList!![0].id, lesson.intent.getStringExtra("id"))

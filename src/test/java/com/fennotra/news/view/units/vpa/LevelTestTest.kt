@@ -3,6 +3,7 @@ package com.fennotra.news.view.units.vpa
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import apphost.AppHost
 import com.fennotra.news.R
@@ -15,6 +16,7 @@ import com.fennotra.news.view.performance.PerformanceActivity
 import com.fennotra.news.view.units.all
 import com.fennotra.news.view.units.serverGet
 import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,6 +53,9 @@ class LevelTestTest {
     @Test
     fun takesTheLevelTestSectionBySectionAndSeesTheSummary() {
         val vpa = pickLevel(R.id.vSomeEnglishButton)
+        // two right answers a section, then wrong ones: grammar 2 of 4, listening and reading 2 of 3 total 60, a level's bound
+        val rightSoFar = mutableMapOf<String, Int>()
+        fun nextIsRight() = rightSoFar.merge(vpa.resourceId, 1, Int::plus)!! <= 2
         var steps = 0
         while (steps++ < 40) {
             check(host.waitUntil { current(vpa).let { it is StartVpaFragment || it is VpaSummaryFragment || it is ResourceFragment || it is WordMatchFragment } }) {
@@ -62,12 +67,14 @@ class LevelTestTest {
                 is StartVpaFragment -> f.requireView().all().first { it.isShown && it.id in listOf(R.id.vGrammarStart, R.id.vListeningStart, R.id.vReadingStart) }.performClick()
                 is ResourceFragment -> {
                     val q = f.currentQuestion
-                    check(host.waitUntil { f.requireView().findViewById<Button>(R.id.btn_answer_1).let { it.isShown && it.isEnabled } }) { host.texts().toString() }
-                    f.requireView().findViewById<Button>(R.id.btn_answer_1).performClick()
+                    val buttons = listOf(R.id.btn_answer_1, R.id.btn_answer_2, R.id.btn_answer_3, R.id.btn_answer_4).map { f.requireView().findViewById<Button>(it) }
+                    check(host.waitUntil { buttons[0].let { it.isShown && it.isEnabled } }) { host.texts().toString() }
+                    val right = nextIsRight()
+                    buttons.first { (it.text.toString() in vpa.quizzes.map { quiz -> quiz.correct }) == right }.performClick()
                     host.waitUntil(3000) { current(vpa) !== f || f.currentQuestion != q }
                 }
                 is WordMatchFragment -> {
-                    vpa.finishCurrentActivity(arrayListOf(vpa.allStrings.first()), arrayListOf<VoxyString>(), EActivityType.WORDMATCH)
+                    vpa.finishCurrentActivity(if (nextIsRight()) arrayListOf(vpa.allStrings.first()) else arrayListOf(), arrayListOf<VoxyString>(), EActivityType.WORDMATCH)
                     host.waitUntil(3000) { current(vpa) !== f }
                 }
             }
@@ -79,6 +86,9 @@ class LevelTestTest {
         assertTrue(host.texts().toString(), host.shows(vpa.getString(R.string.grammar)))
         // the total score is a percentage
         assertTrue(host.texts().toString(), host.shows("out of 100"))
+        // 0.6 is Intermediate's end and Upper intermediate's start: the result names the level My level finds for it
+        assertEquals("60", scores.jsonArray[0].jsonObject["results"]!!.jsonObject["scores"]!!.jsonObject["total"].toString())
+        assertEquals("Intermediate", current(vpa)!!.requireView().findViewById<TextView>(R.id.vUserLevel).text.toString())
     }
 
     @Test
