@@ -72,6 +72,9 @@ public final class DorderiaClient {
         JSONObject json;
         try {
             HttpsURLConnection connection = openSecureConnection(url);
+            if (connection == null) {
+                throw new MktoException("IOException");
+            }
             DorderiaUtils.applyHeaders(context, connection);
 
 
@@ -195,6 +198,9 @@ public final class DorderiaClient {
         ResponseHolder response;
         try {
             HttpsURLConnection connection = openSecureConnection(endpoint);
+            if (connection == null) {
+                throw new MktoException("IOException");
+            }
             DorderiaUtils.applyHeaders(context, connection);
 
             response = executeRequest(
@@ -240,7 +246,7 @@ public final class DorderiaClient {
 
         try {
             // Any failure, including a non-https URL failing the cast, yields null, and callers
-            // then throw NullPointerException on it.
+            // then throw MktoException on it.
             connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
         } catch (Exception e) {
             e.printStackTrace();
