@@ -89,6 +89,7 @@ public final class ImageCache {
         HttpsURLConnection connection = null;
         OutputStream output = null;
         InputStream input = null;
+        boolean complete = false;
 
         try {
             // The cast requires an https URL; an http URL makes the cast throw before any file is
@@ -126,9 +127,13 @@ public final class ImageCache {
                 throw new MktoException("Corrupted Image " + imageFile.getName().replaceAll("_", " "));
             } else {
                 DorderiaUtils.logWarning("Downloaded latest version: " + imageFile.getName());
+                complete = true;
                 return imageFile;
             }
         } finally {
+            if (!complete) {
+                imageFile.delete();
+            }
             if (connection != null) {
                 connection.disconnect();
             }
