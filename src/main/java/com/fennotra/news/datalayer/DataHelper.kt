@@ -135,7 +135,7 @@ class DataHelper {
     suspend fun getTrack(id: String, resourceId: String, isBonusLesson: Boolean): RTrack {
         // Each call makes a new one-thread pool, so the Realm instances opened inside are used and
         // closed on the same thread.
-        return withContext(Executors.newFixedThreadPool(1).asCoroutineDispatcher()) {
+        return Executors.newFixedThreadPool(1).asCoroutineDispatcher().use { dispatcher -> withContext(dispatcher) {
 
             Realm.getDefaultInstance().use {
                 var resource = it
@@ -168,10 +168,11 @@ class DataHelper {
                 it.copyFromRealm(it.where<RTrack>().equalTo("id", id).findFirst()!!, 2)!!
             }
         }
+        }
     }
 
     suspend fun preCacheTrack(id: String, resourceId: String, isBonusLesson: Boolean): RTrack {
-        return withContext(Executors.newFixedThreadPool(1).asCoroutineDispatcher()) {
+        return Executors.newFixedThreadPool(1).asCoroutineDispatcher().use { dispatcher -> withContext(dispatcher) {
             Realm.getDefaultInstance().use { realm ->
                 val cachedTrack = realm.where<RTrack>().equalTo("id", id).findFirst()
                 // The cached track is reused only when both the current resource and the bonus
@@ -199,6 +200,7 @@ class DataHelper {
                 cacheResource(CachedVoxyResource(currentResource!!, loading = false, practice = false), realm)
                 track
             }
+        }
         }
     }
 
