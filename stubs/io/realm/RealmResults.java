@@ -67,6 +67,11 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         return data.size();
     }
 
+    /** Whether the query has run: at once for a synchronous query, on the looper's next turn for an async one. */
+    public boolean isLoaded() {
+        return loaded;
+    }
+
     /**
      * The same query sorted by a field, as new results.
      */

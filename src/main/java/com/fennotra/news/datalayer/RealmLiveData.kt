@@ -16,6 +16,9 @@ class RealmLiveData<T : RealmModel>(private val results: RealmResults<T>) : Live
      * The listener is attached only while observed, so inactive screens get no Realm updates.
      */
     override fun onActive() {
+        if (results.isLoaded) {
+            value = results
+        }
         results.addChangeListener(listener)
     }
 
