@@ -281,10 +281,9 @@ class ResourceHelperRx(val id: String) {
             // Splits on whitespace that follows ., ! or ?, so "Hi. Ok!" gives "Hi." and "Ok!".
             var sentences = Regex("(?<=[.!?])\\s+").split(this.body, 0)
             sentences = sentences.dropLastWhile { s -> s.isEmpty() }
-            // This match is case-sensitive against the original text, while the keyword is
-            // lowercased.
+            // This match lowercases each sentence, like the keyword, so case does not matter.
             sentence = (sentences.find { s ->
-                s.contains(keyword)
+                s.lowercase(Locale.getDefault()).contains(keyword)
             })
         }
 
