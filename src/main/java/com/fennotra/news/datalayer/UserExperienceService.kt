@@ -123,7 +123,7 @@ class UserExperienceService : JobService() {
                 updateNotification(dataSize, successed, failed)
             }
 
-        }
+        }.invokeOnCompletion { singleThreadContext.shutdown() }
     }
 
     // Sends the entries one after another; a success also counts the group's earlier failures as done.
