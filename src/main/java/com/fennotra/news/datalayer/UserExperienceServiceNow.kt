@@ -63,7 +63,8 @@ class UserExperienceServiceNow : Service() {
 
         // All entries are processed in order on a single-thread dispatcher, so sends never
         // overlap.
-        GlobalScope.launch(Executors.newFixedThreadPool(1).asCoroutineDispatcher()) {
+        val dispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
+        GlobalScope.launch(dispatcher) {
             val activities: List<ActivityCompleteInfoCache> = Realm.getDefaultInstance().use { realm ->
                 val cache = realm.where(ActivityCompleteInfoCache::class.java).findAll().sort("time")!!
                 val copyFromRealm = realm.copyFromRealm(cache)
@@ -100,7 +101,7 @@ class UserExperienceServiceNow : Service() {
                 updateNotification(activities.size, success, failed)
             }
 
-        }
+        }.invokeOnCompletion { dispatcher.close() }
     }
 
 
