@@ -58,12 +58,12 @@ class CacheManager(context: Context) {
     }
 
     /**
-     * The credentials of the last sign-in (e-mail and password, or the API key / sign-in link token).
+     * The credentials of the last sign-in (e-mail, or the API key / sign-in link token); the password is not kept.
      */
     fun setUserData(email: String, pass: String, authApikey: String, authToken: String) {
         prefs.edit()
             .putString(KEY_EMAIL, email)
-            .putString(KEY_PASSWORD, pass)
+            .remove(KEY_PASSWORD)
             .putString(KEY_API_KEY, authApikey)
             .putString(KEY_AUTH_TOKEN, authToken)
             .apply()
