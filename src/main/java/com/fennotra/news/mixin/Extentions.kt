@@ -197,11 +197,13 @@ fun <Q> VoxyFragment.executeRequest(
     toDo: suspend () -> Q,
     onSuccess: (Q) -> Unit,
     onFailure: (Exception) -> Unit = {
-        Toast.makeText(
-            requireActivity(),
-            R.string.failedToConnect,
-            Toast.LENGTH_SHORT
-        ).show()
+        activity?.let {
+            Toast.makeText(
+                it,
+                R.string.failedToConnect,
+                Toast.LENGTH_SHORT
+            ).show()
+        }
     }
 ) {
     activity?.executeRequest(toDo, onSuccess, onFailure)
