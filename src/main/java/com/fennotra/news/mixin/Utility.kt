@@ -189,7 +189,7 @@ object Utility {
         try {
             // A null from formatUrl cannot happen here because url is non-null.
             val connection = URL(formatUrl(url)).openConnection() as URLConnection
-            val inputStream = connection.inputStream
+            connection.inputStream.use { inputStream ->
             val bos = ByteArrayOutputStream()
             // Creates an empty temp file in the cache dir each call; its contents are never read,
             // and the file is not deleted here.
@@ -209,6 +209,7 @@ object Utility {
             fileInputStream.close()
             bos.close()
             return bos.toByteArray()
+            }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException( ToResearchUException(e) )
             // Any failure, network or file, yields null after being recorded.
@@ -291,7 +292,7 @@ fun DateFormat.withUTCTimezone(): DateFormat {
 fun withUTCTimezone(format: DateFormat): DateFormat = format.withUTCTimezone()
 
 fun DateFormat.withUserTimezone(): DateFormat {
-    timeZone = TimeZone.getTimeZone(UserInteractor.timezoneString)
+    timeZone = Utility.myTimezone
     return this
 }
 
@@ -334,7 +335,7 @@ fun PrivateClass.isTimeToJoinClassO(durationMinutes: Int = duration): Boolean {
     // Both moments compare as instants, so the current UTC time is measured against the start time
     // read as wall-clock time in the user's zone.
     val zidUTC = ZoneId.of("UTC")
-    val zidUserZone = UserInteractor.timezone.toZoneId()
+    val zidUserZone = Utility.myTimezone.toZoneId()
 
     val zdtCurrentUtc = ZonedDateTime.now(zidUTC)
 
