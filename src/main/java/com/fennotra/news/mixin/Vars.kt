@@ -25,7 +25,7 @@ object Vars {
 
         companion object {
             /**
-             * VIDEO_TYPE_SLUG is not matched, so it parses to null like any unknown slug.
+             * Any unknown slug parses to null.
              */
             fun parse(s: String): EResourceType? {
                 return when (s) {
@@ -33,6 +33,7 @@ object Vars {
                     MUSIC_TYPE_SLUG -> MUSIC
                     POI_TYPE_SLUG -> POI
                     IMAGE_TYPE_SLUG -> IMAGE
+                    VIDEO_TYPE_SLUG -> VIDEO
                     else -> null
                 }
             }
