@@ -120,6 +120,7 @@ class AudioMatchFragment : VoxyActivityFragment(), OnClickListener, OnTouchListe
         // Strings are reloaded on every creation; nextQuestion runs only when no distractors were
         // restored, so a restored question is not skipped.
         testStrings = getStrings(false)
+        Collections.sort(testStrings, CustomComparator())
 
         // check if we need to populate buttons
         if (distractors == null) {
@@ -184,15 +185,14 @@ class AudioMatchFragment : VoxyActivityFragment(), OnClickListener, OnTouchListe
 
     inner class CustomComparator : Comparator<VoxyString> {
         override fun compare(arg0: VoxyString, arg1: VoxyString): Int {
-            // Not a consistent ordering: two strings where neither contains the other both compare
-            // as 1 in either order, so the resulting order of unrelated strings depends on the
-            // sort's internals.
+            // Longer strings come first, so a string that contains another is placed before it;
+            // strings of equal length are ordered by their text.
             return if (arg0.text == arg1.text) {
                 0
-            } else if (arg0.text!!.contains(arg1.text!!)) {
-                -1
+            } else if (arg0.text!!.length != arg1.text!!.length) {
+                arg1.text!!.length - arg0.text!!.length
             } else {
-                1
+                arg0.text!!.compareTo(arg1.text!!)
             }
         }
     }
@@ -449,6 +449,7 @@ class AudioMatchFragment : VoxyActivityFragment(), OnClickListener, OnTouchListe
     private fun setSoundButtonTag(soundButton: ImageButton, tag: String?) {
         if (tag != null) {
             soundButton.tag = tag
+            soundButton.visibility = View.VISIBLE
         } else {
             gone(soundButton)
         }
