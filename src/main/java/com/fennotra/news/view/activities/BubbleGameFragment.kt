@@ -92,6 +92,7 @@ class BubbleGameFragment : VoxyActivityFragment(), View.OnClickListener, BubbleV
 
     /* Activity state */
     private var mRemainingTime: Long = -1
+    private var mRoundStartPending = false
     private var mAnswers: ArrayList<WordPopAnswer> = ArrayList()
     private var mDoNotResume: Boolean = false
     private var mFinishedDialogShown: Boolean = false
@@ -654,6 +655,7 @@ class BubbleGameFragment : VoxyActivityFragment(), View.OnClickListener, BubbleV
                     gone(mProgressSpinner)
                     sendError(urlString)
                     audioErrorToast()
+                    if (!mAudioPrepared) generateBubbles(loadProgress)
                     return false
                 }
             }
@@ -680,6 +682,7 @@ class BubbleGameFragment : VoxyActivityFragment(), View.OnClickListener, BubbleV
             } else {
                 sendError(urlString)
                 audioErrorToast()
+                generateBubbles(loadProgress)
             }
         }
     }
@@ -909,8 +912,10 @@ class BubbleGameFragment : VoxyActivityFragment(), View.OnClickListener, BubbleV
      * gives 0.25.
      */
     private fun pauseActivity() {
+        if (mTimerHandler.hasMessages(ROUND_OVER) || mTimerHandler.hasMessages(SELECT_CORRECT_ANSWER))
+            mRemainingTime = Math.max(0, mRoundEnd - Date().time)
+        mRoundStartPending = mTimerHandler.hasMessages(DELAYED_ROUND_START)
         haltAllTimers()
-        mRemainingTime = Math.max(0, mRoundEnd - Date().time)
         mRestartBackgroundColor = mLastProgressBackgroundColor
         mRestartProgressMarginPercentage = if (mLastProgressMargin != null) mLastProgressMargin!!.toFloat() / mFloatingContainer.height else 0.0f
         stopProgress()
@@ -921,11 +926,14 @@ class BubbleGameFragment : VoxyActivityFragment(), View.OnClickListener, BubbleV
     }
 
     private fun resumeActivity() {
-        // mRemainingTime of -1 means no round is running (new round or just scored), so there is
-        // nothing to restart.
-        if (mRemainingTime == -1L) return
-        restartRoundTimer(mRemainingTime)
-        startProgress(mRemainingTime)
+        // mRemainingTime of -1 means no round timer is running (new round or just scored); a new
+        // round whose start was pending gets the start that the pause removed.
+        if (mRemainingTime != -1L) {
+            restartRoundTimer(mRemainingTime)
+            startProgress(mRemainingTime)
+        } else if (mRoundStartPending) {
+            mTimerHandler.sendMessageDelayed(mTimerHandler.obtainMessage(DELAYED_ROUND_START), 500)
+        }
         for (i in 0 until mFloatingContainer.childCount) {
             val v = mFloatingContainer.getChildAt(i)
             val childView = v as BubbleView
