@@ -45,9 +45,12 @@ class BubbleGamePostDialog : VoxyDialogFragment() {
     override fun onStop() {
         super.onStop()
         if (mPlayer != null) {
-            // Once released the player can't be used again, yet mPlayer still holds it, so a later
-            // tap in the same dialog would hit a released instance.
+            // Once released the player can't be used again, so it is dropped and the next tap
+            // builds a fresh one.
             Runnable { mPlayer!!.release() }.run()
+            mPlayer = null
+            mPlayerPrepared = false
+            mLastPositionTapped = -1
         }
     }
 
