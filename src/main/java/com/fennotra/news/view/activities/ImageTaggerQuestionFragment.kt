@@ -275,4 +275,11 @@ class ImageTaggerQuestionFragment : VoxyFragment(), View.OnClickListener, View.O
         isAudioPrepared = true
         audioButton!!.isEnabled=true
     }
+
+    override fun onDestroyView() {
+        isAudioPrepared = false
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onDestroyView()
+    }
 }
