@@ -305,7 +305,7 @@ class MemoryGameFragment : VoxyActivityFragment(), View.OnClickListener {
         val btn = v as Button
         // Buttons without a word never receive a tag and ignore taps.
         if(btn.tag == null) return
-        // handlingClick blocks further taps while a correct answer animates. On a correct answer
+        // handlingClick blocks further taps while an answer animates. When the question ends
         // it stays true until handleNext clears it.
         if (!handlingClick) {
             handlingClick = true
@@ -336,7 +336,7 @@ class MemoryGameFragment : VoxyActivityFragment(), View.OnClickListener {
                     finishCurrent()
                 }
                 memoryStrikes++
-                handlingClick = false
+                if (memoryStrikes <= memoryStrikeCount) handlingClick = false
             }
         }
     }
