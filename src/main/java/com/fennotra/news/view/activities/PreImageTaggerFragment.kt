@@ -352,6 +352,13 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
         mp.start()
     }
 
+    override fun onDestroyView() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        isAudioPrepared = false
+        super.onDestroyView()
+    }
+
     companion object {
         /**
          * The id is stored under "resId". onCreateView reads it with a non-null assertion, so the
