@@ -87,6 +87,7 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
         if (savedInstanceState == null ) {
             // setup test strings
             testStrings = getStrings(true)
+            currentStart = System.currentTimeMillis()
             // hide layout until setup fades it in
             ObjectAnimator.ofFloat(requireView().findViewById<View>(R.id.quizLayout), "alpha", 0f, 0f).apply {
                 duration = 0
