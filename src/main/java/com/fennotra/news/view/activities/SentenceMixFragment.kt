@@ -77,9 +77,9 @@ class SentenceMixFragment : VoxyActivityFragment(), View.OnClickListener {
             // twice.
             ignoreClicks = true
             val chosen = (v as Button).text.toString()
-            // Button text is the answer plus the shared trailing context, so a prefix match
-            // against the keyword identifies the right button.
-            if (chosen.startsWith(currentString!!.text!!)) {
+            // Button text is the answer plus the shared trailing context, so the right button's
+            // text is the correct answer without its line breaks.
+            if (chosen == currentCorrect!!.replace("(\\r|\\n)".toRegex(), "")) {
                 markCorrect(v)
             } else {
                 markIncorrect(v)
@@ -351,7 +351,7 @@ class SentenceMixFragment : VoxyActivityFragment(), View.OnClickListener {
             var start = getIndexForKeyword(sb, currentString!!.text!!)
             // Later questions append only the body text between what is already shown and the new
             // keyword, so earlier highlights stay in place.
-            if (currentQuestion > 0) {
+            if (currentQuestion > 0 && start > -1) {
                 val until = mArticleText.text.length
                 val toAppend = body.substring(until, start)
                 val ssb = SpannableStringBuilder(mArticleText.text)
@@ -521,9 +521,9 @@ class SentenceMixFragment : VoxyActivityFragment(), View.OnClickListener {
 
     private fun getAlphaValue(v: View): Float {
         val chosen = (v as Button).text.toString()
-        // The buttons whose label starts with the keyword stay fully opaque, and the others fade
+        // The button whose label is the correct answer stays fully opaque, and the others fade
         // to 0.3.
-        return if (chosen.startsWith(currentString!!.text!!)) 1f else 0.3f
+        return if (chosen == currentCorrect!!.replace("(\\r|\\n)".toRegex(), "")) 1f else 0.3f
     }
 
     private fun finishCurrent(shouldShowCorrect: Boolean) {
