@@ -273,6 +273,12 @@ class SpellingActivityFragment : VoxyActivityFragment(), View.OnTouchListener, M
         retainInstance = true
     }
 
+    override fun onDestroy() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
