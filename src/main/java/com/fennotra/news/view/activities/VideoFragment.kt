@@ -201,6 +201,14 @@ class VideoFragment : VoxyActivityFragment(), View.OnClickListener, SeekBar.OnSe
         }
     }
 
+    override fun onDestroyView() {
+        mHandler.removeCallbacks(mUpdateTimeTask)
+        mHandler.removeCallbacks(mPostQuizDelay)
+        mQuestionDelaying = false
+        mControlHandler.removeCallbacks(callback)
+        super.onDestroyView()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mSection = requireArguments().getString("section")
@@ -400,12 +408,16 @@ class VideoFragment : VoxyActivityFragment(), View.OnClickListener, SeekBar.OnSe
         mBtnAnswer3.setTextColor(ContextCompat.getColor(requireActivity(), R.color.ice_blue))
         mBtnAnswer3.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         // Only questions with three or more incorrect answers fill the fourth button. Otherwise it
-        // keeps its earlier text.
+        // is cleared and hidden.
         if (currentAnswers.size > 3) {
+            visible(mBtnAnswer4)
             mBtnAnswer4.text = currentAnswers[3]
             mBtnAnswer4.setBackgroundResource(R.drawable.btn_activity)
             mBtnAnswer4.setTextColor(ContextCompat.getColor(requireActivity(), R.color.ice_blue))
             mBtnAnswer4.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+        } else {
+            mBtnAnswer4.text = ""
+            gone(mBtnAnswer4)
         }
         hideQuiz()
     }
