@@ -177,7 +177,9 @@ abstract class VoxyActivityFragment : VoxyFragment() {
     var currentStartTime: Long = 0
     var vpa = false
 
+    @Volatile
     private var timerThread: Thread? = null
+    @Volatile
     private var continueThread = false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -324,9 +326,9 @@ abstract class VoxyActivityFragment : VoxyFragment() {
 
         val threadRunnable = Runnable {
             // The loop checks continueThread only once per second, so a pause takes effect after
-            // the current sleep, and a thread started again in that gap runs alongside the old one
-            // until both see the flag.
-            while (continueThread) {
+            // the current sleep; a thread started again in that gap replaces the old one, which
+            // exits on its next check.
+            while (continueThread && timerThread === Thread.currentThread()) {
                 val timeElapsed = Date().time - currentStartTime
 
                 // Once more than a second has passed since currentStartTime, every pass adds one
