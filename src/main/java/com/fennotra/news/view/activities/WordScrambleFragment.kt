@@ -479,10 +479,9 @@ class WordScrambleFragment : VoxyActivityFragment(), View.OnClickListener,
             views!![i] = textView
             if (letter == ' ') {
                 // check if wrapping text would help/hurt
-                val wouldWrap = leftColumnPos + currentString!!.text!!.indexOf(
-                    ' ',
-                    i + 1
-                ) > maxColumnSize + 1
+                val nextSpace = text.indexOf(' ', i + 1)
+                val wouldWrap = leftColumnPos + (if (nextSpace < 0) text.length else nextSpace) -
+                    i > maxColumnSize + 1
 
                 if (wouldWrap) {
                     // Move to next line
