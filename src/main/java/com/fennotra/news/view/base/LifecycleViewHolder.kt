@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
  * A holder with its own lifecycle and ViewModel store, so a row can observe LiveData and keep
  * ViewModels. It is resumed while on screen (onAppear), stopped when it leaves (onDisappear), and
  * destroyed with its ViewModels when it is recycled or its adapter leaves the list (onDestroy).
- * A destroyed holder that appears again starts a fresh lifecycle.
+ * A destroyed holder starts a fresh lifecycle and store, ready for its next bind.
  */
 abstract class LifecycleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), LifecycleOwner, ViewModelStoreOwner {
 
@@ -43,5 +43,7 @@ abstract class LifecycleViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         }
         store.clear()
+        lifecycleRegistry = LifecycleRegistry(this)
+        store = ViewModelStore()
     }
 }
