@@ -122,7 +122,8 @@ class MusicService : Service() {
             playerTwo?.pause()
             player!!.stop()
             player!!.reset()
-            // The old player is reset but not released before being dropped.
+            // The old player is reset and released before being dropped.
+            player!!.release()
             player = null
         }
         currentUrl1 = url
@@ -139,6 +140,7 @@ class MusicService : Service() {
             player?.pause()
             playerTwo!!.stop()
             playerTwo!!.reset()
+            playerTwo!!.release()
             playerTwo = null
         }
         currentUrl2 = url
@@ -276,6 +278,8 @@ class MusicService : Service() {
             if(player != null)
                 player!!.release()
             player = null
+            currentUrl1 = null
+            prepared1 = false
         }
         if (currentUrl2 == audio) {
             if (playerTwo != null)
@@ -285,6 +289,8 @@ class MusicService : Service() {
             if(playerTwo != null)
                 playerTwo!!.release()
             playerTwo = null
+            currentUrl2 = null
+            prepared2 = false
         }
     }
 }
