@@ -255,7 +255,8 @@ class CurriculumCatalogAdapter(val viewModel: CurriculumViewModel) :
     /* Notifies that an item in the list changed
      */
     fun notifyItemUpdated(data: CurriculumView) {
-        // indexOf gives -1 when data is not in items.
-        notifyItemChanged(items.indexOf(data))
+        // indexOf gives -1 when data is not among the shown items.
+        val position = shownItems.indexOf(data)
+        if (position != -1) notifyItemChanged(position)
     }
 }
