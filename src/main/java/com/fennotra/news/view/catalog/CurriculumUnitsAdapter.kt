@@ -182,16 +182,15 @@ class CurriculumUnitsAdapter(
         }
 
         /**
-         * After the view model call, it waits until activating is no longer true, then rebinds
-         * this holder once and drops the callback. It rebinds this holder even if it has since
-         * been recycled for another unit.
+         * After the view model call, it waits until activating is no longer true, then refreshes
+         * the unit's row once and drops the callback.
          */
         private suspend fun onStartUnitClicked(unit: CurriculumUnitObject.Unit) {
             viewModel.onCatalogItemClicked(unit)
             unit.isActivating.addOnPropertyChangedCallback(object: Observable.OnPropertyChangedCallback() {
                 override fun onPropertyChanged(p0: Observable?, p1: Int) {
                     if (unit.isActivating.get() == true) return
-                    this@UnitViewHolder.bind(unit)
+                    notifyUnitUpdated(unit)
                     unit.isActivating.removeOnPropertyChangedCallback(this)
                 }
             })
