@@ -51,6 +51,7 @@ class GroupClassActivity : VoxyDrawerActivity() {
     var isLoading = false
     var isFull = false
     val limit = 50
+    private var loadGeneration = 0
 
 
     // Request params
@@ -274,6 +275,7 @@ class GroupClassActivity : VoxyDrawerActivity() {
         findViewById<LinearLayout>(R.id.vEmptyContent).gone()
         offset = 0
         isFull = false
+        loadGeneration++
         load()
     }
 
@@ -296,6 +298,7 @@ class GroupClassActivity : VoxyDrawerActivity() {
         if (!isFull) {
             // The swipe spinner is hidden as soon as a request starts, not when it ends.
             vRefresher.isRefreshing = false
+            val generation = loadGeneration
             GlobalScope.launch(Interactors.iCoroutine.main) {
                 try {
                     // The network call runs on the io dispatcher, and the results are handled back
@@ -303,9 +306,9 @@ class GroupClassActivity : VoxyDrawerActivity() {
                     val data = withContext(Interactors.iCoroutine.io) {
                         Interactors.client.groupClasses(limit, offset, days.joinToString(","), status, startTime, endTime).results
                     }
-                    onLoadSuccess(data)
+                    if (generation == loadGeneration) onLoadSuccess(data)
                 } catch (e: Throwable) {
-                    onLoadFailed()
+                    if (generation == loadGeneration) onLoadFailed()
                 }
             }
         }
