@@ -49,7 +49,7 @@ class LearnerActiveUnitsAdapter(val viewModel: UnitViewModel) : LifecycleRecycle
         holder.onAppear()
 
         //optimization which will prevent holders from rebinding every time list gets refreshed
-        if (units[position] != holders[position]?.unit || holder.isShuffling) { //additional shuffling check is performed to make sure that we always update holders with shuffling in it
+        if (holders[position] !== holder || units[position] != holders[position]?.unit || holder.isShuffling) { //additional shuffling check is performed to make sure that we always update holders with shuffling in it
             holder.bind(units[position])
             holders[position] = holder
         }
@@ -244,6 +244,11 @@ class LearnerActiveUnitsAdapter(val viewModel: UnitViewModel) : LifecycleRecycle
             } else {
                 // Achievement cards have no current lesson to save, so the save area is hidden
                 // instead of subscribed.
+                resource?.let { resourceModel ->
+                    resourceModel.loadingState.removeObservers(this)
+                    resources.remove(resourceModel)
+                }
+                resource = null
                 itemView.findViewById<FrameLayout>(R.id.vLoadingContainer).gone()
             }
         }
