@@ -109,9 +109,9 @@ class NeedsAnalysisOverviewActivity : VoxyActivity() {
         vLevelText.text = overview.level.name
         vLevelHint.text = overview.level.message
         vLevelTitle.text = overview.level.title
-        // A fresh drawable is fetched for each tint, and each call returns its own drawable, so
-        // tinting one section does not recolor the others.
-        var drawable = AppCompatResources.getDrawable(this, R.drawable.btn_secondary_shaped)
+        // A fresh drawable is fetched and mutated for each tint, so tinting one section does not
+        // recolor the others, which share the shape's state.
+        var drawable = AppCompatResources.getDrawable(this, R.drawable.btn_secondary_shaped)?.mutate()
         // Color.parseColor throws IllegalArgumentException on a malformed color string, so each
         // section's color must be a valid hex form such as "#RRGGBB".
         drawable!!.setTint(Color.parseColor(overview.level.color))
@@ -122,7 +122,7 @@ class NeedsAnalysisOverviewActivity : VoxyActivity() {
         // Both null and empty unit lists hide the whole card instead of showing an empty one.
         if (!assignedUnits.isNullOrEmpty()) {
             vAssignedTitle.text = overview.autoAssignedUnits.title
-            drawable = AppCompatResources.getDrawable(this, R.drawable.btn_secondary_shaped)
+            drawable = AppCompatResources.getDrawable(this, R.drawable.btn_secondary_shaped)?.mutate()
             drawable!!.setTint(Color.parseColor(overview.autoAssignedUnits.color))
             vAssignedColor.background = drawable
 
@@ -146,7 +146,7 @@ class NeedsAnalysisOverviewActivity : VoxyActivity() {
 
         if (!recommendedUnits.isNullOrEmpty()) {
             vRecommendationsTitle.text = overview.recommendedUnits.title
-            drawable = AppCompatResources.getDrawable(this, R.drawable.btn_secondary_shaped)
+            drawable = AppCompatResources.getDrawable(this, R.drawable.btn_secondary_shaped)?.mutate()
             drawable!!.setTint(Color.parseColor(overview.recommendedUnits.color))
             vRecommendationsColor.background = drawable
 
@@ -167,7 +167,7 @@ class NeedsAnalysisOverviewActivity : VoxyActivity() {
         // When private tutoring is off, the hours card is hidden and its fields stay unset.
         if (overview.privateClasses.hasPrivateTutoringEnabled) {
             vHoursTitle.text = overview.privateClasses.title
-            drawable = AppCompatResources.getDrawable(this, R.drawable.btn_secondary_shaped)
+            drawable = AppCompatResources.getDrawable(this, R.drawable.btn_secondary_shaped)?.mutate()
             drawable!!.setTint(Color.parseColor(overview.privateClasses.color))
             vHoursColor.background = drawable
             ImageInteractor.setImage(overview.privateClasses.imageUrl, vHoursImage,round=true)
@@ -180,7 +180,7 @@ class NeedsAnalysisOverviewActivity : VoxyActivity() {
         // When group tutoring is off, the limit card is hidden and its fields stay unset.
         if (overview.groupClasses.hasGroupTutoringEnabled) {
             vLimitTitle.text = overview.groupClasses.title
-            drawable = AppCompatResources.getDrawable(this, R.drawable.btn_secondary_shaped)
+            drawable = AppCompatResources.getDrawable(this, R.drawable.btn_secondary_shaped)?.mutate()
             drawable!!.setTint(Color.parseColor(overview.groupClasses.color))
             vLimitColor.background = drawable
             ImageInteractor.setImage(overview.groupClasses.imageUrl, vLimitImage,round=true)

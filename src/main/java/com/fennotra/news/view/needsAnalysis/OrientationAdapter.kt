@@ -43,7 +43,7 @@ class OrientationAdapter(
         val thisFeature = features[position]
         ImageInteractor.setImage(thisFeature.imageUrl, holder.image, true, false, false, true)
         val bg =
-            AppCompatResources.getDrawable(context, R.drawable.btn_secondary_shaped)!!
+            AppCompatResources.getDrawable(context, R.drawable.btn_secondary_shaped)!!.mutate()
                 .apply { setTint(Color.parseColor(thisFeature.color)) }
         holder.background.background = bg
         holder.title.text = thisFeature.name
