@@ -49,6 +49,8 @@ class CheckboxWithMultycheckboxSubmenu(itemView: View) : NeedsAnalysisDynamicAda
             // A saved answer opens the submenu, which fires the listener above and runs
             // onCheckChanged after its delay.
             checker.isChecked = true
+        } else {
+            checker.isChecked = false
         }
     }
 
@@ -100,26 +102,35 @@ class CheckboxWithMultycheckboxSubmenu(itemView: View) : NeedsAnalysisDynamicAda
         }
 
         // The first option acts as "select all": ticking or clearing it sets every subchecker to
-        // the same state, but only the first option's progress entry is added or removed here.
+        // the same state, and every option's progress entry is added or removed to match.
         if (option == question.options!![0]) {
             item.children.forEach { (it as CheckBox).isChecked = check.isChecked }
+            question.options!!.forEach { setProgress(question, it, check.isChecked) }
         } else {
             if (check.isChecked) {
                 // With all but one box ticked (that one being the still-unticked first box), the
                 // first box is ticked too; for example 3 of 4 ticked sets the fourth.
                 if (item.children.count { (it as CheckBox).isChecked } >= item.children.count() - 1) {
                     item.children.first().let { (it as CheckBox).isChecked = true }
+                    setProgress(question, question.options!![0], true)
                 }
             } else {
                 // Fewer unticked than all-but-one means at least two are unticked, so the first
                 // box is cleared; unticking just the first one never reaches here.
                 if (item.children.count { !(it as CheckBox).isChecked } < item.children.count() - 1) {
                     item.children.first().let { (it as CheckBox).isChecked = false }
+                    setProgress(question, question.options!![0], false)
                 }
             }
         }
 
         RxBus.post(NeedsAnalysisEvent.UserChangeSth())
+    }
+
+    private fun setProgress(question: NeedsAnalysisProgress.QuestionsItem, option: NeedsAnalysisProgress.OptionsItem, checked: Boolean) {
+        val index = question.questionProgresses.indexOfFirst { it.optionId == option.id }
+        if (checked && index < 0) question.questionProgresses.add(NeedsAnalysisProgress.QuestionProgresses(question.id, option.id))
+        if (!checked && index >= 0) question.questionProgresses.removeAt(index)
     }
 
 }

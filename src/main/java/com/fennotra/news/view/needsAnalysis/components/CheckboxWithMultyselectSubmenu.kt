@@ -78,6 +78,8 @@ class CheckboxWithMultyselectSubmenu(itemView: View) : NeedsAnalysisDynamicAdapt
         // still checked from a previous binding, visibility is left as it was.
         if (question.questionProgresses.isNotEmpty()) {
             checker.isChecked = true
+        } else {
+            checker.isChecked = false
         }
 
     }
@@ -122,14 +124,15 @@ class CheckboxWithMultyselectSubmenu(itemView: View) : NeedsAnalysisDynamicAdapt
             question.questionProgresses.add(NeedsAnalysisProgress.QuestionProgresses(question.id, option.id))
         }
 
-        // Setting isChecked programmatically does not run the click handler, so cascaded chips do
-        // not update questionProgresses.
+        // Setting isChecked programmatically does not run the click handler, so cascaded chips
+        // update questionProgresses here.
         if (option == question.options!![0]) {
 
             chipGroup.children.forEach {
                 it as Chip
                 it.isChecked = chip.isChecked
             }
+            question.options!!.forEach { setProgress(question, it, chip.isChecked) }
         }
 
         if (chip.isChecked) {
@@ -144,6 +147,7 @@ class CheckboxWithMultyselectSubmenu(itemView: View) : NeedsAnalysisDynamicAdapt
                 // Example with 5 chips: once 4 are checked, the first chip is checked too.
                 val first = chipGroup.children.elementAt(0) as Chip
                 first.isChecked = true
+                setProgress(question, question.options!![0], true)
             }
         } else {
             var n = 0
@@ -158,9 +162,16 @@ class CheckboxWithMultyselectSubmenu(itemView: View) : NeedsAnalysisDynamicAdapt
                 // Example with 5 chips: with 3 or fewer unchecked, the first chip is unchecked.
                 val first = chipGroup.children.elementAt(0) as Chip
                 first.isChecked = false
+                setProgress(question, question.options!![0], false)
             }
         }
         RxBus.post(NeedsAnalysisEvent.UserChangeSth())
 
+    }
+
+    private fun setProgress(question: NeedsAnalysisProgress.QuestionsItem, option: NeedsAnalysisProgress.OptionsItem, checked: Boolean) {
+        val index = question.questionProgresses.indexOfFirst { it.optionId == option.id }
+        if (checked && index < 0) question.questionProgresses.add(NeedsAnalysisProgress.QuestionProgresses(question.id, option.id))
+        if (!checked && index >= 0) question.questionProgresses.removeAt(index)
     }
 }
