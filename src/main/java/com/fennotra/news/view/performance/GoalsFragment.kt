@@ -72,7 +72,9 @@ class GoalsFragment : VoxyFragment() {
                     }
                     // Y is the percent of correct answers over all answers in the lesson, for
                     // example 6 of 8 gives 75.0.
-                    series.add((++counter).toDouble(), (correctPoints / totalPoints) * 100)
+                    if (totalPoints > 0.0) {
+                        series.add((++counter).toDouble(), (correctPoints / totalPoints) * 100)
+                    }
                 }
             }
             results[track.id] = series
