@@ -138,7 +138,7 @@ class SkillsMasterFragment : VoxyFragment() {
                 var calendar: Calendar? = null
                 try {
                     // An unparsable date is recorded to Crashlytics and leaves calendar null,
-                    // which then fails at the unwrap below unless the value is zero.
+                    // and such a day is skipped below unless the value is zero.
                     date = format.parse(activity.lastModified.orEmpty()) ?: Date(0)
                     calendar = Utility.calendar
                     calendar.time = date
@@ -153,6 +153,10 @@ class SkillsMasterFragment : VoxyFragment() {
                     continue
                 }
 
+                if (calendar == null) {
+                    continue
+                }
+
                 // a new series starts whenever this day does not follow the previous one
                 if (last != null && last.compareTo(calendar!!) != 0) {
                     dataset.add(TimeSeries("${dataset.size}"))
@@ -161,9 +165,9 @@ class SkillsMasterFragment : VoxyFragment() {
                 // matches when days are consecutive and descending.
                 calendar!!.add(Calendar.DATE, -1)
 
-                // With zero total answers the division gives NaN or infinity; the range check
-                // below sets any result outside 0..100 to 100.
-                var ratio = (activity.correctAnswers.toDouble() / activity.totalAnswers * 100).roundToInt()
+                // With zero total answers the division gives NaN or infinity; NaN becomes 100, and
+                // the range check below sets any result outside 0..100 to 100.
+                var ratio = (activity.correctAnswers.toDouble() / activity.totalAnswers * 100).let { if (it.isNaN()) 100 else it.roundToInt() }
 
                 if (ratio > 100 || ratio < 0) {
                     ratio = 100
