@@ -56,6 +56,8 @@ class ClassesFeedbackAdapter : RecyclerView.Adapter<ClassesFeedbackAdapter.Holde
         // skipped.
         if (classes.isEmpty()) {
             (holder.itemView as ViewGroup).enableSkeleton()
+            holder.details.onClick { }
+            holder.container.onClick { }
             return
         }
         (holder.itemView as ViewGroup).disableSkeleton()

@@ -66,6 +66,8 @@ class MyClassesScheduleAdapter : RecyclerView.Adapter<MyClassesScheduleAdapter.H
         if (privateClasses.isEmpty()) {
             (holder.itemView as ViewGroup).enableSkeleton()
             // Skeleton rows have no backing item, so positions 0 to 2 must not index the list.
+            holder.container.onClick { }
+            holder.details.onClick { }
             return
         }
         (holder.itemView as ViewGroup).disableSkeleton()
