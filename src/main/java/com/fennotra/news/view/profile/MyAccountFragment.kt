@@ -1,5 +1,6 @@
 package com.fennotra.news.view.profile
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -25,6 +26,8 @@ import java.util.Locale
 import java.util.TimeZone
 
 class MyAccountFragment : VoxyFragment(), View.OnClickListener, TimeZoneDialog.TimeZoneSelectedListener, VoxyMessageDialogFragment.DialogFinishedListener {
+
+    private lateinit var logoutContext: Context
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.my_account, container, false)
@@ -139,6 +142,7 @@ class MyAccountFragment : VoxyFragment(), View.OnClickListener, TimeZoneDialog.T
 
     override fun onDialogPositive() {
         // Local state (and with it the token the request carries) is cleared once the server has answered.
+        logoutContext = requireActivity().applicationContext
         Interactors.client.logout().executeRequest({ logout() }, { logout() })
     }
 
@@ -146,13 +150,13 @@ class MyAccountFragment : VoxyFragment(), View.OnClickListener, TimeZoneDialog.T
         AppController.get().logout()
         // The application context is used for the intent; NEW_TASK is required for starting from a
         // non-activity context.
-        requireActivity().applicationContext.apply {
+        logoutContext.apply {
             Intent(this, SplashActivity::class.java).apply {
                 // CLEAR_TASK with NEW_TASK drops every activity of the signed-in session, so Back
                 // cannot return to this screen after logout.
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             }.also { intent ->
-                this@MyAccountFragment.startActivity(intent)
+                this.startActivity(intent)
             }
         }
     }
