@@ -143,7 +143,13 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
                     startTest()
                 }
 
-            }, {})
+            }, { closeWithError() })
+    }
+
+    /** Tells the learner that something went wrong and closes the test. */
+    private fun closeWithError() {
+        Toast.makeText(this, R.string.error_something_wrong, Toast.LENGTH_SHORT).show()
+        finish()
     }
 
     override fun finishCurrentActivity(
@@ -163,7 +169,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
         // Skip questions that already have an answer, counting each change of activity type
         var lastSequence: String? = null
         while (currentQuestion < achievementTest.questions.size &&
-            achievementTest.answers.containsKey(achievementTest.questions[currentQuestion].stringKey)
+            achievementTest.answers.containsKey(achievementTest.questions[currentQuestion].let { it.stringKey ?: it.string?.key ?: it.id })
         ) {
             if (lastSequence != null) {
                 // Only the first character of the sequence is compared, so answered questions of
@@ -277,26 +283,20 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
                 // A correct answer is sent as 1 and a wrong one as 0.
                 val response = Interactors.client.setAchievementQuestionComplete(testId, key, if (correct) 1 else 0, completed)
                 if (response.isSuccessful) {
-                    // A failed response is ignored without notice; only a thrown error reaches the
-                    // toast and closes the screen.
+                    // A failed response for a non-final answer is ignored without notice; a failed
+                    // final answer or a thrown error reaches the toast and closes the screen.
                     if (completed) {
                         val progress =
                             Interactors.client.getRecommendedUnits(achievementTest.unitProgressId)
-                        showAchievementResult(progress)
+                        withContext(Interactors.iCoroutine.main) { showAchievementResult(progress) }
                     }
+                } else if (completed) {
+                    throw IllegalStateException("Final answer was not accepted")
                 }
             } catch (e: Throwable) {
                 // Toast and finish must run on the main thread, so the error is handled after
                 // switching from io.
-                withContext(Interactors.iCoroutine.main){
-
-                Toast.makeText(
-                    this@AchievementTestActivity,
-                    R.string.error_something_wrong,
-                    Toast.LENGTH_SHORT
-                ).show()
-                finish()
-                }
+                withContext(Interactors.iCoroutine.main) { closeWithError() }
             }
         }
     }
@@ -324,7 +324,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
     private fun startTest() {
         // Count the unanswered questions per activity type
         for (question in achievementTest.questions) {
-            if (!achievementTest.answers.containsKey(question.stringKey)) {
+            if (!achievementTest.answers.containsKey(question.stringKey ?: question.string?.key ?: question.id)) {
                 // The first unanswered question of a type stores 0 and each later one adds 1, so a
                 // stored value is one less than the number of unanswered questions of that type.
                 typeCounts[question.activitySequence[0].toString()] =
@@ -342,10 +342,11 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
                     val progress = Interactors.client.getRecommendedUnits(
                         achievementTest.unitProgressId
                     )
-                   // This runs on the io dispatcher while showAchievementResult starts a fragment
-                   // transaction; failures here are dropped without a message.
-                   showAchievementResult(progress)
+                   // The result is shown on the main thread; failures show a message and close the
+                   // screen.
+                   withContext(Interactors.iCoroutine.main) { showAchievementResult(progress) }
                 } catch (e: Throwable) {
+                    withContext(Interactors.iCoroutine.main) { closeWithError() }
                 }
             }
             return
