@@ -78,6 +78,7 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
     private var finishedLessons: ArrayList<String> = ArrayList()
     private val viewModel: UnitViewModel by viewModels()
     private var isErrorHappened: Boolean = false
+    private var restoringState: Boolean = false
     var shouldGetNewUnit: Boolean = false
 
     override val difficulty: String
@@ -122,7 +123,9 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
         val lessonId = intent.getStringExtra("lesson")!!
         explore = intent.getBooleanExtra("explore", false)
         // This runs before the toolbar is created, so it must not touch mBottomToolbar.
+        restoringState = savedInstanceState != null
         onUnitLoaded(lessonId)
+        restoringState = false
 
         mBottomToolbar = findViewById(com.premier.android.R.id.vBottomBar)
         createMenuList(mBottomToolbar)
@@ -198,7 +201,12 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
                     alert(getString(R.string.lesson_in_offline_msg)){
                         ctx.setTheme(R.style.AlertDialogTheme)
                         titleResource = R.string.lesson_in_offline_title
-                        positiveButton(android.R.string.yes) {lesson.removeProgress()}
+                        positiveButton(android.R.string.yes) {
+                            lesson.removeProgress()
+                            resourceHelper = ResourceHelperRx(lesson.id)
+                            correctStrings = ArrayList()
+                            showLoading()
+                        }
                         negativeButton(android.R.string.no) {finish()}
                         isCancelable = false
                     }.show()
@@ -209,7 +217,7 @@ open class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
             }
             resourceHelper = ResourceHelperRx(lesson.id)
             correctStrings = ArrayList()
-            showLoading()
+            if (!restoringState) showLoading()
         }else{
             // A lesson id unknown to the data helper closes the screen, since lesson is lateinit
             // and every later access would throw.
