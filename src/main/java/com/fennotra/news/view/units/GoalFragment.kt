@@ -46,6 +46,7 @@ class GoalFragment : VoxyFragment() {
     private var disposable: Disposable? = null
     private var mGoalProgressBar: ProgressBar? = null
     private var isProgressBarAnimated = false
+    private var summaryDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -98,8 +99,8 @@ class GoalFragment : VoxyFragment() {
         savedInstanceState: Bundle?
     ): View {
         val root = initLayoutViews(inflater.inflate(R.layout.fragment_goal, container, false))
-        // The local is captured by both callbacks so each can dispose this subscription itself
-        // once a result arrives; it is separate from the field used for the resource helper.
+        // The local is captured by the error callback so it can dispose this subscription itself;
+        // it is separate from the field used for the resource helper.
         var disposable: Disposable? = null
         disposable = AppController.get().getDataHelper()
             .getTrackSummary(requireArguments().getString(ARG_TRACK)!!)
@@ -114,8 +115,6 @@ class GoalFragment : VoxyFragment() {
                             it.first().summary
                         )
 
-                    disposable?.dispose()
-                    disposable = Disposables.disposed()
                     // If the summary arrives while the fragment is hidden, the views are filled
                     // later by onResume instead.
                     if (isVisible)
@@ -127,6 +126,7 @@ class GoalFragment : VoxyFragment() {
                 disposable?.dispose()
                 disposable = Disposables.disposed()
             })
+        summaryDisposable = disposable
         return root
     }
 
@@ -144,6 +144,11 @@ class GoalFragment : VoxyFragment() {
     override fun onPause() {
         disposeResource()
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        summaryDisposable?.dispose()
+        super.onDestroyView()
     }
 
     /* Update the resource helper, the views and the progress */
@@ -187,8 +192,10 @@ class GoalFragment : VoxyFragment() {
                 },
                 {
                     stopImageAnimation()
-                    Toast.makeText(activity, getString(R.string.failedTryAgain), Toast.LENGTH_SHORT)
-                        .show()
+                    activity?.let {
+                        Toast.makeText(it, it.getString(R.string.failedTryAgain), Toast.LENGTH_SHORT)
+                            .show()
+                    }
                 }
             )
     }
