@@ -292,12 +292,13 @@ class GuideActivity : VoxyDrawerActivity() {
                 findViewById<LinearLayout>(R.id.vEmptyContent).gone()
 
                 // Deep-link URIs shaped like x/y/goal/<id> (4 segments, "goal" third), or the "goal"
-                // extra the splash hands on for them (applied once), only move the pager to that goal and
+                // extra the splash hands on for them, are applied once: they only move the pager to that goal and
                 // skip the auto-start and lesson sync below. An unknown id leaves the page unchanged.
                 val goalId = intent.getStringExtra("goal")
                     ?: intent.data?.pathSegments?.takeIf { it.size == 4 && it[2] == "goal" }?.get(3)
                 if (goalId != null) {
                     intent.removeExtra("goal")
+                    intent.data = null
                     val goalPosition = mTrackSummaryList!!.indexOfFirst { summary -> summary.id == goalId }
                     if (goalPosition != -1) {
                         mViewPager.setCurrentItem(goalPosition, true)
