@@ -66,8 +66,8 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Only resumes after a retained instance is re-attached; on first creation views is still
-        // empty and the subscription starts the loop instead.
+        // Only resumes if the step views of the current layout are already collected; otherwise
+        // views is still empty and the subscription starts the loop instead.
         if (views.isNotEmpty()) loadingLoop()
     }
 
@@ -77,18 +77,19 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         val v = inflater.inflate(R.layout.lessonloading, container, false)
-        // The instance is retained across configuration changes, so views, lesson and currentState
-        // survive and onActivityCreated can resume loadingLoop without waiting for a new emission.
+        // The instance is retained across configuration changes, so lesson and currentState
+        // survive and the new subscription rebuilds the step views and resumes loadingLoop.
         retainInstance = true
         val lessonId = requireArguments().getString(LessonLoadingFragment.KEY_LESSON)!!
         lessonLoader = AppController.get().dataHelper
             .getLessonFlowable(lessonId)
             .subscribe({
-                // An empty emission leaves the previous lesson in place; on the very first
-                // emission lesson stays null and the next line throws.
+                // An empty emission leaves the previous lesson in place; while no lesson has
+                // arrived yet, the emission is skipped.
                 if (it.size > 0) {
                     lesson = it.first() as RLesson
                 }
+                if (lesson == null) return@subscribe
 
 				// The flowable can emit again after the first lesson arrives; once the step views
 				// are collected, later emissions only refresh the lesson and must not add
@@ -116,6 +117,8 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
                     // while views[i] still uses the old zero-based i.
                     setupView(this.views[i], lesson!!.activitySequence[i] as String, ++i)
                 }
+                // A retained instance keeps currentState, so the steps it already revealed are shown at once
+                views.take(currentState).forEach { it.visible() }
 
                 loadingLoop()
             },
@@ -185,6 +188,7 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
         super.onDestroyView()
         // Stops lesson emissions from reaching view code after the view has been torn down.
         lessonLoader?.dispose()
+        views.clear()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -286,6 +290,8 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
 			// roughly after the fade-out ends; the description container is made visible again
 			// because the loop above hid it for every other row.
 			views[index].postDelayed({
+                // The step views are dropped when the view is destroyed before this runs
+                if (views.size <= index) return@postDelayed
                 ObjectAnimator.ofFloat(
                     views[index].findViewById<LinearLayout>(R.id.lesson_loading_activity_description_container),
                     "alpha",
