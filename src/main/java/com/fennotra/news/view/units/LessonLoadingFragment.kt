@@ -48,7 +48,8 @@ class LessonLoadingFragment : VoxyFragment() {
 		val fragment = LessonLoaderFragment()
 		fragment.arguments = bundle
 		// The tag lets onHiddenChanged find this child later.
-		childFragmentManager.beginTransaction().add(R.id.rightPane, fragment, TAG_RIGHT_SIDE).commit()
+		if (savedInstanceState == null)
+			childFragmentManager.beginTransaction().add(R.id.rightPane, fragment, TAG_RIGHT_SIDE).commit()
 
 		// LEFT SIDE, shown in landscape only
 		val dialogFragment = ResourceLoadingFragment()
@@ -57,8 +58,9 @@ class LessonLoadingFragment : VoxyFragment() {
 			isMidActivity = savedInstanceState.getBoolean(KEY_IS_MID_ACTIVITY)
 		}
 
-		// The left pane is always added but is visible only in landscape.
-		childFragmentManager.beginTransaction().add(R.id.leftPane, dialogFragment).commit()
+		// The left pane is added once but is visible only in landscape.
+		if (savedInstanceState == null)
+			childFragmentManager.beginTransaction().add(R.id.leftPane, dialogFragment).commit()
 
 		this.view!!.findViewById<FrameLayout>(R.id.leftPane).setVisible(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
 	}
