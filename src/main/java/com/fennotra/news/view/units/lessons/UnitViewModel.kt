@@ -197,8 +197,8 @@ class UnitViewModel : VoxyViewModel() {
         val units = try {
             val resp = Interactors.client.getUnitProgress(refresh = true)
 
-            // The network result is emitted only when it is empty or holds units absent from the
-            // last observed list. Otherwise the screen keeps its data and caching and scrolling
+            // The network result is emitted only when it is empty or differs in size or units
+            // from the last observed list. Otherwise the screen keeps its data and caching and scrolling
             // are skipped.
             if (resp.results.isNullOrEmpty() || !resp.results.areUnitsTheSame(cachedUnits)) {
                 if (resp.results.isNullOrEmpty()) {
@@ -235,9 +235,9 @@ class UnitViewModel : VoxyViewModel() {
 
     private fun List<UnitProgress>.areUnitsTheSame(currentData: List<UnitProgress>?): Boolean {
         currentData?.let {
-            // The comparison is one-way. Every new unit must already be in the observed list, so a
-            // shorter new list still counts as the same.
-            return it.containsAll(this)
+            // Both lists must have the same size and every new unit must already be in the
+            // observed list.
+            return it.size == size && it.containsAll(this)
         } ?: return false
     }
 
