@@ -384,9 +384,9 @@ class VpaViewModel : VoxyViewModel() {
                 VpaViewToShow.Logout
             }
         } else if (UserInteractor.user.mustTakeNeedsAnalysis) {
-            // needsAnalysis is filled asynchronously by the request in init. This throws if that
+            // needsAnalysis is filled asynchronously by the request in init. Home is used if that
             // request has not delivered a value yet.
-            VpaViewToShow.NeedsAnalysis(needsAnalysis!!)
+            needsAnalysis?.let { VpaViewToShow.NeedsAnalysis(it) } ?: VpaViewToShow.Home
         } else {
             VpaViewToShow.Home
         }
