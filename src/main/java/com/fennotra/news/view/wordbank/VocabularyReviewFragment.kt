@@ -66,11 +66,12 @@ class VocabularyReviewFragment: VoxyFragment() {
 
     lateinit var w: Word
 
-    private val mediaPlayer by lazy {
+    private val mediaPlayerDelegate = lazy {
         MediaPlayer().apply {
             setOnPreparedListener { it.start() }
         }
     }
+    private val mediaPlayer by mediaPlayerDelegate
 
     private val CARDS_SWIPE_LENGTH = 90
     private var startMoveX: Float = 0F
@@ -159,6 +160,11 @@ class VocabularyReviewFragment: VoxyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         bind(w)
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        if (mediaPlayerDelegate.isInitialized()) mediaPlayer.release()
+        super.onDestroy()
     }
 
     private fun setupMainPart(w: Word) {
