@@ -31,6 +31,7 @@ object WordsLoader : CoroutineScope {
 
     var isLoading = false
     private var isAllWordsLoaded = false
+    private var loadGeneration = 0
     var isRefreshed = false
 
     var words = listOf<Word>()
@@ -42,6 +43,7 @@ object WordsLoader : CoroutineScope {
      * Also drops all registered callbacks and the filters, unlike refresh, which keeps them.
      */
     fun clear() {
+        loadGeneration++
         words = listOf()
         onWordLoadingSuccessCallback.clear()
         onWordLoadingFailureCallback.clear()
@@ -80,11 +82,11 @@ object WordsLoader : CoroutineScope {
     }
 
     private fun loadWords() {
+        // Set before launching, so a scroll check made before the block runs cannot start a
+        // second load.
+        isLoading = true
+        val generation = loadGeneration
         tryLaunch({
-            // Set inside the launched block, so a scroll check made before it runs can start a
-            // second load.
-            isLoading = true
-
             Interactors.client.words(
                 filterStrength.joinToString(",").toLowerCase(Locale.ROOT),
                 filterCategory.joinToString(",").toLowerCase(Locale.ROOT),
@@ -92,7 +94,8 @@ object WordsLoader : CoroutineScope {
                 wordsLoadingLimit,
                 offset
             ).execute().body()!!
-        }, onWordLoadingSuccess, onWordLoadingFailure)
+        }, { result: Words? -> if (generation == loadGeneration) onWordLoadingSuccess(result) },
+            { if (generation == loadGeneration) onWordLoadingFailure() })
     }
 
     fun firstLoading() {
@@ -108,6 +111,7 @@ object WordsLoader : CoroutineScope {
     }
 
     fun refresh() {
+        loadGeneration++
         offset = 0
         isLoading = false
         isAllWordsLoaded = false
