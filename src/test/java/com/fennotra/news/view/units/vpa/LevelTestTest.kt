@@ -46,7 +46,7 @@ class LevelTestTest {
         val vpa = pickLevel(R.id.vGoodEnglishButton)
         check(host.waitUntil { current(vpa) is StartVpaFragment }) { host.texts().toString() }
         // the server now gives the test at the level picked (advanced -> hard)
-        assertEquals("hard", vpa.difficulty)
+        assertTrue(vpa.difficulty, host.waitUntil { vpa.difficulty == "hard" })
         assertTrue(host.texts().toString(), host.shows(vpa.getString(R.string.grammar)))
     }
 
@@ -64,7 +64,10 @@ class LevelTestTest {
             val f = current(vpa)!!
             when (f) {
                 is VpaSummaryFragment -> break
-                is StartVpaFragment -> f.requireView().all().first { it.isShown && it.id in listOf(R.id.vGrammarStart, R.id.vListeningStart, R.id.vReadingStart) }.performClick()
+                is StartVpaFragment -> {
+                    f.requireView().all().first { it.isShown && it.id in listOf(R.id.vGrammarStart, R.id.vListeningStart, R.id.vReadingStart) }.performClick()
+                    host.waitUntil { current(vpa) !== f }
+                }
                 is ResourceFragment -> {
                     val q = f.currentQuestion
                     val buttons = listOf(R.id.btn_answer_1, R.id.btn_answer_2, R.id.btn_answer_3, R.id.btn_answer_4).map { f.requireView().findViewById<Button>(it) }
