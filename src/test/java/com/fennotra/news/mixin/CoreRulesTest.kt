@@ -88,6 +88,11 @@ class CoreRulesTest {
             assertEquals("starts in $minutes min", joinable, startingIn(minutes).isTimeToJoinClass())
             assertEquals("starts in $minutes min (java.time)", joinable, startingIn(minutes).isTimeToJoinClassO())
         }
+        // a user with no zone set is in the device's zone
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        signedInAs(timezone = "")
+        assertTrue(startingIn(3).isTimeToJoinClass())
+        assertTrue(startingIn(3).isTimeToJoinClassO())
     }
 
     @Test

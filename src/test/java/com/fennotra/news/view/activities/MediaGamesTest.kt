@@ -287,6 +287,9 @@ class MediaGamesTest {
             check(host.waitUntil { quiz.visibility == View.VISIBLE && vf.field<Int>("mQuestionNumber") == q }) { "question $q not shown: ${host.texts()}" }
             val asked = vf.field<Quiz>("currentQuizQuestion")
             assertEquals(asked.question, root.findViewById<TextView>(R.id.questionText).text.toString())
+            // a question with fewer answers shows no blank button to pick
+            val shown = buttons.filter { it.isShown }.map { it.text.toString() }
+            assertTrue(shown.toString(), shown.none { it.isEmpty() })
             val right = buttons.first { it.text.toString() == asked.correct }
             if (q == wrongAt) {
                 buttons.first { it.isShown && it.text.toString() != asked.correct && it.text.isNotEmpty() }.performClick()

@@ -95,6 +95,21 @@ class LearnerHomeTest {
         assertEquals("Travel", test.intent.getStringExtra("goal"))
     }
 
+    // a unit taken off on another device leaves the list once home is in front again
+    @Test
+    fun aUnitTakenOffElsewhereLeavesTheListOnReturn() {
+        val home = home()
+        card(home, "Work and the office")
+        val list = home.findViewById<RecyclerView>(R.id.vUnitsList)
+        val shown = list.adapter!!.itemCount
+        val work = host.activeUnits(token, 101).first { it.str("unit_title") == "Work and the office" }
+        host.api(token, "PATCH", "api/v0/units/${work.str("unit_id")}/unit-progresses/${work.str("id")}/", form = mapOf("active" to "false"))
+        home.findViewById<View>(R.id.vUserScore).performClick()
+        host.waitFor(PerformanceActivity::class.java).finish()
+        host.waitFor(LearnerHomeActivity::class.java)
+        assertTrue(host.texts().toString(), host.waitUntil { list.adapter!!.itemCount == shown - 1 })
+    }
+
     @Test
     fun withNoActiveUnitsTheCatalogButtonOpensTheCatalog() {
         host.deactivateAllUnits(token, 101)

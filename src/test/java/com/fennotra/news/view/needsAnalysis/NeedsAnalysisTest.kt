@@ -138,9 +138,13 @@ class NeedsAnalysisTest {
         // module 3: checkbox + chips, checkbox + sub-checkboxes, autocomplete chips, free text
         click(question(tab, 0).findViewById(R.id.checker))
         click(withText(question(tab, 0), "Listening"))
+        // all but the first ticked: the first ("select all") is ticked and answered too
+        click(withText(question(tab, 0), "Reading"))
+        click(withText(question(tab, 0), "Grammar"))
         click(question(tab, 1).findViewById(R.id.checker))
         assertTrue(host.waitUntil { question(tab, 1).findViewById<View>(R.id.subcheckers).visibility == View.VISIBLE })
         click(withText(question(tab, 1).findViewById(R.id.subcheckers), "Phone calls"))
+        click(withText(question(tab, 1).findViewById(R.id.subcheckers), "E-mails"))
         pick(question(tab, 2), "Music")
         assertTrue(host.shows("Music | x"))
         question(tab, 3).findViewById<EditText>(R.id.text).setText("I work nights")
@@ -149,7 +153,7 @@ class NeedsAnalysisTest {
         host.waitFor(PersonalizingActivity::class.java)
         val answers = progress()
         for (a in listOf("\"question_id\":12,\"option_id\":122", "\"question_id\":21,\"option_id\":212",
-                "\"question_id\":22,\"option_id\":222", "\"question_id\":23,\"option_id\":232", "\"text\":\"I work nights\""))
+                "\"question_id\":22,\"option_id\":222", "\"question_id\":21,\"option_id\":211", "\"question_id\":22,\"option_id\":221", "\"question_id\":23,\"option_id\":232", "\"text\":\"I work nights\""))
             assertTrue(a, answers.contains(a))
         host.waitFor(NeedsAnalysisOverviewActivity::class.java)
     }

@@ -68,6 +68,9 @@ class PerformanceTest {
         val work = host.activeUnits(token, 101).first { it.str("unit_title") == "Work and the office" }
         host.api(token, "POST", "activity/complete", json = """{"track_id":"${work.str("track_id")}","lesson_offset":1,
             "activity_offset":0,"correct_answers":3,"total_answers":4,"resource_id":"","activity_type":"flashcard"}""")
+        // and one with no answers to count in the next lesson, which has no share to average
+        host.api(token, "POST", "activity/complete", json = """{"track_id":"${work.str("track_id")}","lesson_offset":2,
+            "activity_offset":0,"correct_answers":0,"total_answers":0,"resource_id":"","activity_type":"flashcard"}""")
         val screen = performance(1)
         val goals = screen.supportFragmentManager.fragments.filterIsInstance<GoalsFragment>().first().requireView()
         val list = goals.findViewById<RecyclerView>(R.id.list)
@@ -81,7 +84,7 @@ class PerformanceTest {
         val tracks = host.api(token, "GET", "tracks").toString()
         val pcts = host.api(token, "GET", "tracks").jsonObject["tracks"]!!.jsonArray.map { it.jsonObject }
             .first { it["goal"]!!.jsonObject.str("display_name") == "Work and the office" }["lessons"]!!.jsonArray
-            .map { it.jsonObject["activities"]!!.jsonArray.map { a -> a.jsonObject } }.filter { it.isNotEmpty() }
+            .map { it.jsonObject["activities"]!!.jsonArray.map { a -> a.jsonObject } }.filter { acts -> acts.sumOf { it.str("total_answers").toDouble() } > 0 }
             .map { acts -> acts.sumOf { it.str("correct_answers").toDouble() } / acts.sumOf { it.str("total_answers").toDouble() } * 100 }
         assertEquals(tracks, "${Math.round(pcts.average())}% average", row!!.findViewById<TextView>(R.id.txt_skill_units_active_goal_score).text.toString())
         assertEquals(pcts.size, row!!.findViewById<android.widget.ProgressBar>(R.id.progress_skill_units_active_goal_progress).progress)

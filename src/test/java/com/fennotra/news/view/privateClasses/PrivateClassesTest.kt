@@ -8,11 +8,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import apphost.AppHost
 import com.fennotra.news.R
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.UserInteractor
+import com.fennotra.news.view.activities.field
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import com.fennotra.news.view.learnerHome.api
 import com.fennotra.news.view.units.GuideActivity
@@ -416,6 +418,21 @@ class PrivateClassesTest {
         assertTrue(cancelled.shown(R.id.vStatus))
         cancelled.findViewById<View>(R.id.vFeedbackButton).performClick()
         host.waitUntil { true }
+        assertTrue(host.top is PrivateClassesTabActivity)
+
+        // pulled to refresh: the placeholder rows shown until the list is in again open nothing either, and fail in nothing
+        val failures = ArrayList<Throwable>()
+        val crashes = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> failures.add(e) }
+        val refresher = tabs.tabView<ClassesFeedbackFragment>().findViewById<SwipeRefreshLayout>(R.id.vRefresher)
+        refresher.field<SwipeRefreshLayout.OnRefreshListener>("mListener").onRefresh()
+        val rows = feedbackRows(tabs)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rows.height, View.MeasureSpec.EXACTLY))
+        rows.layout(rows.left, rows.top, rows.right, rows.bottom)
+        for (i in 0 until rows.childCount) rows.getChildAt(i).findViewById<View>(R.id.vFeedbackButton).performClick()
+        host.waitUntil { true }
+        Thread.currentThread().uncaughtExceptionHandler = crashes
+        assertEquals(listOf<Throwable>(), failures)
         assertTrue(host.top is PrivateClassesTabActivity)
     }
 }

@@ -97,6 +97,10 @@ class MyAccountTest {
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(host.texts().toString(), host.shows("Are you sure you want to log out?"))
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // the screen is closed once the tap is handled, before the server answers: the app still goes back to its start
+        shadowOf(Looper.getMainLooper()).idle()
+        account.finish()
+        host.follow()
         host.waitFor(PreLoginActivity::class.java)
         assertEquals("", Interactors.cacheManager.userToken)
         assertEquals(0, Interactors.cacheManager.user.id)

@@ -150,6 +150,21 @@ class LessonPlayerTest {
         assertEquals(3, Interactors.cacheManager.finishedLessons)
     }
 
+    // a lesson finished offline and opened again: "Yes" clears its progress and plays it from the start
+    @Test
+    fun aLessonFinishedOfflineStartsAgainOnYes() {
+        val asa = openLesson()
+        finishLesson(asa, "r-new-job", EActivityType.WORDSCRAMBLE, EActivityType.MEMORYGAME)
+        NetworkHelper.isOnline = false
+        host.startStep(asa)
+        asa.finishCurrentActivity(1, 0, EActivityType.READING_COMPREHENSION)
+        val again = host.launch(ActivitySequenceActivity::class.java,
+            ActivitySequenceActivity.newInstant(asa, "Work and the office", asa.intent.getStringExtra("id")!!, "r-new-job"))
+        check(host.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }) { host.texts().toString() }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(host.waitUntil { again.supportFragmentManager.findFragmentByTag("loading")?.view != null })
+    }
+
     @Test
     fun lessonToolsShowSummaryInstructionsWordsAndTranslator() {
         val asa = openLesson()
