@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Locale
 
-/** The client (issue 4): built for the server set at that moment, sending the stored token on each request. */
+/** The client: built for the server set at that moment, sending the stored token on each request. */
 @RunWith(RobolectricTestRunner::class)
 class VoxyApiTest {
     private val server = ApiServer().apply { start() }

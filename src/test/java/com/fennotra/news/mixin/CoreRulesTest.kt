@@ -24,7 +24,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-/** Rules of the core (issue 4): slugs, expiry, the date/time helpers, the cache manager across a restart. */
+/** Rules of the core: slugs, expiry, the date/time helpers, the cache manager across a restart. */
 @RunWith(RobolectricTestRunner::class)
 class CoreRulesTest {
     private val deviceZone = TimeZone.getDefault()

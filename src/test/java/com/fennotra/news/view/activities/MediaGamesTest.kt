@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** Lesson activities of issue 12 (audio match, image tagger, video quiz and its advanced mode, word pop), each played
+/** Lesson activities (audio match, image tagger, video quiz and its advanced mode, word pop), each played
  *  in a lesson the learner opens from the catalog's "Real media" tab (practice lessons outside her active units). */
 @RunWith(RobolectricTestRunner::class)
 class MediaGamesTest {
@@ -127,7 +127,6 @@ class MediaGamesTest {
         }
     }
 
-    // issue 12 job 1
     @Test
     fun audioMatchRightWrongAndResultStoredAndReported() {
         val asa = openRealMedia("Before the concert")
@@ -144,7 +143,7 @@ class MediaGamesTest {
         assertTrue(typesToday().contains("audiowordmatch"))
     }
 
-    // issue 12 job 1, the rules: a strike keeps the question open, and the right sound after it still counts;
+    // the rules: a strike keeps the question open, and the right sound after it still counts;
     // each question offers the right sound among its distractors and no sound twice
     @Test
     fun audioMatchStrikesBelowTheLimitStillScore() {
@@ -227,7 +226,6 @@ class MediaGamesTest {
         check(host.waitUntil { it.childFragmentManager.fragments.none { c -> c is ImageTaggerQuestionFragment } }) { "question $key did not end" }
     }
 
-    // issue 12 job 2
     @Test
     fun imageTaggerTagsThenHotspotsRightWrongAndResult() {
         val asa = openRealMedia("The airport")
@@ -301,7 +299,7 @@ class MediaGamesTest {
         return n
     }
 
-    // issue 12 job 3, the advanced mode
+    // the advanced mode
     @Test
     fun advancedVideoQuizRightWrongAndResultReportedUnderItsOwnType() {
         val asa = openRealMedia("The band rehearses")
@@ -317,7 +315,7 @@ class MediaGamesTest {
         assertTrue(!typesToday().contains("timestampquiz"))
     }
 
-    // issue 12 job 3: the plain mode reports "timestampquiz"; a wrong first answer ends the question (the right one
+    // the plain mode reports "timestampquiz"; a wrong first answer ends the question (the right one
     // after it scores nothing); captions follow the clip
     @Test
     fun videoQuizWrongFirstAnswerIsNotScoredAndPlainTypeIsReported() {
@@ -365,7 +363,6 @@ class MediaGamesTest {
         return asa to host.game(asa)
     }
 
-    // issue 12 job 4
     @Test
     fun wordPopRoundsThenWordListReplayAndNextFinishesWithPoints() {
         val (asa, bg) = openWordPop()
@@ -395,7 +392,7 @@ class MediaGamesTest {
         assertEquals(bg.difficultyLevel.maxPointsPerRound * n, server.int("total_points"))
     }
 
-    // issue 12 job 4, the scoring rule: a wrong bubble costs one share of the point range, a round scores at least
+    // the scoring rule: a wrong bubble costs one share of the point range, a round scores at least
     // minPointsPerRound, and the counter shows the total
     @Test
     fun wordPopWrongBubbleCostsPoints() {

@@ -103,7 +103,6 @@ class UnitCatalogTest {
         return (0 until results.length()).map { results.getJSONObject(it).getInt("unit_id") }.toSet()
     }
 
-    // issue 9 job 1
     @Test
     fun catalogHasThreeTabsAndACourseLinkOpensTheCourse() {
         val a = openCatalog()
@@ -133,7 +132,6 @@ class UnitCatalogTest {
         })
     }
 
-    // issue 9 job 2
     @Test
     fun activatesAUnitThenWithThreeActiveReplacesOne() {
         val a = openCatalog()
@@ -151,7 +149,6 @@ class UnitCatalogTest {
         assertEquals(setOf(2, 3, 4), activeUnitIds())
     }
 
-    // issue 9 job 3
     @Test
     fun coursesListAssignedAndMoreWithStatusIcons() {
         val a = openCatalog()
@@ -172,7 +169,6 @@ class UnitCatalogTest {
         assertEquals(R.drawable.ic_lock, icon("Travel English"))
     }
 
-    // issue 9 job 4
     @Test
     fun viewsACourseAndEnrolls() {
         val a = openCatalog()
@@ -187,7 +183,7 @@ class UnitCatalogTest {
         assertEquals("Start", (start() as TextView).text.toString())
     }
 
-    // issue 9 job 4, error path: the server refuses (409) and the screen says why
+    // error path: the server refuses (409) and the screen says why
     @Test
     fun enrollRefusedShowsTheServersMessage() {
         val a = openCatalog()
@@ -198,7 +194,6 @@ class UnitCatalogTest {
         assertTrue(host.texts().toString(), host.shows("toast: You are already enrolled in this course"))
     }
 
-    // issue 9 job 5
     @Test
     fun startsACourseUnitAndMarksPassedLessonsOnReturn() {
         val a = openCatalog()
@@ -224,7 +219,7 @@ class UnitCatalogTest {
         })
     }
 
-    // issue 9 job 5: the unit's next lesson was saved for offline use from Real media before; the unit still starts
+    // the unit's next lesson was saved for offline use from Real media before; the unit still starts
     @Test
     fun startsACourseUnitWhoseLessonWasSavedFromRealMedia() {
         val a = openCatalog()
@@ -242,7 +237,7 @@ class UnitCatalogTest {
         assertEquals("Business basics", lesson.intent.getStringExtra("goal"))
     }
 
-    // issue 9 job 5: a finished course unit is retaken from its first lesson
+    // a finished course unit is retaken from its first lesson
     @Test
     fun retakesAFinishedCourseUnitFromItsFirstLesson() {
         val token = "seed-token-learner"
@@ -264,7 +259,6 @@ class UnitCatalogTest {
         assertEquals(0, unit.getInt("completed_lessons_count"))
     }
 
-    // issue 9 job 6
     @Test
     fun exploresAFinishedLessonOfACourseUnit() {
         val a = openCatalog()

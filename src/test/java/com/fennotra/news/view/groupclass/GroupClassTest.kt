@@ -64,7 +64,6 @@ class GroupClassTest {
         return (0 until results.length()).any { results.getJSONObject(it).getInt("id") == id }
     }
 
-    // issue 17 job 1
     @Test
     fun findsClassesWithFiltersHelpAndRefresh() {
         val a = openGroupClasses()
@@ -107,7 +106,6 @@ class GroupClassTest {
         assertTrue(host.waitUntil { titles(a).size == 5 && a.vClasses.visibility == View.VISIBLE })
     }
 
-    // issue 17 job 2
     @Test
     fun reservesCancelsAndJoinsByTheClassState() {
         val a = openGroupClasses()

@@ -187,7 +187,7 @@ class LearnerHomeTest {
         assertTrue(host.waitUntil { host.outside.any { it.action == Intent.ACTION_VIEW && it.dataString!!.contains("classroom") } })
     }
 
-    // issue 8 job 5: the reserved group class shows, not the earlier class still open to reserve
+    // the reserved group class shows, not the earlier class still open to reserve
     @Test
     fun homeShowsTheReservedGroupClassAndJoinOpensIt() {
         val home = home()

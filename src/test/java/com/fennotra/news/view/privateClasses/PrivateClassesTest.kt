@@ -98,7 +98,7 @@ class PrivateClassesTest {
         host.api(token(), "GET", "api/v0/private-classes").jsonObject["results"]!!.jsonArray.map { it.jsonObject }
     private fun JsonObject.str(key: String) = this[key]!!.jsonPrimitive.content
 
-    // job 1: my scheduled classes, credits in the toolbar, join when it is time, the summary of a later class
+    // my scheduled classes, credits in the toolbar, join when it is time, the summary of a later class
     @Test
     fun myClassesShowsScheduleCreditsJoinAndSummary() {
         val tabs = openFromDrawer()
@@ -135,7 +135,7 @@ class PrivateClassesTest {
         return dialog!!.window!!.decorView
     }
 
-    // job 2: cancel a booked class; the 24 h refund rule on both sides, the reason, credits and the row
+    // cancel a booked class; the 24 h refund rule on both sides, the reason, credits and the row
     @Test
     fun cancellingRefundsOnlyMoreThan24HoursAhead() {
         val tabs = openFromDrawer()
@@ -183,7 +183,7 @@ class PrivateClassesTest {
         }
     }
 
-    // job 3: find teachers for a length, a day and a time of day
+    // find teachers for a length, a day and a time of day
     @Test
     fun findsTeachersForLengthDayAndTimeOfDay() {
         val tabs = openFromDrawer()
@@ -206,7 +206,7 @@ class PrivateClassesTest {
         assertEquals(1, teacherCard(tabs, "Anna Baker").findViewById<ChipGroup>(R.id.vTimeGroup).childCount)
     }
 
-    // job 3, no credits: the guide (no credits) reaches booking by link and sees the notice instead of times
+    // no credits: the guide (no credits) reaches booking by link and sees the notice instead of times
     @Test
     fun withoutCreditsTheCardsShowTheNoticeInsteadOfTimes() {
         host.signIn("guide@example.com", "guide123")
@@ -219,7 +219,7 @@ class PrivateClassesTest {
         assertEquals(0, card.findViewById<ChipGroup>(R.id.vTimeGroup).childCount)
     }
 
-    // job 4: a teacher's profile, "more", and a time chip that opens the booking
+    // a teacher's profile, "more", and a time chip that opens the booking
     @Test
     fun teacherProfileShowsBioAndTimesAndAChipOpensBooking() {
         val tabs = openFromDrawer()
@@ -278,7 +278,7 @@ class PrivateClassesTest {
         book.performClick()
     }
 
-    // job 5: book a class from a time chip; the new class is in My classes and the credits drop
+    // book a class from a time chip; the new class is in My classes and the credits drop
     @Test
     fun bookingAClassAddsItToMyClassesAndSpendsCredits() {
         val tabs = openFromDrawer()
@@ -294,7 +294,7 @@ class PrivateClassesTest {
         assertTrue(booked.any { it.str("topic") == "Job interview" && it.str("focus") == "Conversation" })
     }
 
-    // job 5, errors: the teacher taken meanwhile (404) and the learner already busy then (409)
+    // errors: the teacher taken meanwhile (404) and the learner already busy then (409)
     @Test
     fun bookingConflictsShowTheirMessages() {
         val tabs = openFromDrawer()
@@ -320,7 +320,7 @@ class PrivateClassesTest {
         host.api(token(), "GET", "appointment/feedback").jsonObject["appointments"]!!.jsonArray.map { it.jsonObject }
             .first { it["tutor_feedback"] !is kotlinx.serialization.json.JsonNull }
 
-    // job 6: read a teacher's feedback (marked read), rate it helpful with a comment (sent, then locked)
+    // read a teacher's feedback (marked read), rate it helpful with a comment (sent, then locked)
     @Test
     fun readingAndRatingFeedback() {
         val tabs = openFromDrawer()
@@ -377,7 +377,7 @@ class PrivateClassesTest {
         }
     }
 
-    // issue 7 job 10/13: the policy link of the booking step opens the terms page in WebViewActivity
+    // the policy link of the booking step opens the terms page in WebViewActivity
     @Test
     fun policyLinkOfTheBookingOpensTheTermsPage() {
         val booking = bookAt13(openFromDrawer(), "Ben Carter")
@@ -396,7 +396,7 @@ class PrivateClassesTest {
         assertEquals("https://www.app.example/terms?lang=es", org.robolectric.Shadows.shadowOf(web!!).lastLoadedUrl)
     }
 
-    // issue 26: after a booking is added on top, a row below it still opens its own class
+    // after a booking is added on top, a row below it still opens its own class
     @Test
     fun afterABookingARowOpensItsOwnClass() {
         val tabs = openFromDrawer()
@@ -409,7 +409,7 @@ class PrivateClassesTest {
         assertTrue(host.texts().toString(), sees("E-mails"))
     }
 
-    // issue 26: a cancelled class in the feedback list is marked and opens no feedback form
+    // a cancelled class in the feedback list is marked and opens no feedback form
     @Test
     fun aCancelledClassOpensNoFeedbackForm() {
         val tabs = openFromDrawer()

@@ -35,7 +35,7 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 import java.util.Locale
 
-/** Jobs 7-12: my account, time zone, log out, help and terms, rate the app, cancel by e-mail. */
+/** My account, time zone, log out, help and terms, rate the app, cancel by e-mail. */
 @RunWith(RobolectricTestRunner::class)
 class MyAccountTest {
     private val host = AppHost()

@@ -35,7 +35,6 @@ class RealMediaTest {
             .first { title in texts(it) }
     }
 
-    // issue 9 job 7
     @Test
     fun listsFiltersSavesAndOpensRealMedia() {
         host.signIn("learner@example.com", "learner123")
@@ -64,7 +63,7 @@ class RealMediaTest {
         assertTrue(player.intent.getBooleanExtra("explore", false))
     }
 
-    // issue 9 job 7, the level range: the lowest level alone holds one resource; nothing found shows the empty view
+    // the level range: the lowest level alone holds one resource; nothing found shows the empty view
     @Test
     fun levelRangeNarrowsTheListAndNothingFoundShowsEmpty() {
         host.signIn("learner@example.com", "learner123")

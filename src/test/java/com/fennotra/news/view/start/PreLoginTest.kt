@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 2, 3 and 6: the sign-in choice screen, its hidden server setting, and the passwordless link. */
+/** The sign-in choice screen, its hidden server setting, and the passwordless link. */
 @RunWith(RobolectricTestRunner::class)
 class PreLoginTest {
     private val host = AppHost()

@@ -89,7 +89,7 @@ class SignInTest {
         assertEquals("", Interactors.cacheManager.userToken)
     }
 
-    // job 5: the sign-in link comes back to the app as <scheme>://<host>/login?auth_token=...
+    // the sign-in link comes back to the app as <scheme>://<host>/login?auth_token=...
     @Test
     fun signsInFromLinkToken() {
         preLogin()

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 1: where the launcher screen sends each kind of user. */
+/** Where the launcher screen sends each kind of user. */
 @RunWith(RobolectricTestRunner::class)
 class SplashRoutingTest {
     private val host = AppHost()

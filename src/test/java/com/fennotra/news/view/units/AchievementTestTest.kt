@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** Issue 13 jobs 1-2: the learner takes the Travel unit's achievement test (all its lessons are done) and continues from the result. */
+/** The learner takes the Travel unit's achievement test (all its lessons are done) and continues from the result. */
 @RunWith(RobolectricTestRunner::class)
 class AchievementTestTest {
     private val host = AppHost()
@@ -152,7 +152,7 @@ class AchievementTestTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun unitRows(r: AchievementTestCompleteFragment) = r.requireView().findViewById<ViewGroup>(R.id.vUnitsContainer).let { c -> (0 until c.childCount).map { c.getChildAt(it) } }
 
-    // job 1: each question opens as its activity, each answer is posted, the last one ends the test with the result
+    // each question opens as its activity, each answer is posted, the last one ends the test with the result
     @Test
     fun takesTheTestQuestionByQuestionAndEachAnswerIsPosted() {
         val at = openTest()
@@ -204,7 +204,7 @@ class AchievementTestTest {
         host.waitFor(LearnerHomeActivity::class.java)
     }
 
-    // job 2: the result offers the recommended units; Activate makes one active on the server and opens it at home
+    // the result offers the recommended units; Activate makes one active on the server and opens it at home
     @Test
     fun passedResultActivatesARecommendedUnitAndOpensItAtHome() {
         answeredBefore("w-quiet" to true, "w-ticket" to true, "w-take-off" to true, "w-schedule" to true, "w-boil" to true, "w-crowded" to true)

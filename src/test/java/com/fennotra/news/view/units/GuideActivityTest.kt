@@ -106,7 +106,7 @@ class GuideActivityTest {
         host.waitFor(UnitCatalogActivity::class.java)
     }
 
-    // issue 8 job 6: a goal whose lessons are all done starts its achievement test
+    // a goal whose lessons are all done starts its achievement test
     @Test
     fun aGoalWithEveryLessonDoneStartsItsAchievementTest() {
         val unit = host.activeUnits(token, 102).first()

@@ -191,7 +191,7 @@ class WordBankTest {
         assertEquals(View.VISIBLE, review.findViewById<View>(R.id.arrow_right).visibility)
     }
 
-    // issue 26: a collapsed row hides the category, an expanded one shows its own
+    // a collapsed row hides the category, an expanded one shows its own
     @Test
     fun aRowShowsItsCategoryOnlyWhenExpanded() {
         val bank = openWordBank()
@@ -204,7 +204,7 @@ class WordBankTest {
         assertEquals(w.category.capitalize(), category.text.toString())
     }
 
-    // issue 26: after a logout the next user gets their own word bank, unfiltered
+    // after a logout the next user gets their own word bank, unfiltered
     @Test
     fun theNextUserGetsTheirOwnUnfilteredWordBank() {
         val bank = openWordBank()
@@ -219,7 +219,7 @@ class WordBankTest {
         assertTrue(host.shows("22 words"))
     }
 
-    // issue 26: the review reports the time before the flip as time_taken_preflip
+    // the review reports the time before the flip as time_taken_preflip
     @Test
     fun reviewReportsTheTimeBeforeTheFlip() {
         val bank = openWordBank()
