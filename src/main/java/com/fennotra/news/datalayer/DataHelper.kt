@@ -154,8 +154,8 @@ class DataHelper {
                 }
                 // Only for loading states 2 or 3, and only with storage write permission, is a
                 // cache job started for the resource.
-                if (resource?.loadingState == 2
-                        || resource?.loadingState == 3) {
+                if (resource?.loadingState == CachedVoxyResource.NOT_CACHED
+                        || resource?.loadingState == CachedVoxyResource.MEDIA_DELETED) {
                     if (writePermissionsGranted()) {
                         CacheJobService.cache(AppController.get(), resource.id)
                     }
@@ -315,7 +315,7 @@ class DataHelper {
     fun cacheResourceForPractice(resource: VoxyResource) {
         val cachedResource = CachedVoxyResource(resource)
         cachedResource.isPractice = true
-        cachedResource.loadingState = 1
+        cachedResource.loadingState = CachedVoxyResource.DOWNLOADING
         cacheResource(cachedResource)
         Interactors.client.getPracticeResource(resource.id)
                 .scheduleIOUI()
@@ -411,11 +411,11 @@ class DataHelper {
     fun getPracticeResources(query: String) = realm.where<RLesson>()
             .contains("lesson", query, Case.INSENSITIVE)
             .beginGroup()
-            .equalTo("resource.loadingState", 0)
+            .equalTo("resource.loadingState", CachedVoxyResource.DOWNLOADED)
             .or()
-            .equalTo("resource.loadingState", 1)
+            .equalTo("resource.loadingState", CachedVoxyResource.DOWNLOADING)
             .or()
-            .equalTo("resource.loadingState", 4)
+            .equalTo("resource.loadingState", CachedVoxyResource.PARTLY_DOWNLOADED)
             .endGroup()
             .equalTo("resource.isPractice", true)
             .findAll()
@@ -481,7 +481,7 @@ class DataHelper {
                         }
                     }
             // Files are deleted but the resource row is kept, marked with state 3.
-            resource.loadingState = 3
+            resource.loadingState = CachedVoxyResource.MEDIA_DELETED
         }
     }
 

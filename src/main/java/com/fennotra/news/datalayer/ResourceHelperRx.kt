@@ -146,7 +146,7 @@ class ResourceHelperRx(val id: String) {
 
     val loadingState: Int get() {
         // 2 is reported whenever no cached row exists.
-        return cachedResource?.loadingState ?: 2
+        return cachedResource?.loadingState ?: CachedVoxyResource.NOT_CACHED
     }
 
     val title: String get() {

@@ -31,6 +31,7 @@ import androidx.core.content.ContextCompat
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fennotra.news.R
+import com.fennotra.news.datalayer.CachedVoxyResource
 import com.fennotra.news.datalayer.ResourceHelperRx
 import com.fennotra.news.mixin.ToResearchPITException
 import com.fennotra.news.mixin.gone
@@ -94,7 +95,7 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
                 // When loadingState is 0 or the image wrapper is already measured, hotspots are
                 // added straight away. Otherwise a second listener waits until it reports a
                 // non-zero height (a listener added during this dispatch runs on a later layout only).
-                if (resourceHelper!!.loadingState == 0 || image!!.measuredHeight > 0) {
+                if (resourceHelper!!.loadingState == CachedVoxyResource.DOWNLOADED || image!!.measuredHeight > 0) {
                     addHotSpots()
                 } else {
                     imageObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {

@@ -17,6 +17,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.fennotra.news.AppController
 import com.fennotra.news.R
+import com.fennotra.news.datalayer.CachedVoxyResource
 import com.fennotra.news.datalayer.ResourceViewModel
 import com.fennotra.news.datalayer.ResourceViewModelFactory
 import com.fennotra.news.mixin.ImageInteractor
@@ -295,7 +296,7 @@ class LearnerActiveUnitsAdapter(val viewModel: UnitViewModel) : LifecycleRecycle
                 }
 
                 // For other states a tap only sends the event.
-                if (loadingState == 2 || loadingState == 3) { //fetch the track only in states 2 and 3
+                if (loadingState == CachedVoxyResource.NOT_CACHED || loadingState == CachedVoxyResource.MEDIA_DELETED) { //fetch the track only in states 2 and 3
                     AppController.get().dataHelper.getTrack(unit.trackId, resource!!.id, unit.currentLesson.isBonusLesson)
                 }
             }
@@ -303,13 +304,13 @@ class LearnerActiveUnitsAdapter(val viewModel: UnitViewModel) : LifecycleRecycle
             when (loadingState) {
                 // States 0 and 4 show the downloaded icon. The container's visibility is left
                 // unchanged here, so it does not depend on the network.
-                0,
-                4 -> {
+                CachedVoxyResource.DOWNLOADED,
+                CachedVoxyResource.PARTLY_DOWNLOADED -> {
                     vSaveButton.visible()
                     vSaveButton.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_downloaded_rect))
                     vLoading.gone()
                 }
-                1 -> {
+                CachedVoxyResource.DOWNLOADING -> {
                     vSaveButton.gone()
                     vLoading.visible()
                     // In state 1, as in the remaining states, the save area shows only while

@@ -15,6 +15,7 @@ import android.widget.Toast
 import com.squareup.picasso.Picasso
 import com.fennotra.news.AppController
 import com.fennotra.news.R
+import com.fennotra.news.datalayer.CachedVoxyResource
 import com.fennotra.news.datalayer.ResourceHelperRx
 import com.fennotra.news.mixin.BusProvider
 import com.fennotra.news.mixin.NetworkHelper
@@ -218,7 +219,7 @@ class GoalFragment : VoxyFragment() {
         }
 
         /* Set the swap button */
-        if (mTrackSummary!!.currentResource!!.swappable!! && !mTrackSummary!!.achievementTestReady && (resourceHelper == null || !resourceHelper!!.isThereUserExperience()) && (resourceHelper == null || resourceHelper!!.loadingState != 1)) {
+        if (mTrackSummary!!.currentResource!!.swappable!! && !mTrackSummary!!.achievementTestReady && (resourceHelper == null || !resourceHelper!!.isThereUserExperience()) && (resourceHelper == null || resourceHelper!!.loadingState != CachedVoxyResource.DOWNLOADING)) {
             visible(mGoalResourceSwapImg!!)
             mGoalResourceSwapImg!!.isEnabled = true
         } else {
@@ -244,7 +245,7 @@ class GoalFragment : VoxyFragment() {
     private fun setResourceImage() {
         // Picasso loads the photo directly unless the helper exists and its loading state is 0 or
         // 4; in those two states the helper sets the image itself.
-        if (resourceHelper == null || (resourceHelper!!.loadingState != 0 && resourceHelper!!.loadingState != 4)) {
+        if (resourceHelper == null || (resourceHelper!!.loadingState != CachedVoxyResource.DOWNLOADED && resourceHelper!!.loadingState != CachedVoxyResource.PARTLY_DOWNLOADED)) {
             Picasso.get().load(mTrackSummary!!.currentResource!!.photoUrl)
                 .into(mGoalResourceImg!!)
             return

@@ -22,6 +22,7 @@ import com.squareup.otto.Subscribe
 import com.fennotra.news.AppController
 import com.fennotra.news.R
 import com.fennotra.news.api.VoxyApiHelper
+import com.fennotra.news.datalayer.CachedVoxyResource
 import com.fennotra.news.datalayer.RAchievementTest
 import com.fennotra.news.datalayer.RTrack
 import com.fennotra.news.datalayer.ResourceHelperRx
@@ -185,7 +186,7 @@ class GuideActivity : VoxyDrawerActivity() {
             resourceHelpers?.let {
                 // Only state 2 starts a download of the current resource; in the other states a
                 // tap does nothing beyond hiding the control when offline.
-                if (it[mViewPager.currentItem]?.loadingState == 2) {
+                if (it[mViewPager.currentItem]?.loadingState == CachedVoxyResource.NOT_CACHED) {
                     val goal = mTrackSummaryList!![mViewPager.currentItem]
                     AppController.get().dataHelper
                             .getTrackRx(goal.id, goal.currentResource!!.id)
@@ -248,7 +249,7 @@ class GuideActivity : VoxyDrawerActivity() {
 
         // state 1 shows the progress, 0 and 4 show the saved icon, anything else the save icon
         when (loadState) {
-            1 -> {
+            CachedVoxyResource.DOWNLOADING -> {
                 saveButton.gone()
                 saveProgress.visible()
 
@@ -256,7 +257,7 @@ class GuideActivity : VoxyDrawerActivity() {
                 // until connectivity returns; InternetStateChanged calls this again.
                 saveLayout.visibility = if (!NetworkHelper.isOnline()) View.GONE else View.VISIBLE
             }
-            0, 4 -> {
+            CachedVoxyResource.DOWNLOADED, CachedVoxyResource.PARTLY_DOWNLOADED -> {
                 saveButton.visible()
                 saveButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.saved))
                 saveProgress.gone()
