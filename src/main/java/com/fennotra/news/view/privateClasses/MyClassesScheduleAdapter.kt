@@ -134,7 +134,7 @@ class MyClassesScheduleAdapter : RecyclerView.Adapter<MyClassesScheduleAdapter.H
             val cancelDialog = CancelClassDialog.newInstance(
                 pc.id,
                 pc.startTime,
-                pc.duration / 15,
+                pc.duration / PrivateClassFilters.lengthForOneCredit,
                 pc.isJustBooked
             )
             // The host must be PrivateClassesTabActivity, or this cast throws.

@@ -45,7 +45,7 @@ class PrivateClassSummaryActivity : PrivateClassBaseActivity() {
         vCancelButton.onClick {
             // Duration is divided by 15 to give credits, the same minutes-per-credit as
             // PrivateClassFilters.lengthForOneCredit.
-            CancelClassDialog.newInstance(privateClass.id, privateClass.startTime, privateClass.duration / 15, privateClass.isJustBooked).show(supportFragmentManager.beginTransaction(), "dialog")
+            CancelClassDialog.newInstance(privateClass.id, privateClass.startTime, privateClass.duration / PrivateClassFilters.lengthForOneCredit, privateClass.isJustBooked).show(supportFragmentManager.beginTransaction(), "dialog")
         }
         vJoinButton.onClick {
 

@@ -82,7 +82,7 @@ class TeacherCardFragment : VoxyFragment() {
             // and 45 gives 3. 60 minutes or more, and anything under 15, fall to the four-credit
             // text.
             val creditTextId =
-                    when (duration / 15) {
+                    when (duration / PrivateClassFilters.lengthForOneCredit) {
                         1 -> R.string.one_credit
                         2 -> R.string.two_credit
                         3 -> R.string.three_credit
