@@ -26,7 +26,6 @@ import java.io.FileOutputStream
 import java.net.URI
 import java.net.URISyntaxException
 import java.net.URL
-import java.net.URLConnection
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.time.LocalDateTime
@@ -188,7 +187,7 @@ object Utility {
     fun loadToBaseByteArray(url: String): ByteArray?{
         try {
             // A null from formatUrl cannot happen here because url is non-null.
-            val connection = URL(formatUrl(url)).openConnection() as URLConnection
+            val connection = URL(formatUrl(url)).openConnection()
             connection.inputStream.use { inputStream ->
             val bos = ByteArrayOutputStream()
             // Creates an empty temp file in the cache dir each call; its contents are never read,
@@ -235,7 +234,7 @@ object Utility {
                 return file
             }
             try {
-                val con = URL(url).openConnection() as URLConnection
+                val con = URL(url).openConnection()
                 val insr = con.inputStream
                 val insr2 = BufferedInputStream(insr)
                 val outstr = FileOutputStream(file)

@@ -67,7 +67,7 @@ class BubbleGamePostDialog : VoxyDialogFragment() {
         val resultsJson: String = requireArguments().getString("results")!!
         mResults = json.decodeFromString(resultsJson)
 
-        val adapter = ArrayAdapterItem(activity as Context?, R.layout.post_word_list_item, mResults)
+        val adapter = ArrayAdapterItem(activity, R.layout.post_word_list_item, mResults)
         val listView: ListView = rootView.findViewById(com.premier.android.R.id.list)
         listView.adapter = adapter
         listView.onItemClickListener = AdapterView.OnItemClickListener { _, view, position, _ ->

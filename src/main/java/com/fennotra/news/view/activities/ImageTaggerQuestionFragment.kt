@@ -1,9 +1,7 @@
 package com.fennotra.news.view.activities
 
-import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
-import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.PorterDuff
 import android.media.MediaPlayer
@@ -171,7 +169,7 @@ class ImageTaggerQuestionFragment : VoxyFragment(), View.OnClickListener, View.O
             // Touches on hotspots return false, so the press also reaches the image wrapper
             // underneath; enabled being cleared by the hotspot keeps that from counting as a miss.
             if (view.id == R.id.imageWrapper) {
-                showStrike(motionEvent, false, image!! as ViewGroup)
+                showStrike(motionEvent, false, image!!)
                 strikes += 1
                 // With strikesAllowed of 1 the first miss ends the question; below the limit input
                 // is re-enabled for another try.
@@ -238,7 +236,7 @@ class ImageTaggerQuestionFragment : VoxyFragment(), View.OnClickListener, View.O
 
     private val hide=Runnable{
         gone(wordWrapper)
-        val animator = ObjectAnimator.ofFloat(wordWrapperBottom, "alpha", 0f, 1f) as ValueAnimator
+        val animator = ObjectAnimator.ofFloat(wordWrapperBottom, "alpha", 0f, 1f)
         animator.duration = 1000
         // Cancels a running fade before reusing the set so two fades do not overlap.
         if (set != null) {
@@ -246,7 +244,7 @@ class ImageTaggerQuestionFragment : VoxyFragment(), View.OnClickListener, View.O
         } else {
             set = AnimatorSet()
         }
-        set!!.playTogether(animator as Animator)
+        set!!.playTogether(animator)
         set!!.start()
         visible(wordWrapperBottom)
         // Marks the question finished so a view re-creation during the delay reports the result

@@ -18,7 +18,6 @@ import com.fennotra.news.mixin.colorFilter
 import com.fennotra.news.mixin.gone
 import com.fennotra.news.mixin.postDelayed
 import com.fennotra.news.model.DistractorItem
-import com.fennotra.news.model.VoxyString
 
 /**
  * Vocabulary quiz that asks multiple choice questions using definitions.
@@ -54,19 +53,19 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
         mQuestionText = rootView.findViewById(R.id.questionText)
 
         mBtnAnswer1 = rootView.findViewById<Button>(R.id.btn_answer_1)!!.apply {
-            setOnClickListener(this@QuizActivityFragment as View.OnClickListener)
+            setOnClickListener(this@QuizActivityFragment)
         }
         mBtnAnswer2 = rootView.findViewById<Button>(R.id.btn_answer_2)!!.apply {
-            setOnClickListener(this@QuizActivityFragment as View.OnClickListener)
+            setOnClickListener(this@QuizActivityFragment)
         }
         mBtnAnswer3 = rootView.findViewById<Button>(R.id.btn_answer_3)!!.apply {
-            setOnClickListener(this@QuizActivityFragment as View.OnClickListener)
+            setOnClickListener(this@QuizActivityFragment)
         }
         mBtnAnswer4 = rootView.findViewById<Button>(R.id.btn_answer_4)!!.apply {
-            setOnClickListener(this@QuizActivityFragment as View.OnClickListener)
+            setOnClickListener(this@QuizActivityFragment)
         }
         mBtnAnswer5 = rootView.findViewById<Button>(R.id.btn_answer_5)!!.apply {
-            setOnClickListener(this@QuizActivityFragment as View.OnClickListener)
+            setOnClickListener(this@QuizActivityFragment)
         }
 
         return rootView
@@ -115,35 +114,35 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
             isEnabled = true
             // The listener is attached again because losing a question clears the listeners on all
             // five buttons.
-            setOnClickListener(this@QuizActivityFragment as View.OnClickListener)
+            setOnClickListener(this@QuizActivityFragment)
             setTextColor(ContextCompat.getColor(requireActivity(), R.color.ice_blue))
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
         mBtnAnswer2!!.apply {
             tag = false
             isEnabled = true
-            setOnClickListener(this@QuizActivityFragment as View.OnClickListener)
+            setOnClickListener(this@QuizActivityFragment)
             setTextColor(ContextCompat.getColor(requireActivity(), R.color.ice_blue))
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
         mBtnAnswer3!!.apply {
             tag = false
             isEnabled = true
-            setOnClickListener(this@QuizActivityFragment as View.OnClickListener)
+            setOnClickListener(this@QuizActivityFragment)
             setTextColor(ContextCompat.getColor(requireActivity(), R.color.ice_blue))
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
         mBtnAnswer4!!.apply {
             tag = false
             isEnabled = true
-            setOnClickListener(this@QuizActivityFragment as View.OnClickListener)
+            setOnClickListener(this@QuizActivityFragment)
             setTextColor(ContextCompat.getColor(requireActivity(), R.color.ice_blue))
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
         mBtnAnswer5!!.apply {
             tag = false
             isEnabled = true
-            setOnClickListener(this@QuizActivityFragment as View.OnClickListener)
+            setOnClickListener(this@QuizActivityFragment)
             setTextColor(ContextCompat.getColor(requireActivity(), R.color.ice_blue))
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
@@ -291,7 +290,7 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
             val answer = (view as Button).text.toString()
             // The answer is matched by its displayed text, not by button position. This works
             // because the button order is shuffled and is restored only as text.
-            if (answer == (testStrings[currentQuestion] as VoxyString).text) {
+            if (answer == testStrings[currentQuestion].text) {
                 //check to see if answer was wrong or right
                 markCorrect()
             } else {
@@ -306,7 +305,7 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
     private fun markCorrect() {
 
         // note timing
-        (testStrings[currentQuestion] as VoxyString).setTiming(currentStart, System.currentTimeMillis())
+        testStrings[currentQuestion].setTiming(currentStart, System.currentTimeMillis())
 
         correctKeys.add(testStrings[currentQuestion])
 
@@ -355,15 +354,15 @@ class QuizActivityFragment : VoxyActivityFragment(), View.OnClickListener, Media
         var correctBtn: Button? = null
         // Every button is checked and the last match wins. If two buttons showed the same text,
         // the later one would be highlighted.
-        if (mBtnAnswer1!!.text.toString() == (testStrings[currentQuestion] as VoxyString).text)
+        if (mBtnAnswer1!!.text.toString() == testStrings[currentQuestion].text)
             correctBtn = mBtnAnswer1
-        if (mBtnAnswer2!!.text.toString() == (testStrings[currentQuestion] as VoxyString).text)
+        if (mBtnAnswer2!!.text.toString() == testStrings[currentQuestion].text)
             correctBtn = mBtnAnswer2
-        if (mBtnAnswer3!!.text.toString() == (testStrings[currentQuestion] as VoxyString).text)
+        if (mBtnAnswer3!!.text.toString() == testStrings[currentQuestion].text)
             correctBtn = mBtnAnswer3
-        if (mBtnAnswer4!!.text.toString() == (testStrings[currentQuestion] as VoxyString).text)
+        if (mBtnAnswer4!!.text.toString() == testStrings[currentQuestion].text)
             correctBtn = mBtnAnswer4
-        if (mBtnAnswer5!!.text.toString() == (testStrings[currentQuestion] as VoxyString).text)
+        if (mBtnAnswer5!!.text.toString() == testStrings[currentQuestion].text)
             correctBtn = mBtnAnswer5
 
         // correctBtn stays null when no button text matches, so these calls are skipped rather

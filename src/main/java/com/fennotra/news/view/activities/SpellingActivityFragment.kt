@@ -374,9 +374,9 @@ class SpellingActivityFragment : VoxyActivityFragment(), View.OnTouchListener, M
     private fun colorizeText(str: SpannableStringBuilder): SpannableStringBuilder {
         for (i in 0 until position) {
             if (str[i].toString().compareTo(correctText!![i].toString(), ignoreCase = true) == 0) {
-                str.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireActivity() as Context, R.color.btn_correct_default)), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                str.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireActivity(), R.color.btn_correct_default)), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             } else {
-                str.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireActivity() as Context, R.color.btn_incorrect_default)), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                str.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireActivity(), R.color.btn_incorrect_default)), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
         return str
@@ -391,7 +391,7 @@ class SpellingActivityFragment : VoxyActivityFragment(), View.OnTouchListener, M
         while (i >= 1 && length > i) {
             if (Character.isLetter(correctText!![position]))
                 break
-            str.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireActivity() as Context, R.color.btn_correct_default)), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            str.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireActivity(), R.color.btn_correct_default)), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             if (deleting) {
                 position--
             } else {

@@ -59,7 +59,7 @@ class WordScrambleFragment : VoxyActivityFragment(), View.OnClickListener,
     ): View {
 
         val view =
-            inflater.inflate(R.layout.word_scramble, container, false) as View
+            inflater.inflate(R.layout.word_scramble, container, false)
         rowWrapper = view.findViewById(R.id.rowWrapper)
         view.findViewById<View>(R.id.audioButton).setOnClickListener(this)
         return view
@@ -410,7 +410,7 @@ class WordScrambleFragment : VoxyActivityFragment(), View.OnClickListener,
         for (i in 0..5) {
             val v =
                 inflater.inflate(R.layout.scramble_row, blanksWrapper, false) as ViewGroup
-            blanksWrapper.addView(v as View)
+            blanksWrapper.addView(v)
             for (j in 0..10) {
                 val `in` =
                     inflater.inflate(R.layout.scramble_letter, v, false)

@@ -2,9 +2,7 @@ package com.fennotra.news.view.units
 
 import android.animation.FloatEvaluator
 import android.animation.ObjectAnimator
-import android.animation.TimeInterpolator
 import android.animation.ValueAnimator
-import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.drawable.Drawable
@@ -27,7 +25,6 @@ import androidx.fragment.app.activityViewModels
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fennotra.news.AppController
 import com.fennotra.news.R
-import com.fennotra.news.datalayer.RActivity
 import com.fennotra.news.datalayer.RLesson
 import com.fennotra.news.datalayer.ResourceHelperRx
 import com.fennotra.news.datalayer.UserExperienceService
@@ -87,7 +84,7 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
                 // An empty emission leaves the previous lesson in place; while no lesson has
                 // arrived yet, the emission is skipped.
                 if (it.size > 0) {
-                    lesson = it.first() as RLesson
+                    lesson = it.first()
                 }
                 if (lesson == null) return@subscribe
 
@@ -237,7 +234,7 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
                 val animation = ValueAnimator
                     .ofObject(resultWeightEvaluator, 0, 1.0f)
                     .setDuration(TIME - 200)
-                animation.setInterpolator(interpolator as TimeInterpolator)
+                animation.setInterpolator(interpolator)
                 animation.setStartDelay(TIME - 200)
                 animation.start()
 
@@ -247,7 +244,7 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
                     val animationResource =
                         ValueAnimator.ofObject(mViewLessonResourceWeightEvaluator, 1, 0)
                             .setDuration(TIME - 200)
-                    animationResource.setInterpolator(interpolator as TimeInterpolator)
+                    animationResource.setInterpolator(interpolator)
                     animationResource.setStartDelay(TIME - 200)
                     animationResource.start()
                 }
@@ -260,7 +257,7 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
             val animator = ValueAnimator
                 .ofObject(weightEvaluator, params.weight, if (i == index) 3 else weight)
                 .setDuration(TIME - 200)
-            animator.setInterpolator(interpolator as TimeInterpolator)
+            animator.setInterpolator(interpolator)
             animator.setStartDelay(TIME - 200)
             animator.start()
         }
@@ -346,7 +343,7 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
         if (currentActivity == index) return
 
         if (Interactors.getCacheManager().isAppRated) return
-        if (!Utility.checkGooglePlayServices(activity as Activity?)) return
+        if (!Utility.checkGooglePlayServices(activity)) return
         if (lesson!!.activitySequence.isValid) {
             // Only counts when the reveal index equals the sequence size, i.e. the lesson has just
             // been completed.
@@ -433,7 +430,7 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
     private fun honeycombAnimation(v: View, duration: Long) {
         // Slides the view in from 2000 px to the right back to its laid-out position.
         val anim = ObjectAnimator.ofFloat(v, "translationX", 2000f, 0f)
-        anim.interpolator = AccelerateDecelerateInterpolator() as TimeInterpolator
+        anim.interpolator = AccelerateDecelerateInterpolator()
         anim.setDuration(duration).start()
     }
 
@@ -447,9 +444,9 @@ class LessonLoaderFragment : VoxyFragment(), View.OnClickListener {
         if (index >= lesson!!.activities.size) return
         val fadein = AnimationUtils.loadAnimation(AppController.get(), R.anim.fadein)
         // Score as a truncated percentage, e.g. 7 correct of 9 gives 77%.
-        val percent = ((lesson!!.activities[index] as RActivity?)!!
+        val percent = (lesson!!.activities[index]!!
             .correctAnswers
-                / (lesson!!.activities[index] as RActivity?)!!
+                / lesson!!.activities[index]!!
             .totalAnswers.toDouble() * 100).toInt()
         v.findViewById<TextView>(R.id.txt_lesson_loading_activity_type_score).text =
             "$percent%"

@@ -89,7 +89,7 @@ class AutocompleteMultyselect(
         chip.onClick {
             onChipClicked(chipGroup, chip, item, option)
         }
-        chipGroup.addView(chip as View)
+        chipGroup.addView(chip)
     }
 
     private fun onChipClicked(

@@ -49,7 +49,7 @@ class RadioWithIcons(itemView: View) : NeedsAnalysisDynamicAdapter.Holder(itemVi
             container.children.drop(1).find {
                 // Compares the tag set in addRadio (the option id) with the saved answer. Only the
                 // first saved progress is used.
-                it.tag == (question.questionProgresses[0] as NeedsAnalysisProgress.QuestionProgresses).optionId
+                it.tag == question.questionProgresses[0].optionId
             }?.let { (it as? RadioButton)?.isChecked = true }
         }
 

@@ -41,7 +41,7 @@ class VpaSummaryFragment : VoxyFragment() {
         return v
     }
     private fun fillWithData(data: VpaScores.VpaScore, button : VpaViewModel.VpaViewToShow){
-        (v.vContent as View).visible()
+        v.vContent.visible()
         v.vUserLevel.text = data.sectionLevels.total
         v.vUserScoreCircle.setQuantum(data.sectionQuanta.total)
         v.vUserScore.text = (data.scores.total).toString()
