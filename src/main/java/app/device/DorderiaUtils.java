@@ -317,7 +317,7 @@ public final class DorderiaUtils {
                 context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
-    private static Location getLastKnownLocation2(Context context) {
+    private static Location getLastKnownLocation(Context context) {
         if ((hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) || hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION))) {
             try {
                 // Only the network provider is asked; GPS fixes are not considered even with fine
@@ -334,7 +334,7 @@ public final class DorderiaUtils {
     public static JSONObject getLocationJson(Context context) {
         JSONObject locationJson = new JSONObject();
         try {
-            Location location = getLastKnownLocation2(context);
+            Location location = getLastKnownLocation(context);
             if (location == null) {
                 // Null is returned both when no location exists and on error, so callers must
                 // handle null rather than an empty object.

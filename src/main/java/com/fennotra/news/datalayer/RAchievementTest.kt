@@ -23,7 +23,7 @@ open class RAchievementTest() : RealmObject() {
     /**
      * The stored test, or null when its JSON can't be read.
      */
-    val test_2: AchievementTest?
+    val achievementTest: AchievementTest?
         get() = try {
             test.tryFromJson<AchievementTest>()
         } catch (e: Exception) {

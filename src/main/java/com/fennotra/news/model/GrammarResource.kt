@@ -15,5 +15,5 @@ data class GrammarResource(
      * Counts inherited strings, not segments.
      */
     override val questionsNumber: Int get() = strings.size
-    override val type_2: Lesson.Section get() = Lesson.Section.GRAMMAR
+    override val section: Lesson.Section get() = Lesson.Section.GRAMMAR
 }

@@ -12,5 +12,5 @@ import kotlinx.serialization.Serializable
 data class ListeningResource(
     @SerialName("audio_urls") val audio: List<String>,
 ) : VpaQuizResource() {
-    override val type_2: Lesson.Section get() = Lesson.Section.LISTENING
+    override val section: Lesson.Section get() = Lesson.Section.LISTENING
 }

@@ -15,6 +15,6 @@ data class ReadingResource(
     /**
      * Fixed per subtype, so every reading resource reports the READING section.
      */
-    override val type_2: Lesson.Section
+    override val section: Lesson.Section
         get() = Lesson.Section.READING
 }

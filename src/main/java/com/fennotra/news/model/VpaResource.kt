@@ -19,5 +19,5 @@ sealed class VpaResource : VoxyResource() {
 
     var startOffset: Int = 0
 
-    abstract val type_2: Lesson.Section
+    abstract val section: Lesson.Section
 }

@@ -135,9 +135,9 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
             .subscribe({ results ->
                 if (results.isNotEmpty()) {
                     findViewById<View>(R.id.vProgress).gone()
-                    // Only the first result is used, and test_2 must be present or this throws. An
+                    // Only the first result is used, and achievementTest must be present or this throws. An
                     // empty result leaves the spinner showing and starts no test.
-                    achievementTest = results[0]?.test_2!!
+                    achievementTest = results[0]?.achievementTest!!
                     achievementTest.questions =
                         achievementTest.questions.sortedWith { question, question1 -> question.activitySequence[0].compareTo(question1.activitySequence[0], ignoreCase = true) }
                     startTest()

@@ -167,14 +167,14 @@ class VpaViewModel : VoxyViewModel() {
             showLoader.postValue(true)
             // Only the last question of the reading section is flagged as a timeout. That flag
             // also switches the screen to Loading while the answer posts.
-            val isTimeout = currentSection.type_2 == Lesson.Section.READING &&
+            val isTimeout = currentSection.section == Lesson.Section.READING &&
                     isLatestInSection()
             // Whole hours from UTC, truncated by integer division. At UTC+5:30 the offset is
             // 19800000 ms, which gives 5.
             val offset = TimeZone.getDefault().getOffset(Date().time) / 1000 / 60 / 60
             val vpaAnswer = VpaAnswer(
                 offset,
-                currentSection.type_2,
+                currentSection.section,
                 answer,
                 questionNumber,
                 (endTime - startTime) / 1000.toDouble(),
@@ -277,7 +277,7 @@ class VpaViewModel : VoxyViewModel() {
             }
         }
         val activityConfig = activityConfigs.find {
-            it.mode == currentSection.type_2
+            it.mode == currentSection.section
         }
         // Throws if the lesson has no activity config whose mode matches the current section type.
         activityConfig!!.run {
