@@ -3,7 +3,7 @@ package com.fennotra.news.model
 import kotlinx.serialization.json.JsonBuilder
 
 // Json configuration used when cloning NeedsAnalysisProgress: unknown keys are skipped.
-internal object NeedsAnalysisProgressCloneJson1 : (JsonBuilder) -> kotlin.Unit {
+internal object NeedsAnalysisProgressCloneJson : (JsonBuilder) -> kotlin.Unit {
 
     override fun invoke(jb: JsonBuilder) {
         jb.apply {
