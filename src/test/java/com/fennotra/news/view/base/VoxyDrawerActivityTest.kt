@@ -75,7 +75,10 @@ class VoxyDrawerActivityTest {
     fun testYourLevelFooterOpensTheLevelTestWhenItIsDue() {
         host.signIn("learner@example.com", "learner123")
         host.waitFor(LearnerHomeActivity::class.java)
-        // the level test falls due (days till next assessment reach 0); the next drawer screen offers it
+        val signedIn = UserInteractor.user
+        // home asks the server for the user again; once that answer is in, the level test falls due (days till next
+        // assessment reach 0) and the next drawer screen offers it
+        host.waitUntil { UserInteractor.user !== signedIn }
         UserInteractor.user.daysTillNextAssessment = 0
         tap(R.id.sidenav_performance)
         val performance = host.waitFor(PerformanceActivity::class.java)
