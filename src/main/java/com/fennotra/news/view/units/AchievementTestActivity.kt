@@ -18,6 +18,7 @@ import com.fennotra.news.mixin.gone
 import com.fennotra.news.mixin.visible
 import com.fennotra.news.model.AchievementTest
 import com.fennotra.news.model.ActivityCompleteInfo
+import com.fennotra.news.model.Question
 import com.fennotra.news.model.Quiz
 import com.fennotra.news.model.TrackEvent
 import com.fennotra.news.model.UnitProgress
@@ -146,6 +147,10 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
             }, { closeWithError() })
     }
 
+    /** The key a question's answer is stored under: its string key, else its string's key, else its id. */
+    private val Question.answerKey: String
+        get() = stringKey ?: string?.key ?: id
+
     /** Tells the learner that something went wrong and closes the test. */
     private fun closeWithError() {
         Toast.makeText(this, R.string.error_something_wrong, Toast.LENGTH_SHORT).show()
@@ -169,7 +174,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
         // Skip questions that already have an answer, counting each change of activity type
         var lastSequence: String? = null
         while (currentQuestion < achievementTest.questions.size &&
-            achievementTest.answers.containsKey(achievementTest.questions[currentQuestion].let { it.stringKey ?: it.string?.key ?: it.id })
+            achievementTest.answers.containsKey(achievementTest.questions[currentQuestion].answerKey)
         ) {
             if (lastSequence != null) {
                 // Only the first character of the sequence is compared, so answered questions of
@@ -324,7 +329,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
     private fun startTest() {
         // Count the unanswered questions per activity type
         for (question in achievementTest.questions) {
-            if (!achievementTest.answers.containsKey(question.stringKey ?: question.string?.key ?: question.id)) {
+            if (!achievementTest.answers.containsKey(question.answerKey)) {
                 // The first unanswered question of a type stores 0 and each later one adds 1, so a
                 // stored value is one less than the number of unanswered questions of that type.
                 typeCounts[question.activitySequence[0].toString()] =
@@ -363,8 +368,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
      * more of its quizzes were answered right than wrong.
      */
     override fun finishCurrentActivity(correct: Int, incorrect: Int, type: Vars.EActivityType) {
-        val question = achievementTest.questions[currentQuestion]
-        val currentKey = question.stringKey ?: question.string?.key ?: question.id
+        val currentKey = achievementTest.questions[currentQuestion].answerKey
         achievementTest.answers[currentKey] = correct > incorrect
         nextQuestion(currentKey, correct > incorrect)
     }
