@@ -127,10 +127,4 @@ class CheckboxWithMultycheckboxSubmenu(itemView: View) : NeedsAnalysisDynamicAda
         RxBus.post(NeedsAnalysisEvent.UserChangeSth())
     }
 
-    private fun setProgress(question: NeedsAnalysisProgress.QuestionsItem, option: NeedsAnalysisProgress.OptionsItem, checked: Boolean) {
-        val index = question.questionProgresses.indexOfFirst { it.optionId == option.id }
-        if (checked && index < 0) question.questionProgresses.add(NeedsAnalysisProgress.QuestionProgresses(question.id, option.id))
-        if (!checked && index >= 0) question.questionProgresses.removeAt(index)
-    }
-
 }

@@ -168,10 +168,4 @@ class CheckboxWithMultyselectSubmenu(itemView: View) : NeedsAnalysisDynamicAdapt
         RxBus.post(NeedsAnalysisEvent.UserChangeSth())
 
     }
-
-    private fun setProgress(question: NeedsAnalysisProgress.QuestionsItem, option: NeedsAnalysisProgress.OptionsItem, checked: Boolean) {
-        val index = question.questionProgresses.indexOfFirst { it.optionId == option.id }
-        if (checked && index < 0) question.questionProgresses.add(NeedsAnalysisProgress.QuestionProgresses(question.id, option.id))
-        if (!checked && index >= 0) question.questionProgresses.removeAt(index)
-    }
 }

@@ -17,6 +17,13 @@ class NeedsAnalysisDynamicAdapter(val context: Context, val questions: List<Need
 
     abstract class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         abstract fun bind(question: NeedsAnalysisProgress.QuestionsItem)
+
+        /** Adds or removes the question's answer with [option], so it matches a box or chip ticked in code. */
+        protected fun setProgress(question: NeedsAnalysisProgress.QuestionsItem, option: NeedsAnalysisProgress.OptionsItem, checked: Boolean) {
+            val index = question.questionProgresses.indexOfFirst { it.optionId == option.id }
+            if (checked && index < 0) question.questionProgresses.add(NeedsAnalysisProgress.QuestionProgresses(question.id, option.id))
+            if (!checked && index >= 0) question.questionProgresses.removeAt(index)
+        }
     }
 
 
