@@ -79,7 +79,7 @@ class SentenceMixFragment : VoxyActivityFragment(), View.OnClickListener {
             val chosen = (v as Button).text.toString()
             // Button text is the answer plus the shared trailing context, so the right button's
             // text is the correct answer without its line breaks.
-            if (chosen == currentCorrect!!.replace("(\\r|\\n)".toRegex(), "")) {
+            if (isCorrectLabel(chosen)) {
                 markCorrect(v)
             } else {
                 markIncorrect(v)
@@ -523,8 +523,11 @@ class SentenceMixFragment : VoxyActivityFragment(), View.OnClickListener {
         val chosen = (v as Button).text.toString()
         // The button whose label is the correct answer stays fully opaque, and the others fade
         // to 0.3.
-        return if (chosen == currentCorrect!!.replace("(\\r|\\n)".toRegex(), "")) 1f else 0.3f
+        return if (isCorrectLabel(chosen)) 1f else 0.3f
     }
+
+    /** Button labels are the answers without their line breaks, so the right label is the correct answer without them. */
+    private fun isCorrectLabel(label: String) = label == currentCorrect!!.replace("(\\r|\\n)".toRegex(), "")
 
     private fun finishCurrent(shouldShowCorrect: Boolean) {
         val fadeInOut = ObjectAnimator.ofFloat(
