@@ -179,15 +179,7 @@ fun <Q> VoxyActivity.executeRequest(
 fun <Q> VoxyFragment.executeRequest(
     toDo: Call<Q>,
     onSuccess: (Q) -> Unit,
-    onFailure: (Int) -> Unit = {
-        activity?.let {
-            Toast.makeText(
-                it,
-                R.string.failedToConnect,
-                Toast.LENGTH_SHORT
-            ).show()
-        }
-    },
+    onFailure: (Int) -> Unit = { toastFailedToConnect() },
     onError: ((ErrorResponse) -> Unit)? = null
 ) {
     activity?.executeRequest(toDo, onSuccess, onFailure, onError)
@@ -196,17 +188,20 @@ fun <Q> VoxyFragment.executeRequest(
 fun <Q> VoxyFragment.executeRequest(
     toDo: suspend () -> Q,
     onSuccess: (Q) -> Unit,
-    onFailure: (Exception) -> Unit = {
-        activity?.let {
-            Toast.makeText(
-                it,
-                R.string.failedToConnect,
-                Toast.LENGTH_SHORT
-            ).show()
-        }
-    }
+    onFailure: (Exception) -> Unit = { toastFailedToConnect() }
 ) {
     activity?.executeRequest(toDo, onSuccess, onFailure)
+}
+
+/** A fragment request's default failure: the "could not connect" toast, while the fragment still has its activity. */
+private fun VoxyFragment.toastFailedToConnect() {
+    activity?.let {
+        Toast.makeText(
+            it,
+            R.string.failedToConnect,
+            Toast.LENGTH_SHORT
+        ).show()
+    }
 }
 
 fun <Q> Context.executeRequest(
