@@ -1,6 +1,5 @@
 package com.fennotra.news.view.profile
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,8 +25,6 @@ import java.util.Locale
 import java.util.TimeZone
 
 class MyAccountFragment : VoxyFragment(), View.OnClickListener, TimeZoneDialog.TimeZoneSelectedListener, VoxyMessageDialogFragment.DialogFinishedListener {
-
-    private lateinit var logoutContext: Context
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.my_account, container, false)
@@ -142,7 +139,6 @@ class MyAccountFragment : VoxyFragment(), View.OnClickListener, TimeZoneDialog.T
 
     override fun onDialogPositive() {
         // Local state (and with it the token the request carries) is cleared once the server has answered.
-        logoutContext = requireActivity().applicationContext
         Interactors.client.logout().executeRequest({ logout() }, { logout() })
     }
 
@@ -150,7 +146,7 @@ class MyAccountFragment : VoxyFragment(), View.OnClickListener, TimeZoneDialog.T
         AppController.get().logout()
         // The application context is used for the intent; NEW_TASK is required for starting from a
         // non-activity context.
-        logoutContext.apply {
+        AppController.get().apply {
             Intent(this, SplashActivity::class.java).apply {
                 // CLEAR_TASK with NEW_TASK drops every activity of the signed-in session, so Back
                 // cannot return to this screen after logout.
