@@ -100,10 +100,9 @@ class GoalFragment : VoxyFragment() {
         savedInstanceState: Bundle?
     ): View {
         val root = initLayoutViews(inflater.inflate(R.layout.fragment_goal, container, false))
-        // The local is captured by the error callback so it can dispose this subscription itself;
-        // it is separate from the field used for the resource helper.
-        var disposable: Disposable? = null
-        disposable = AppController.get().getDataHelper()
+        // The summary's own subscription, disposed by the error callback or with the view; it is
+        // separate from the field used for the resource helper.
+        summaryDisposable = AppController.get().getDataHelper()
             .getTrackSummary(requireArguments().getString(ARG_TRACK)!!)
             .subscribe((subscribe@{ it ->
                 if (it.isNotEmpty()) {
@@ -124,10 +123,9 @@ class GoalFragment : VoxyFragment() {
                         return@subscribe
                 }
             }), {
-                disposable?.dispose()
-                disposable = Disposables.disposed()
+                summaryDisposable?.dispose()
+                summaryDisposable = Disposables.disposed()
             })
-        summaryDisposable = disposable
         return root
     }
 
