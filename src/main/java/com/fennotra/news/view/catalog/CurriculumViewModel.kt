@@ -197,7 +197,9 @@ class CurriculumViewModel : VoxyViewModel() {
         if (obj.curriculum.curriculum.status != CurriculumStatus.NOT_ENROLLED) return
         obj.curriculum.isLoading.set(true)
 
-        viewModelScope.launch(Interactors.iCoroutine.IO) {
+        // Any failure goes to handlerException; however the request ends, the curriculum stops
+        // loading on the main thread, so enroll can be tapped again.
+        viewModelScope.launch(Interactors.iCoroutine.IO + handlerException) {
             val response =
                 Interactors.client.enrollUserInCurricula(obj.curriculum.curriculum.id).execute()
             if (!response.isSuccessful) {
@@ -218,7 +220,7 @@ class CurriculumViewModel : VoxyViewModel() {
                 obj.curriculum.isLoading.set(false)
             }
 
-        }
+        }.invokeOnCompletion { viewModelScope.launch { obj.curriculum.isLoading.set(false) } }
     }
 
     suspend fun onStartUnitClicked(unit: com.fennotra.news.model.Unit) {
@@ -226,15 +228,15 @@ class CurriculumViewModel : VoxyViewModel() {
     }
 
     suspend fun onCatalogItemClicked(unit: CurriculumUnitObject.Unit) {
-        // Stored before the activating check, so a tap ignored because another unit is activating
-        // still replaces this field.
-        replacementUnit = unit
         // Only one unit may be activating at a time across all courses.
         if (data
                 .flatMap { it.curriculum }
                 .flatMap { it.units }
                 .any { it.isActivating.get() == true }
         ) return
+        // Stored after the activating check, so a tap ignored because another unit is activating
+        // leaves the pending unit in this field.
+        replacementUnit = unit
 
         if (unit.unit.isActive) {
             // An active unit without lesson data takes its progress from the cached active units
@@ -250,9 +252,10 @@ class CurriculumViewModel : VoxyViewModel() {
             startUnit(unit)
         } else {
             val activeUnits = Interactors.cacheManager.getActiveUnits()
-            // With three active units already, the user has to pick one to replace
+            // With three active units already, the user has to pick one to replace; a failed
+            // request goes to handlerException, as in onShuffleUnit
             when (activeUnits.size < 3) {
-                true -> addTrackRequest(unit.unit.progress, unit.curriculum?.id)
+                true -> viewModelScope.launch(handlerException) { addTrackRequest(unit.unit.progress, unit.curriculum?.id) }
 
                 false -> {
                     // Remembered so the replacement screen can later call onShuffleUnit, which
@@ -349,13 +352,13 @@ class CurriculumViewModel : VoxyViewModel() {
         if (data == null) return
 
         // Expects a path like /x/catalog/courses/42, where segment 3 is the curriculum id; a
-        // non-numeric id makes parseInt throw before the launch.
+        // non-numeric id opens no curriculum.
         if (data.pathSegments != null
             && data.pathSegments.size > 3
             && data.pathSegments[1] == "catalog"
             && data.pathSegments[2] == "courses"
         ) {
-            val id = Integer.parseInt(data.pathSegments[3])
+            val id = data.pathSegments[3].toIntOrNull() ?: return
             viewModelScope.launch {
                 runCatching {
                     val c = Interactors.client.getCurriculum(id)

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import apphost.AppHost
@@ -13,6 +14,7 @@ import apphost.texts
 import com.fennotra.news.AppController
 import com.fennotra.news.R
 import com.fennotra.news.datalayer.CachedVoxyResource
+import com.fennotra.news.mixin.VMResult
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import com.fennotra.news.view.learnerHome.api
 import com.fennotra.news.mixin.Vars.EActivityType
@@ -30,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -110,6 +113,9 @@ class UnitCatalogTest {
         assertEquals(listOf("Real media", "Units", "Courses"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
         unitRow(a, "Food and cooking")
 
+        // a course link whose id is not a number opens the courses tab and no course
+        val bad = Intent(Intent.ACTION_VIEW, Uri.parse("englishapp://app/x/catalog/courses/travel")).setClass(a, UnitCatalogActivity::class.java)
+        assertEquals(2, host.launch(UnitCatalogActivity::class.java, bad).findViewById<ViewPager>(R.id.vViewPager).currentItem)
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("englishapp://app/x/catalog/courses/2"))
             .setClass(a, UnitCatalogActivity::class.java)
         val linked = host.launch(UnitCatalogActivity::class.java, link)
@@ -147,6 +153,19 @@ class UnitCatalogTest {
         dialog.binding.vFirstUnit.performClick()
         host.waitFor(ActivitySequenceActivity::class.java)
         assertEquals(setOf(2, 3, 4), activeUnitIds())
+    }
+
+    // error path: the server refuses the unit, as three became active since the list came in; the loading ends and nothing starts
+    @Test
+    fun aUnitTheServerRefusesEndsTheLoadingAndStartsNothing() {
+        val a = openCatalog()
+        val music = unitRow(a, "Music and free time").findViewById<View>(R.id.btn_skill_units_catalog_activate)
+        host.api("seed-token-learner", "POST", "api/v0/units/3/unit-progresses/", json = "{}")
+        music.performClick()
+        val model = ViewModelProvider(a)[CurriculumViewModel::class.java]
+        assertTrue(host.waitUntil { model.loading.value == false })
+        assertEquals(setOf(1, 2, 3), activeUnitIds())
+        assertTrue(host.top is UnitCatalogActivity)
     }
 
     @Test
@@ -190,8 +209,35 @@ class UnitCatalogTest {
         val f = openCourse(a, "Travel English")
         api("api/v0/curriculum-progresses", "POST", "curriculum=2")
         val rv = f.requireView().findViewById<RecyclerView>(R.id.vRecycler)
-        row(rv, "Enroll")!!.itemView.findViewById<View>(R.id.vEnrollButton).performClick()
+        val enroll = row(rv, "Enroll")!!.itemView.findViewById<View>(R.id.vEnrollButton)
+        enroll.performClick()
         assertTrue(host.texts().toString(), host.shows("toast: You are already enrolled in this course"))
+        // offline, the request fails with the generic message; after each failure enroll can be tapped again
+        val course = (ViewModelProvider(a)[CurriculumViewModel::class.java].loadedCurriculum.value as VMResult.Success).data
+        host.server.stop()
+        repeat(2) {
+            assertTrue(host.waitUntil { course.isLoading.get() == false })
+            val toasts = ShadowToast.shownToastCount()
+            enroll.performClick()
+            assertTrue(host.waitUntil { ShadowToast.shownToastCount() > toasts })
+            assertEquals(a.getString(R.string.error_something_wrong), ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    // a second course unit tapped while the first is still being made active is ignored: the first one starts
+    @Test
+    fun aUnitTappedWhileAnotherIsActivatingLeavesTheFirstToStart() {
+        // "Business calls" was begun, so it can be started too
+        val trackId = JSONObject(api("api/v0/units/8/unit-progresses")).getJSONArray("results").getJSONObject(0).getString("track_id")
+        host.api("seed-token-learner", "POST", "activity/complete", json = """{"track_id":"$trackId","lesson_offset":0,"activity_offset":0,"correct_answers":1,"total_answers":1}""")
+        val a = openCatalog()
+        val rv = openCourse(a, "Business English").requireView().findViewById<RecyclerView>(R.id.vRecycler)
+        val first = row(rv, "Business basics")!!.itemView.findViewById<View>(R.id.vStartButton)
+        val second = row(rv, "Business calls")!!.itemView.findViewById<View>(R.id.vStartButton)
+        assertTrue(second.isEnabled)
+        first.performClick()
+        second.performClick()
+        assertEquals("Business basics", host.waitFor(ActivitySequenceActivity::class.java).intent.getStringExtra("goal"))
     }
 
     @Test
