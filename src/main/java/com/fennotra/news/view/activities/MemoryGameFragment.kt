@@ -254,6 +254,8 @@ class MemoryGameFragment : VoxyActivityFragment(), View.OnClickListener {
             )
         } else {
             resetUi()
+            // Each question's answer time is measured from when its definition is shown.
+            currentStart = System.currentTimeMillis()
             currentString = testStrings[currentQuestion]
             requireView().findViewById<TextView>(R.id.definition).text =
                 currentString!!.definition

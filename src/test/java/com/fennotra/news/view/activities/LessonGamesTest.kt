@@ -119,11 +119,15 @@ class LessonGamesTest {
             .map { mg.requireView().findViewById<Button>(it) }
         var q = 0
         var lost = false
+        var shownAfter = 0L
         while (true) {
             val asked = q
             if (!host.waitUntil { mg.currentQuestion > asked && !mg.field<Boolean>("handlingClick") && answers.any { it.isEnabled && it.tag != null } } ||
                 mg.currentQuestion > mg.field<ArrayList<VoxyString>>("testStrings").size) break
             q = mg.currentQuestion
+            // each question's answer time runs from when it is shown, not from the first question
+            assertTrue(mg.field<Long>("currentStart") >= shownAfter)
+            shownAfter = System.currentTimeMillis()
             val word = mg.field<VoxyString>("currentString").text
             val shown = mg.requireView().findViewById<TextView>(R.id.definition).text.toString()
             assertEquals(mg.field<VoxyString>("currentString").definition, shown)
