@@ -33,7 +33,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
  * Rows are keyed by track id into trackScores, so every track in tracks needs an entry there or
  * getGraph throws when that row binds.
  */
-class ActiveGoalsAdapter(private val trackScores: HashMap<String, XYSeries>, private val tracks: List<Track>) : RecyclerView.Adapter<ActiveGoalsAdapter.ViewHolder>() {
+class ActiveGoalsAdapter(private val trackScores: HashMap<String, XYSeries>, private val tracks: List<Track>?) : RecyclerView.Adapter<ActiveGoalsAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -41,20 +41,20 @@ class ActiveGoalsAdapter(private val trackScores: HashMap<String, XYSeries>, pri
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // With an empty list, getItemCount reports three rows, so the position cannot index tracks
+        // With no list yet, getItemCount reports three rows, so the position cannot index tracks
         // and a null track marks a skeleton row.
-        val track: Track? = if (tracks.isNotEmpty()) tracks[position] else null
+        val track: Track? = if (tracks != null) tracks[position] else null
         holder.bind(track, position)
     }
 
     /**
      * The lookup is asserted non-null, so a track with no series throws here.
      */
-    fun getGraph(groupPosition: Int): XYSeries = trackScores[tracks[groupPosition].id]!!
+    fun getGraph(groupPosition: Int): XYSeries = trackScores[tracks!![groupPosition].id]!!
 
     override fun getItemCount(): Int {
-        // Three skeleton placeholder rows while no tracks are loaded
-        return if (tracks.isNotEmpty()) {
+        // Three skeleton placeholder rows until the tracks are loaded; a loaded empty list has none
+        return if (tracks != null) {
             tracks.size
         } else {
             3

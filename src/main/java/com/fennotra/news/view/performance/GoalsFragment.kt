@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +22,8 @@ import org.achartengine.model.XYSeries
 class GoalsFragment : VoxyFragment() {
 
     private var mExpandableListView: RecyclerView? = null
-    private var mTrackData: List<Track> = emptyList()
+    /** Null until the tracks request ends; the adapter shows skeleton rows until then. */
+    private var mTrackData: List<Track>? = null
     private var mGraphData: HashMap<String, XYSeries> = hashMapOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,12 +56,18 @@ class GoalsFragment : VoxyFragment() {
                     // A new adapter is built because ActiveGoalsAdapter keeps the lists it was
                     // created with and never sees later changes.
                     mExpandableListView!!.adapter = getAdapterForView()
-                }, { })
+                }, {
+                    // A failed request ends with no tracks and says so, instead of keeping the
+                    // skeleton rows.
+                    mTrackData = emptyList()
+                    mExpandableListView?.adapter = getAdapterForView()
+                    activity?.let { Toast.makeText(it, R.string.failedToConnect, Toast.LENGTH_SHORT).show() }
+                })
     }
 
     private fun setupGraphData() {
         val results = hashMapOf<String, XYSeries>()
-        mTrackData.forEach { track ->
+        mTrackData?.forEach { track ->
             var counter = 0
             val series = XYSeries("scores")
             track.lessons.forEach { lesson ->

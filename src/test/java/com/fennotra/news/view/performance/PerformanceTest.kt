@@ -17,6 +17,7 @@ import com.fennotra.news.R
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import com.fennotra.news.view.learnerHome.activeUnits
 import com.fennotra.news.view.learnerHome.api
+import com.fennotra.news.view.learnerHome.deactivateAllUnits
 import com.fennotra.news.view.learnerHome.str
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -96,6 +97,22 @@ class PerformanceTest {
         list.adapter!!.notifyDataSetChanged()
         assertTrue(host.waitUntil { !list.hasPendingAdapterUpdates() && !list.isLayoutRequested })
         assertEquals(1, chart.childCount)
+    }
+
+    // goals with no active unit show no rows; a failed request shows none either and says so
+    @Test
+    fun goalsWithNoTracksOrAFailedRequestShowNoPlaceholderRows() {
+        host.deactivateAllUnits(token, 101)
+        val rows = { screen: PerformanceActivity ->
+            screen.supportFragmentManager.fragments.filterIsInstance<GoalsFragment>().first().requireView().findViewById<RecyclerView>(R.id.list).adapter?.itemCount
+        }
+        val screen = performance(1)
+        assertTrue(host.waitUntil { rows(screen) == 0 })
+        screen.finish()
+        host.server.stop()
+        host.waitFor(LearnerHomeActivity::class.java).findViewById<NavigationView>(R.id.vNavLayout).menu.performIdentifierAction(R.id.sidenav_performance, 0)
+        val again = host.waitFor(PerformanceActivity::class.java)
+        assertTrue(host.texts().toString(), host.waitUntil { again !== screen && rows(again) == 0 && host.texts().contains("toast: " + again.getString(R.string.failedToConnect)) })
     }
 
     @Test
