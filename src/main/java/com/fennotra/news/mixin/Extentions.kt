@@ -194,7 +194,7 @@ fun <Q> VoxyFragment.executeRequest(
 }
 
 /** A fragment request's default failure: the "could not connect" toast, while the fragment still has its activity. */
-private fun VoxyFragment.toastFailedToConnect() {
+fun VoxyFragment.toastFailedToConnect() {
     activity?.let {
         Toast.makeText(
             it,

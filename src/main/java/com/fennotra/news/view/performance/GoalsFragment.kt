@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.fennotra.news.R
 import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.mixin.toastFailedToConnect
 import com.fennotra.news.model.Track
 import com.fennotra.news.view.base.VoxyFragment
 
@@ -61,7 +61,7 @@ class GoalsFragment : VoxyFragment() {
                     // skeleton rows.
                     mTrackData = emptyList()
                     mExpandableListView?.adapter = getAdapterForView()
-                    activity?.let { Toast.makeText(it, R.string.failedToConnect, Toast.LENGTH_SHORT).show() }
+                    toastFailedToConnect()
                 })
     }
 
